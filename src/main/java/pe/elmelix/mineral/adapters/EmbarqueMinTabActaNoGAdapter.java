@@ -1,0 +1,193 @@
+package pe.elmelix.mineral.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import java.util.List;
+
+import pe.elmelix.mineral.R;
+import pe.elmelix.mineral.activities.EmbarqueMineralesUnidActivity;
+import pe.elmelix.mineral.beans.ContenedorVacioBean;
+import pe.elmelix.mineral.beans.RecepMinActaSubActa;
+import pe.elmelix.mineral.fragments.EmbarqueMineralesTabActaFragment;
+
+public class EmbarqueMinTabActaNoGAdapter extends BaseAdapter {
+
+    private Context context;
+    private EmbarqueMineralesTabActaFragment fragment;
+    public LinearLayout ll_itemOlSelected;
+    public ContenedorVacioBean olSelected;
+    public Switch sw_idEstSelected;
+    public TextView tv_estOlSelected;
+    public int positionSelectedItem=-1;
+    public boolean validar=false;
+    public List<RecepMinActaSubActa> contV;
+
+    public EmbarqueMinTabActaNoGAdapter(Context context, List<RecepMinActaSubActa> contV, EmbarqueMineralesTabActaFragment fragment) {
+        this.context = context;
+        this.contV = contV;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return contV.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return contV.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Fades the selected row from transparent to opaque over 1000 ms and keeps the end state.
+     * ll_itemOlSelected must be set before calling, or this throws.
+     */
+    public void AnimateItemSelected(){
+        AlphaAnimation animation = new AlphaAnimation(0,1);
+        animation.setDuration(1000);
+        animation.setFillAfter(true);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                ll_itemOlSelected.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                animation.setRepeatCount(1);
+                // Clears the highlighted position once the fade ends, so the next selection starts
+                // from none.
+                positionSelectedItem=-1;
+                ll_itemOlSelected.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        ll_itemOlSelected.startAnimation(animation);
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View item = View.inflate(this.context, R.layout.item_acta_emb_min_unid, null);
+
+        LinearLayout ll_itemOl=item.findViewById(R.id.ll_itemOl);
+
+        TextView tv_lote=item.findViewById(R.id.tv_lote);
+        TextView tv_cont=item.findViewById(R.id.tv_cont);
+        TextView tv_estOl=item.findViewById(R.id.tv_estOl);
+        ImageButton ib_deleteAct=item.findViewById(R.id.ib_delete_acta);
+
+        tv_lote.setText("Acta " + contV.get(position).getAtaNum());
+        tv_cont.setText("Cajas: " + contV.get(position).getCaja());
+
+        // Unlike "1" and "4", status "2" leaves the delete button at its layout default. Any other
+        // status also keeps the layout defaults for badge and button. getAtaEst() must be
+        // non-null.
+        if (contV.get(position).getAtaEst().equals("2")){
+            tv_estOl.setBackgroundResource(R.drawable.bg_round_green);
+            tv_estOl.setText("Finalizado");
+        } else if(contV.get(position).getAtaEst().equals("1")) {
+            tv_estOl.setBackgroundResource(R.drawable.bg_round_yellow);
+            tv_estOl.setText("En proceso");
+            ib_deleteAct.setVisibility(View.VISIBLE);
+        } else if(contV.get(position).getAtaEst().equals("4")) {
+            tv_estOl.setBackgroundResource(R.drawable.bg_round_black);
+            tv_estOl.setText("Analizado");
+            ib_deleteAct.setVisibility(View.INVISIBLE);
+        }
+
+        ib_deleteAct.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each click handler needs the context to be EmbarqueMineralesUnidActivity and its
+                // current fragment to be EmbarqueMineralesTabActaFragment. Otherwise the click
+                // does nothing, because the work is sent to the fragment on screen at click time.
+                if(context instanceof EmbarqueMineralesUnidActivity){
+                    EmbarqueMineralesUnidActivity activity = (EmbarqueMineralesUnidActivity) context;
+                    if(activity.getCurrentFragment() instanceof EmbarqueMineralesTabActaFragment){
+                        EmbarqueMineralesTabActaFragment fragmentTabActa=(EmbarqueMineralesTabActaFragment) activity.getCurrentFragment();
+                        // Removal is by acta number, while detail at 503 and the label handlers
+                        // use the list position.
+                        fragmentTabActa.RemoveActa(contV.get(position).getAtaNum());
+                    }
+                }
+            }
+        });
+
+        // The row and its three labels all open the same detail for this position.
+        ll_itemOl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(context instanceof EmbarqueMineralesUnidActivity){
+                    EmbarqueMineralesUnidActivity activity = (EmbarqueMineralesUnidActivity) context;
+                    if(activity.getCurrentFragment() instanceof EmbarqueMineralesTabActaFragment){
+                        EmbarqueMineralesTabActaFragment fragmentTabActa=(EmbarqueMineralesTabActaFragment) activity.getCurrentFragment();
+                        fragmentTabActa.DetallaActa(position);
+                    }
+                }
+
+            }
+        });
+
+        tv_lote.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(context instanceof EmbarqueMineralesUnidActivity){
+                    EmbarqueMineralesUnidActivity activity = (EmbarqueMineralesUnidActivity) context;
+                    if(activity.getCurrentFragment() instanceof EmbarqueMineralesTabActaFragment){
+                        EmbarqueMineralesTabActaFragment fragmentTabActa=(EmbarqueMineralesTabActaFragment) activity.getCurrentFragment();
+                        fragmentTabActa.DetallaActa(position);
+                    }
+                }
+            }
+        });
+
+        tv_cont.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(context instanceof EmbarqueMineralesUnidActivity){
+                    EmbarqueMineralesUnidActivity activity = (EmbarqueMineralesUnidActivity) context;
+                    if(activity.getCurrentFragment() instanceof EmbarqueMineralesTabActaFragment){
+                        EmbarqueMineralesTabActaFragment fragmentTabActa=(EmbarqueMineralesTabActaFragment) activity.getCurrentFragment();
+                        fragmentTabActa.DetallaActa(position);
+                    }
+                }
+            }
+        });
+
+        tv_estOl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(context instanceof EmbarqueMineralesUnidActivity){
+                    EmbarqueMineralesUnidActivity activity = (EmbarqueMineralesUnidActivity) context;
+                    if(activity.getCurrentFragment() instanceof EmbarqueMineralesTabActaFragment){
+                        EmbarqueMineralesTabActaFragment fragmentTabActa=(EmbarqueMineralesTabActaFragment) activity.getCurrentFragment();
+                        fragmentTabActa.DetallaActa(position);
+                    }
+                }
+            }
+        });
+
+        // The row is tagged with its list position.
+        item.setTag(position);
+
+        return item;
+    }
+
+}

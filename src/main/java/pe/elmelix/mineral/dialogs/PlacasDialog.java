@@ -1,0 +1,111 @@
+package pe.elmelix.mineral.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import pe.elmelix.mineral.R;
+
+/**
+ * Same frame as ObsDialog, but the buttons keep their labels from dialog_placa. All settings must
+ * be made before the first show().
+ */
+public class PlacasDialog extends Dialog {
+
+    private int resource;
+
+    private View v;
+
+    private Button btnCancel, btnOK;
+
+    private TextView lblTitulo;
+
+    private String titulo;
+
+    private LayoutInflater inflater;
+
+    private LinearLayout contenido, accion;
+
+    private boolean cancelable;
+
+    private boolean hasBotones = true;
+
+    public PlacasDialog(Context context, String titulo, boolean cancelable) {
+        super(context);
+        this.titulo = titulo;
+        this.cancelable = cancelable;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setCancelable(this.cancelable);
+
+        View principal = inflater.inflate(R.layout.dialog_placa, null);
+
+        if (hasBotones) {
+            btnOK = (Button) principal.findViewById(R.id.modal_btnOK);
+            btnCancel = (Button) principal.findViewById(R.id.modal_btnCancelar);
+
+            // Only Cancel is wired here. btnOK is null until onCreate runs, and callers attach its
+            // listener after show().
+            btnCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
+        }else{
+            accion = (LinearLayout) principal.findViewById(R.id.modal_accion);
+            accion.setVisibility(View.GONE);
+        }
+
+        lblTitulo = (TextView) principal.findViewById(R.id.modal_titulo);
+        contenido = (LinearLayout) principal.findViewById(R.id.modal_contenido);
+
+        // A resource overrides setVista. If neither is set, v is null and addView throws.
+        if(resource != 0)
+            v = inflater.inflate(resource, null);
+
+        contenido.addView(v);
+        lblTitulo.setText(this.titulo);
+        setContentView(principal);
+    }
+
+    public Button getBtnOK() {
+        return btnOK;
+    }
+
+    public Button getBtnCancel() {
+        return btnCancel;
+    }
+
+    public int getResource() {
+        return resource;
+    }
+
+    public void setResource(int resource) {
+        this.resource = resource;
+    }
+
+    public View getVista() {
+        return v;
+    }
+
+    public void setVista(View v) {
+        this.v = v;
+    }
+
+    public void setHasBotones(boolean hasBotones){
+        this.hasBotones = hasBotones;
+    }
+}
