@@ -327,7 +327,7 @@ public class MuestreoMineralesTabDivFragment extends Fragment  implements View.O
                     // Tools depend on the selected method
                     if(et_metodo.getContentDescription()!=null){
                         if(et_metodo.getContentDescription().toString().length()!=0){
-                            SelectOptionDialog MetodoMuestraDialog = new SelectOptionDialog(getContext(), "HERMUEMIN",v,false,null,"D",""+et_metodo.getContentDescription().toString().trim());
+                            new SelectOptionDialog(getContext(), "HERMUEMIN",v,false,null,"D",""+et_metodo.getContentDescription().toString().trim());
                         }else{
                             Toast.makeText(getActivity(),"Seleccionar método",Toast.LENGTH_SHORT).show();
                         }

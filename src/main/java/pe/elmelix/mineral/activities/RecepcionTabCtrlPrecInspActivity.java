@@ -1,0 +1,152 @@
+package pe.elmelix.mineral.activities;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pe.elmelix.mineral.R;
+import pe.elmelix.mineral.beans.UserBean;
+import pe.elmelix.mineral.fragments.RecepcionMineralesInpsConslFragment;
+import pe.elmelix.mineral.fragments.RecepcionMineralesReAsigInpsFragment;
+import pe.elmelix.mineral.preferences.AppPreferences;
+
+/**
+ * Seal control screen for every role other than "supope" (drawer 1317), started without extras.
+ * Tab 0 lists the logged-in inspector's seals and sets their state, tab 1 consults seals by date
+ * range. Both fragments read user and show bnv_save.
+ */
+public class RecepcionTabCtrlPrecInspActivity extends AppCompatActivity {
+
+    private Toolbar toolbar;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    Adapter adapter;
+    /**
+     * Hidden until a fragment shows it. Guardar saves the state of the checked seals when the
+     * current tab is the seals list; on the consult tab it does nothing.
+     */
+    public BottomNavigationView bnv_save;
+    /**
+     * The stored session user. The seals tab lists the seals assigned to its ID.
+     */
+    public UserBean user;
+    private RecepcionMineralesReAsigInpsFragment PrecintosFragment;
+    private RecepcionMineralesInpsConslFragment ConsultaFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recepcion_tab_ctrl_prec_insp);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        bnv_save = (BottomNavigationView) findViewById(R.id.bnv_save);
+        // Read before the pager is set up, because the seals tab uses it in onCreateView.
+        user = AppPreferences.getUserPreference(this);
+
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Control de precintos");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        setupViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
+
+        bnv_save.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                if (item.getItemId() == R.id.btn_guardar) {
+                    if (adapter.getCurrentFragment() instanceof RecepcionMineralesReAsigInpsFragment) {
+                        ((RecepcionMineralesReAsigInpsFragment) adapter.getCurrentFragment()).addUni();
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    /**
+     * The add order fixes the tab positions 0 and 1.
+     */
+    private void setupViewPager(ViewPager viewPager) {
+        PrecintosFragment = new RecepcionMineralesReAsigInpsFragment();
+        ConsultaFragment = new RecepcionMineralesInpsConslFragment();
+        adapter = new Adapter(getSupportFragmentManager());
+        adapter.addFragment(PrecintosFragment, "MIS PRECINTOS");
+        adapter.addFragment(ConsultaFragment, "CONSULTA");
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Adapter for the viewpager using FragmentPagerAdapter
+     */
+    private class Adapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragments = new ArrayList<>();
+        private final List<String> mFragmentTitles = new ArrayList<>();
+        private Fragment mCurrentFragment;
+
+        public Adapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        public Fragment getCurrentFragment() {
+            return mCurrentFragment;
+        }
+
+        /**
+         * Both lists grow together, so positions match between fragments and titles.
+         */
+        public void addFragment(Fragment fragment, String title) {
+            mFragments.add(fragment);
+            mFragmentTitles.add(title);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragments.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitles.get(position);
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            // The field is updated only when a different page becomes primary.
+            if (getCurrentFragment() != object) {
+                mCurrentFragment = ((Fragment) object);
+            }
+            super.setPrimaryItem(container, position, object);
+        }
+    }
+
+}

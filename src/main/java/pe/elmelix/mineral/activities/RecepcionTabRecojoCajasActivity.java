@@ -1,0 +1,136 @@
+package pe.elmelix.mineral.activities;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pe.elmelix.mineral.R;
+import pe.elmelix.mineral.fragments.RecepcionMineralesRecojoActFragment;
+import pe.elmelix.mineral.fragments.RecepcionMineralesRecojoCajasFragment;
+import pe.elmelix.mineral.fragments.RecepcionMineralesRecojoFragment;
+
+/**
+ * "Recojo de cajas" screen (drawer 1308), started without extras. Tab 0 lists the actas to pick
+ * up, tab 1 verifies the picked-up boxes and their seals, and tab 2 lists the user's own pickups.
+ * The fragments load their own data; the photo adapters ask getCurrentFragment which tab is
+ * showing.
+ */
+public class RecepcionTabRecojoCajasActivity extends AppCompatActivity {
+
+    private Toolbar toolbar;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    Adapter adapter;
+    private RecepcionMineralesRecojoFragment RecojoFragment;
+    private RecepcionMineralesRecojoCajasFragment CajasFragment;
+    private RecepcionMineralesRecojoActFragment RecojoActFragment;
+
+    /**
+     * Returns the pager's last primary page. This is null before the first setPrimaryItem call.
+     */
+    public Fragment getCurrentFragment() {
+        return adapter.getCurrentFragment();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recepcion_tab_recojo_cajas);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Recojo de cajas");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        setupViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    /**
+     * The add order fixes the tab positions 0, 1 and 2.
+     */
+    private void setupViewPager(ViewPager viewPager) {
+        RecojoFragment = new RecepcionMineralesRecojoFragment();
+        CajasFragment = new RecepcionMineralesRecojoCajasFragment();
+        RecojoActFragment = new RecepcionMineralesRecojoActFragment();
+        adapter = new Adapter(getSupportFragmentManager());
+        adapter.addFragment(RecojoFragment, "ACTAS");
+        adapter.addFragment(CajasFragment, "CAJAS");
+        adapter.addFragment(RecojoActFragment, "MIS RECOJOS");
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Adapter for the viewpager using FragmentPagerAdapter
+     */
+    private class Adapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragments = new ArrayList<>();
+        private final List<String> mFragmentTitles = new ArrayList<>();
+        private Fragment mCurrentFragment;
+
+        public Adapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        public Fragment getCurrentFragment() {
+            return mCurrentFragment;
+        }
+
+        /**
+         * Both lists grow together, so positions match between fragments and titles.
+         */
+        public void addFragment(Fragment fragment, String title) {
+            mFragments.add(fragment);
+            mFragmentTitles.add(title);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragments.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitles.get(position);
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            // The field is updated only when a different page becomes primary.
+            if (getCurrentFragment() != object) {
+                mCurrentFragment = ((Fragment) object);
+            }
+            super.setPrimaryItem(container, position, object);
+        }
+    }
+
+}
