@@ -158,6 +158,8 @@ public final class Router implements HttpHandler {
     public final Auth auth;
     private final Object lock;
     private final List<Route> routes = new ArrayList<>();
+    /** "METHOD path" of every request received, for tests to see what the app asked. */
+    public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
 
     /** Handlers run one at a time while holding lock (the Store). */
     public Router(Auth auth, Object lock) {
@@ -203,7 +205,15 @@ public final class Router implements HttpHandler {
         }
     }
 
+    /** How many requests came for an action (the path after /MineralesApi/api/ or /ITServicesV2/api/). */
+    public int count(String method, String action) {
+        synchronized (log) {
+            return (int) log.stream().filter(l -> l.equals(method + " " + action)).count();
+        }
+    }
+
     private Reply dispatch(Request req) throws Exception {
+        log.add(req.method + " " + req.path.replaceFirst("^/(MineralesApi|ITServicesV2)/api/", ""));
         for (Route r : routes) {
             req.params.clear();
             if (r.method.equals(req.method) && r.match(req.path, req.params)) {

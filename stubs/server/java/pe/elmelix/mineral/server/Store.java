@@ -44,9 +44,13 @@ public final class Store {
         kinds.clear();
         counters.clear();
         try (DirectoryStream<Path> files = Files.newDirectoryStream(dataDir, "*.json")) {
-            for (Path f : files) {
-                String name = f.getFileName().toString().replaceAll("\\.json$", "");
-                List<JsonObject> list = new ArrayList<>();
+            List<Path> sorted = new ArrayList<>();
+            files.forEach(sorted::add);
+            java.util.Collections.sort(sorted);
+            for (Path f : sorted) {
+                // "ols-embarque.json" adds its records to the kind "ols"
+                String name = f.getFileName().toString().replaceAll("\\.json$", "").replaceAll("-.*$", "");
+                List<JsonObject> list = kinds.computeIfAbsent(name, k -> new ArrayList<>());
                 try (Reader r = Files.newBufferedReader(f, StandardCharsets.UTF_8)) {
                     JsonElement seed = JsonParser.parseReader(r);
                     if (seed.isJsonArray()) {
@@ -57,7 +61,6 @@ public final class Store {
                         list.add(seed.getAsJsonObject());
                     }
                 }
-                kinds.put(name, list);
             }
         } catch (IOException e) {
             throw new IllegalStateException("No se pudo leer " + dataDir, e);

@@ -61,7 +61,7 @@ public final class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpsServer.create(new InetSocketAddress(java.net.InetAddress.getByName("services.example"), port), 0);
         http.setHttpsConfigurator(new HttpsConfigurator(ssl));
         http.createContext("/", router);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -87,6 +87,7 @@ public final class StubServer {
 
     /** Reloads the store from the seed files. */
     public void reset() {
+        router.log.clear();
         store.reload();
     }
 
