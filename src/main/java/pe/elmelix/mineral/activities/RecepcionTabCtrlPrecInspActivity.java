@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -36,8 +35,7 @@ public class RecepcionTabCtrlPrecInspActivity extends AppCompatActivity {
     private ViewPager viewPager;
     Adapter adapter;
     /**
-     * Hidden until a fragment shows it. Guardar saves the state of the checked seals when the
-     * current tab is the seals list; on the consult tab it does nothing.
+     * Hidden until a fragment shows it. The seals tab saves through its own bar (btn_save).
      */
     public BottomNavigationView bnv_save;
     /**
@@ -66,18 +64,6 @@ public class RecepcionTabCtrlPrecInspActivity extends AppCompatActivity {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
-
-        bnv_save.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
-            @Override
-            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                if (item.getItemId() == R.id.btn_guardar) {
-                    if (adapter.getCurrentFragment() instanceof RecepcionMineralesReAsigInpsFragment) {
-                        ((RecepcionMineralesReAsigInpsFragment) adapter.getCurrentFragment()).addUni();
-                    }
-                }
-                return true;
-            }
-        });
     }
 
     /**

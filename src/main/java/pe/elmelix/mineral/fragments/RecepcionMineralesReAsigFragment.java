@@ -122,6 +122,7 @@ public class RecepcionMineralesReAsigFragment  extends Fragment implements Callb
         });
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_autocompl,BuscarLista);
         autocompletex.setAdapter(arrayAdapter);
+        ListaInpectoresTipo(null,true);
         autocompletex.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -335,6 +336,7 @@ public class RecepcionMineralesReAsigFragment  extends Fragment implements Callb
                 // check above comes first.
                 String OcmCtrlCal = "{\"ListaArticulo\": [ " + response.toString().substring(1, response.length() - 1) + " ]}";
                 Log.w("Send Reasignar Con agrupar ", ""+OcmCtrlCal);
+                new WS(getActivity(), "POST", WS.mn + "articulo/savestatus", "" + OcmCtrlCal, RecepcionMineralesReAsigFragment.this, "SaveR");
             }
 
         }else{
@@ -346,6 +348,7 @@ public class RecepcionMineralesReAsigFragment  extends Fragment implements Callb
                 String response = gSon.toJson(ListaSend).toString();
                 String OcmCtrlCal = "{\"ListaArticulo\": [ " + response.toString().substring(1, response.length() - 1) + " ]}";
                 Log.w("Send Reasignar Sin agrupar ", ""+OcmCtrlCal);
+                new WS(getActivity(), "POST", WS.mn + "articulo/savestatus", "" + OcmCtrlCal, RecepcionMineralesReAsigFragment.this, "SaveR");
             }
         }
 
