@@ -121,8 +121,9 @@ public class PrecintosTest {
     void chooseInspector(AutoCompleteTextView actv, String typed) {
         actv.requestFocus();
         actv.setText(typed);
-        host.waitFor(() -> actv.getAdapter().getCount() > 0, 3000);
-        if (!actv.isPopupShowing()) actv.showDropDown();
+        assertTrue("suggestions", host.waitFor(() -> actv.getAdapter().getCount() > 0, 3000));
+        // the window under Robolectric never has focus, so the widget doesn't open its drop-down itself
+        actv.showDropDown();
         host.idle();
         // a tap on the first suggestion of the drop-down
         ListView suggestions;
@@ -218,6 +219,7 @@ public class PrecintosTest {
 
         assertTrue(msg().contains("Se actualizaron 3 precintos"));
         assertEquals(2, host.server.router.count("GET", "articulo/byuser"));
+        assertTrue(shown(in(tab, R.id.lv_entradass)).contains("Precinto 5001, Precinto de plástico, Asignado"));
         assertEquals("02", Store.str(seal("5001"), "ArtEst"));
         assertEquals("Asignado", Store.str(seal("5001"), "ArtEstDes"));
         assertEquals("03", Store.str(seal("5003"), "ArtEst"));
