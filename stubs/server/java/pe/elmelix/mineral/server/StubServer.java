@@ -32,6 +32,7 @@ public final class StubServer {
     /** The areas of actions served; a new area is one more entry here. */
     static List<Routes> areas() {
         return Arrays.asList(
+                new RecojoRoutes(),
                 new SessionRoutes());
     }
 
