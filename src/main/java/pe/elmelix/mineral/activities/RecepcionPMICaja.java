@@ -149,10 +149,13 @@ public class RecepcionPMICaja extends AppCompatActivity implements CallbackInter
         et_precinto_dos.setEnabled(false);
         editTextSelector(et_mn);
         et_bol_bols.requestFocus();
-        // Clears the fragment's box and seal fields each time this screen opens.
+        // Clears the fragment's box and seal fields each time this screen opens (they are null
+        // when the box came from the pickup screen and the plant screen was never opened).
+        if (RecepcionMineralesRecPMIFragment.et_caja != null) {
         RecepcionMineralesRecPMIFragment.et_caja.setText("");
         RecepcionMineralesRecPMIFragment.et_precinto_uno.setText("");
         RecepcionMineralesRecPMIFragment.et_precinto_dos.setText("");
+        }
         et_bol_bols.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

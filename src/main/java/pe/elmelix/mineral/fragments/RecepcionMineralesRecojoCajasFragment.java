@@ -100,7 +100,13 @@ public class RecepcionMineralesRecojoCajasFragment extends Fragment implements C
         utils =  new Utils(getActivity());
         SearchList = new ArrayList<>();
 
-        btn_completar.setVisibility(View.GONE);
+        // Completar hands over a verified box and opens its detail (RecepcionPMICaja).
+        btn_completar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Completar(null, true);
+            }
+        });
 
         // Loading the pickup list is asynchronous. The rows appear only when wsResponse gets the
         // "VerificarCajas" reply.

@@ -1,0 +1,157 @@
+package pe.elmelix.mineral;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.time.LocalDate;
+import java.util.List;
+
+import pe.elmelix.mineral.host.AppHost;
+
+/** Host moves shared by the pickup and plant reception tests: tabs, rows, pickers, camera, PDF. */
+final class CajasHelper {
+
+    private final AppHost host;
+
+    CajasHelper(AppHost host) {
+        this.host = host;
+    }
+
+    /** Taps a tab of the current tab screen. */
+    void tab(int position) {
+        TabLayout tabs = host.view(R.id.tabs);
+        tabs.getTabAt(position).select();
+        host.settle();
+    }
+
+    /** The fragment of this class shown by the current activity. */
+    <F extends Fragment> F fragment(Class<F> cls) {
+        for (Fragment f : ((AppCompatActivity) host.current).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    static <T extends View> T in(Fragment f, int id) {
+        return f.requireView().findViewById(id);
+    }
+
+    /** Lays the screen out, as drawing it does, so list rows exist. */
+    void layout() {
+        View root = host.current.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 4000);
+    }
+
+    /** The texts of the rows a list shows. */
+    List<String> rows(ListView lv) {
+        layout();
+        return AppHost.texts(lv);
+    }
+
+    /** The shown row of a list that holds this text. */
+    View row(ListView lv, String text) {
+        layout();
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (AppHost.texts(lv.getChildAt(i)).contains(text)) return lv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + AppHost.texts(lv));
+    }
+
+    void clickIn(View parent, int id) {
+        click(parent.findViewById(id));
+    }
+
+    void click(View v) {
+        v.performClick();
+        host.settle();
+    }
+
+    /** Taps the "Guardar" item of a bottom bar. */
+    void save(BottomNavigationView bar) {
+        bar.setSelectedItemId(R.id.btn_guardar);
+        host.settle();
+    }
+
+    /** Taps a date field and picks the day this many days ago, then a time. */
+    void pickDate(View field, int daysAgo) {
+        field.performClick();
+        LocalDate d = LocalDate.now().minusDays(daysAgo);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idle();
+    }
+
+    /** The message of the latest message dialog shown (MsgDialog). */
+    static String msg() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView tv = shown.get(i).findViewById(R.id.tv_msg);
+            if (tv != null) return tv.getText().toString();
+        }
+        return null;
+    }
+
+    /** Makes a camera app known to the device, so the app offers it. */
+    static void installCamera() {
+        ComponentName cam = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(cam);
+        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(cam, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+    }
+
+    /** Plays the camera's part: writes a JPEG where the app asked and answers RESULT_OK. */
+    void takePhoto(Activity asker, int color) throws Exception {
+        ShadowActivity sa = shadowOf(asker);
+        ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
+        if (req == null) throw new AssertionError("the app asked for no photo");
+        Intent camera = req.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (OutputStream os = AppHost.app().getContentResolver().openOutputStream(out)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        sa.receiveResult(req.intent, Activity.RESULT_OK, new Intent());
+        host.settle();
+    }
+
+    /** The text of the PDF served at this address. */
+    static String pdfText(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); PDDocument doc = PDDocument.load(in)) {
+            return new PDFTextStripper().getText(doc);
+        }
+    }
+}
