@@ -129,19 +129,23 @@ final class CajasHelper {
     static void installCamera() {
         ComponentName cam = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(cam);
-        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(cam, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(cam, filter);
     }
 
     /** Plays the camera's part: writes a JPEG where the app asked and answers RESULT_OK. */
     void takePhoto(Activity asker, int color) throws Exception {
         ShadowActivity sa = shadowOf(asker);
         ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
-        if (req == null) throw new AssertionError("the app asked for no photo");
+        if (req == null || !Intent.ACTION_CHOOSER.equals(req.intent.getAction())) throw new AssertionError("the app asked for no photo");
         Intent camera = req.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
-        try (OutputStream os = AppHost.app().getContentResolver().openOutputStream(out)) {
+        // the app's file behind the provider's address (the provider's stream can't be closed on this JVM)
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/SGS/" + out.getLastPathSegment());
+        try (OutputStream os = new java.io.FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         sa.receiveResult(req.intent, Activity.RESULT_OK, new Intent());
