@@ -149,6 +149,7 @@ public class RecojoTest {
         assertTrue(shown.toString(), shown.contains("Acta 503"));
         assertFalse(shown.contains("Acta 504"));
         assertFalse(shown.contains("Acta 501"));
+        assertFalse(in(f, R.id.et_fecha_solicitud).isShown());
     }
 
     @Test
