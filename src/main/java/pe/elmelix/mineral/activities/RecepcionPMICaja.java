@@ -149,8 +149,8 @@ public class RecepcionPMICaja extends AppCompatActivity implements CallbackInter
         et_precinto_dos.setEnabled(false);
         editTextSelector(et_mn);
         et_bol_bols.requestFocus();
-        // Clears the fragment's box and seal fields each time this screen opens (they are null
-        // when the box came from the pickup screen and the plant screen was never opened).
+        // Clears the fragment's box and seal fields each time this screen opens.
+        // They are null when the box came from the pickup screen and the plant screen never opened.
         if (RecepcionMineralesRecPMIFragment.et_caja != null) {
         RecepcionMineralesRecPMIFragment.et_caja.setText("");
         RecepcionMineralesRecPMIFragment.et_precinto_uno.setText("");
