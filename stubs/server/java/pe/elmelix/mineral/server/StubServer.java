@@ -33,7 +33,8 @@ public final class StubServer {
     static List<Routes> areas() {
         return Arrays.asList(
                 new SessionRoutes(),
-                new PrecintosRoutes());
+                new PrecintosRoutes(),
+                new RecojoRoutes());
     }
 
     private static StubServer running;
