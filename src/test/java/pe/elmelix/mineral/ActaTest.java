@@ -226,6 +226,13 @@ public class ActaTest {
         openActaTab();
         openActa(0);
         assertEquals(View.VISIBLE, box(0).findViewById(R.id.ib_edit).getVisibility());
+        // an empty reply is refused
+        box(0).findViewById(R.id.ib_edit).performClick();
+        host.dialog().findViewById(R.id.modal_btnOK).performClick();
+        host.settle();
+        assertEquals("Ingrese la réplica", text(host.dialog(), R.id.tv_msg));
+        assertEquals("4", Store.str(store.first("cajas", "CajCod", "CJ-0101"), "CajEst"));
+
         box(0).findViewById(R.id.ib_edit).performClick();
         Dialog d = host.dialog();
         assertEquals("PRECINTO ROTO", text(d, R.id.et_mn));
@@ -245,6 +252,7 @@ public class ActaTest {
         openActa(0);
         Dialog d = sign("Luis Paredes Soto", 40);
         assertFalse(d.isShowing());
+        host.screen("acta-firmada");
         JsonObject firma = store.first("adjuntos", "ArcTip", "FIRMA", "ArcDoc", "1");
         assertEquals("12", Store.str(firma, "ArcEst"));
         assertTrue(Store.str(firma, "ArcDes").contains("Luis Paredes Soto"));

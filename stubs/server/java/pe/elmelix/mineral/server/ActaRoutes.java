@@ -201,24 +201,36 @@ public final class ActaRoutes implements Routes {
             return Router.Reply.ok(data);
         });
 
-        // The reply to a warehouse observation of a box; the app shows "msg".
+        // A box's observation from the warehouse (sent by box code: CajCod, ObsTip, Obs) or the
+        // field's reply to it (CajNum, RspObs); the app shows "msg".
         r.post(Router.MINE + "caja/reportar", req -> {
             JsonObject b = req.json();
-            JsonObject c = s.first("cajas", "CajNum", Store.str(b, "CajNum"));
+            boolean replica = b.has("CajNum");
+            JsonObject c = replica ? s.first("cajas", "CajNum", Store.str(b, "CajNum"))
+                    : s.first("cajas", "CajCod", Store.str(b, "CajCod").trim());
             if (c == null) {
                 return Router.Reply.fail("Caja no encontrada");
             }
-            if (!Store.str(c, "CajEst").equals("4")) {
+            String texto = Store.str(b, replica ? "RspObs" : "Obs").trim();
+            if (texto.isEmpty()) {
+                return Router.Reply.fail(replica ? "Ingrese la réplica" : "Ingrese la observación");
+            }
+            if (replica && !Store.str(c, "CajEst").equals("4")) {
                 return Router.Reply.fail("La caja no tiene observaciones por responder");
             }
-            if (Store.str(b, "RspObs").trim().isEmpty()) {
-                return Router.Reply.fail("Ingrese la réplica");
+            if (replica) {
+                c.addProperty("RspObs", texto);
+                c.addProperty("CajEst", "5");
+            } else {
+                c.addProperty("ObsTip", Store.str(b, "ObsTip"));
+                c.addProperty("Obs", texto);
+                c.addProperty("RspObs", "");
+                c.addProperty("CajEst", "4");
             }
-            c.addProperty("RspObs", Store.str(b, "RspObs").trim());
-            c.addProperty("CajEst", "5");
             JsonObject o = new JsonObject();
             o.addProperty("status", 0);
-            o.addProperty("msg", "Réplica registrada para la caja " + Store.str(c, "CajCod"));
+            o.addProperty("msg", (replica ? "Réplica registrada para la caja " : "Observación registrada para la caja ")
+                    + Store.str(c, "CajCod"));
             return Router.Reply.json(o);
         });
 
