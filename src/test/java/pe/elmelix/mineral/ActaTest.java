@@ -219,6 +219,13 @@ public class ActaTest {
         assertNull(store.first("cajas", "CajCod", "CJ-0202"));
         assertEquals("", Store.str(store.first("bolsas", "BolCod", "B-304"), "CajNum"));
         assertEquals("1", Store.str(store.first("bolsas", "BolCod", "B-301"), "CajNum"));
+
+        // after the save, the deleted box stays out of the rows shown
+        host.dialog().dismiss();
+        addBox("CJ-0203", "PR-7005", "PR-7006", 0);
+        box(2).findViewById(R.id.ib_erase).performClick();
+        assertEquals(2, ((LinearLayout) host.view(R.id.ll_lista_acta)).getChildCount());
+        assertEquals("Caja: CJ-0201", ((TextView) box(1).findViewById(R.id.tv_caja)).getText().toString());
     }
 
     @Test

@@ -648,20 +648,21 @@ public class RecepcionMineralesActa extends AppCompatActivity implements Callbac
 
 
     /**
-     * ListaCaja now holds both current cajas and deleted cajas (opcion "D"), and they are sent
-     * together as {"listaCaja": [...]}. The size check runs after the merge, so a save holding
-     * only deletions is still sent.
+     * The current cajas and the deleted cajas (opcion "D") are sent together as
+     * {"listaCaja": [...]}; ListaCaja itself keeps only the current ones, which match the rows
+     * shown. The size check runs after the merge, so a save holding only deletions is still sent.
      */
     public void  SendData(){
         ///Unifica las listas de envio
+        List<RecepMinSubActaCajaBean> envio = new ArrayList<>(ListaCaja);
         for (int i = 0 ; i < ListaCajaDelete.size() ; i ++ ){
-            ListaCaja.add(ListaCajaDelete.get(i));
+            envio.add(ListaCajaDelete.get(i));
         }
 
-        String perfil = "{ \"listaCaja\": "+new Gson().toJson(ListaCaja)+" }" ;
+        String perfil = "{ \"listaCaja\": "+new Gson().toJson(envio)+" }" ;
         Log.w("sendad act",""+perfil);
 
-        if (ListaCaja.size()>0){
+        if (envio.size()>0){
             new WS(this, "POST", WS.mn + "acta/save", "" + perfil, this, "SAVE");
         }else{
             Toast.makeText(getApplicationContext(), "Registrar cajas", Toast.LENGTH_SHORT).show();
