@@ -332,13 +332,13 @@ public class ActaTest {
 
         host.click(R.id.ib_main);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.abrir));
+        menu.getMenu().performIdentifierAction(R.id.abrir, 0);
         Intent open = host.nextStarted();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(url, open.getDataString());
         assertEquals("application/pdf", open.getType());
 
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.descargar));
+        menu.getMenu().performIdentifierAction(R.id.descargar, 0);
         DownloadManager dm = (DownloadManager) preview.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         assertEquals(url, shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
