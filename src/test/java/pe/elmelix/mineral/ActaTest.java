@@ -2,7 +2,6 @@ package pe.elmelix.mineral;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,12 +98,12 @@ public class ActaTest {
         return out;
     }
 
-    List<String> texts(int id) {
-        return AppHost.texts(host.view(id));
-    }
-
     static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Types a box and its seals, asks for the pending bags and puts the bags at these rows in it. */
@@ -166,8 +165,10 @@ public class ActaTest {
         host.click(R.id.btn_add);
         Dialog tipos = host.dialog();
         ListView lista = tipos.findViewById(R.id.lis_placa);
-        assertEquals("[MUESTRA GRUESA, MUESTRA DIVIDIDA]", rows(lista).toString().replace("Item, ", ""));
+        assertEquals("MUESTRA GRUESA", text(row(lista, 0), R.id.tv_item_placa));
+        assertEquals("MUESTRA DIVIDIDA", text(row(lista, 1), R.id.tv_item_placa));
         row(lista, 1).findViewById(R.id.rb_item).performClick();
+        // the row is drawn again with its choice, which marks its type as chosen
         row(lista, 1);
         tipos.findViewById(R.id.modal_btnOK).performClick();
         host.settle();
@@ -189,7 +190,7 @@ public class ActaTest {
 
         RecepcionMineralesActa abierta = (RecepcionMineralesActa) openActa(1);
         assertEquals("2", abierta.getIntent().getStringExtra("EST"));
-        assertEquals("Caja: CJ-0102", ((TextView) box(0).findViewById(R.id.tv_caja)).getText().toString());
+        assertEquals("Caja: CJ-0102", text(box(0), R.id.tv_caja));
     }
 
     @Test
@@ -199,8 +200,8 @@ public class ActaTest {
         addBox("CJ-0201", "PR-7001", "PR-7002", 0, 1);
         Dialog picker = host.dialog();
         assertFalse(picker.isShowing());
-        assertEquals("Caja: CJ-0201", ((TextView) box(1).findViewById(R.id.tv_caja)).getText().toString());
-        assertEquals("2 unidades de muestra", ((TextView) box(1).findViewById(R.id.tv_unidadeds)).getText().toString());
+        assertEquals("Caja: CJ-0201", text(box(1), R.id.tv_caja));
+        assertEquals("2 unidades de muestra", text(box(1), R.id.tv_unidadeds));
         assertTrue(AppHost.texts(box(1)).contains("B-303"));
         assertEquals("", ((EditText) host.view(R.id.et_caja)).getText().toString());
 
@@ -225,7 +226,7 @@ public class ActaTest {
         addBox("CJ-0203", "PR-7005", "PR-7006", 0);
         box(2).findViewById(R.id.ib_erase).performClick();
         assertEquals(2, ((LinearLayout) host.view(R.id.ll_lista_acta)).getChildCount());
-        assertEquals("Caja: CJ-0201", ((TextView) box(1).findViewById(R.id.tv_caja)).getText().toString());
+        assertEquals("Caja: CJ-0201", text(box(1), R.id.tv_caja));
     }
 
     @Test
