@@ -108,12 +108,20 @@ public class ActaTest {
 
     /** Types a box and its seals, asks for the pending bags and puts the bags at these rows in it. */
     void addBox(String caja, String p1, String p2, int... rows) {
+        addBox(caja, p1, p2, null, rows);
+    }
+
+    /** The same, after typing a filter over the pending bags (rows of the filtered list). */
+    void addBox(String caja, String p1, String p2, String filtro, int... rows) {
         host.type(R.id.et_caja, caja);
         host.type(R.id.et_precinto_uno, p1);
         host.type(R.id.et_precinto_dos, p2);
         host.click(R.id.btn_particion);
         host.settle();
         Dialog picker = host.dialog();
+        if (filtro != null) {
+            ((EditText) picker.findViewById(R.id.et_placas)).setText(filtro);
+        }
         ListView bolsas = picker.findViewById(R.id.lis_placa);
         for (int row : rows) {
             bolsas.getAdapter().getView(row, null, bolsas).findViewById(R.id.cb_item).performClick();
@@ -205,7 +213,8 @@ public class ActaTest {
         assertTrue(AppHost.texts(box(1)).contains("B-303"));
         assertEquals("", ((EditText) host.view(R.id.et_caja)).getText().toString());
 
-        addBox("CJ-0202", "PR-7003", "PR-7004", 2);
+        addBox("CJ-0202", "PR-7003", "PR-7004", "archivo", 0);
+        assertTrue(AppHost.texts(box(2)).contains("B-304"));
         assertEquals(3, ((LinearLayout) host.view(R.id.ll_lista_acta)).getChildCount());
         box(2).findViewById(R.id.ib_erase).performClick();
         assertEquals(2, ((LinearLayout) host.view(R.id.ll_lista_acta)).getChildCount());
