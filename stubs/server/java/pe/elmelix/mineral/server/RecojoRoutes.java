@@ -179,7 +179,8 @@ public final class RecojoRoutes implements Routes {
             JsonObject body = req.json();
             JsonObject c = s.first("reccajas", "CajCod", Store.str(body, "CajCod"));
             if (c == null) {
-                return Router.Reply.fail("Caja no encontrada");
+                // a box of an acta of the field (its reply, or its observation)
+                return ActaRoutes.reportar(s, req);
             }
             String tip = Store.str(body, "ObsTip");
             JsonObject tipos = s.first("master", "campo", "OBSCOMREC");
@@ -201,7 +202,7 @@ public final class RecojoRoutes implements Routes {
         r.get(Router.MINE + "acta/pdfpreview", req -> {
             JsonObject a = s.first("recactas", "AtaNum", req.q("AtaNum"), "OcmNum", req.q("OcmNum"), "OinNum", req.q("OinNum"));
             if (a == null) {
-                return Router.Reply.fail("Acta no encontrada");
+                return ActaRoutes.pdfpreview(s, req);
             }
             return Router.Reply.ok(new com.google.gson.JsonPrimitive(BASE + "recojo/pdf/" + Store.str(a, "AtaNum") + ".pdf"));
         });
@@ -214,48 +215,7 @@ public final class RecojoRoutes implements Routes {
             return new Router.Reply(200, "application/pdf", pdf(s, a));
         });
 
-        // Photos of an acta: listed by their owner's keys, added (Estado 1) or removed (Estado 0).
-        r.post(Router.MINE + "adjunto/lista", req -> {
-            JsonObject b = req.json();
-            JsonArray data = new JsonArray();
-            for (JsonObject f : s.where("adjuntos", "DotEmiCod", Store.str(b, "DotEmiCod"), "OcmNum", Store.str(b, "OcmNum"),
-                    "ArcEst", Store.str(b, "ArcEst"), "ArcDoc", Store.str(b, "ArcDoc"), "ArcTip", Store.str(b, "ArcTip"))) {
-                JsonObject o = f.deepCopy();
-                o.remove("ArcDat");
-                data.add(o);
-            }
-            return Router.Reply.ok(data);
-        });
-
-        r.post(Router.MINE + "adjunto/add", req -> {
-            JsonObject b = req.json();
-            if (Store.str(b, "Estado").equals("0")) {
-                s.remove("adjuntos", f -> Store.str(f, "ArcNum").equals(Store.str(b, "ArcNum")));
-                return Router.Reply.ok(new com.google.gson.JsonPrimitive("Foto eliminada"));
-            }
-            String url = Store.str(b, "ArcUrl");
-            if (!url.startsWith("data:image/jpeg;base64,")) {
-                return Router.Reply.fail("Foto no válida");
-            }
-            JsonObject f = new JsonObject();
-            for (String k : new String[]{"DotEmiCod", "OcmNum", "ArcEst", "ArcDoc", "ArcTip", "ArcFeh", "ArcDes"}) {
-                f.addProperty(k, Store.str(b, k));
-            }
-            String num = String.valueOf(s.next("adjuntos", "ArcNum"));
-            f.addProperty("ArcNum", num);
-            f.addProperty("ArcUrl", BASE + "adjunto/foto/" + num + ".jpg");
-            f.addProperty("ArcDat", url.substring(url.indexOf(',') + 1));
-            s.add("adjuntos", f);
-            return Router.Reply.ok(new com.google.gson.JsonPrimitive(num));
-        });
-
-        r.open("GET", Router.MINE + "adjunto/foto/{file}", req -> {
-            JsonObject f = s.first("adjuntos", "ArcNum", req.p("file").replaceAll("\\.jpg$", ""));
-            if (f == null) {
-                return Router.Reply.status(404);
-            }
-            return new Router.Reply(200, "image/jpeg", Base64.getMimeDecoder().decode(Store.str(f, "ArcDat")));
-        });
+        // Photos of an acta: adjunto/lista and adjunto/add are ActaRoutes'.
     }
 
     /** {"status":0,"msg":msg,"data":data}: the box actions' callers read msg on success too. */

@@ -34,7 +34,8 @@ public final class StubServer {
         return Arrays.asList(
                 new SessionRoutes(),
                 new PrecintosRoutes(),
-                new RecojoRoutes());
+                new RecojoRoutes(),
+                new ActaRoutes());
     }
 
     private static StubServer running;
