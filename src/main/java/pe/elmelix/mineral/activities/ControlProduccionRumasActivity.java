@@ -16,6 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.transolutiosystem.tsslib.util.CommonFunctions;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,19 +28,15 @@ import pe.elmelix.mineral.beans.ParametrosBean;
 import pe.elmelix.mineral.fragments.CtrlProdRumasTabReporteDiarioFragment;
 import pe.elmelix.mineral.fragments.CtrlProdRumasTabRumasFragment;
 import pe.elmelix.mineral.preferences.AppPreferences;
+import pe.elmelix.mineral.utils.CallbackInterface;
+import pe.elmelix.mineral.utils.WS;
 
 /**
  * Production control of one OL, with two tabs: 0 Rumas (piles) and 1 Reporte diario. The OL is
  * the Olv2Bean that ControlProduccionRumasFragment stored under "olData"/"ol"; no extras are read.
  * The photo flow of the piles is handled by CtrlProdRumasTabRumasFragment itself.
  */
-public class ControlProduccionRumasActivity extends AppCompatActivity implements View.OnClickListener {
-
-    /**
-     * Master-data code of the pile quality list. No code in the app names it, so this one is
-     * assumed; the list is empty until the master data has this campo.
-     */
-    private static final String MAESTRO_CALIDAD = "RUMCLD";
+public class ControlProduccionRumasActivity extends AppCompatActivity implements View.OnClickListener, CallbackInterface {
 
     private Toolbar toolbar;
     private TabLayout tabLayout;
@@ -48,7 +47,9 @@ public class ControlProduccionRumasActivity extends AppCompatActivity implements
 
     public Olv2Bean olBean;
     /**
-     * Options of the quality selector of each pile (RumCldCod). Filled before the tabs are created.
+     * Options of the quality selector of each pile (RumCldCod): the OL's qualities (OcmCalNum,
+     * OcmCalDes) from the same "calidad" action the shipment's repeso tab asks. Filled in place
+     * when the reply comes, so the piles' adapter, which holds this list, sees them.
      */
     public List<ParametrosBean> ArrayCalidad;
 
@@ -77,7 +78,8 @@ public class ControlProduccionRumasActivity extends AppCompatActivity implements
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         olBean = AppPreferences.getOlPreference(this);
-        ArrayCalidad = AppPreferences.getlistByTypeMaster(this, MAESTRO_CALIDAD);
+        ArrayCalidad = new ArrayList<>();
+        new WS(this, "GET", WS.mn + "calidad?DotEmiCod=" + olBean.getDotEmiCod() + "&OcmNum=" + olBean.getOcmNum(), "", this, "Calidad");
 
         // Same header as ReporteDiarioRumasActivity, which shows this OL too.
         tv_cliente.setText("OL " + olBean.getOcmNum());
@@ -100,6 +102,18 @@ public class ControlProduccionRumasActivity extends AppCompatActivity implements
         adapter.addFragment(CtrlProdRumasTabRumasFragment.singleInstance(), "RUMAS");
         adapter.addFragment(CtrlProdRumasTabReporteDiarioFragment.singleInstance(), "REPORTE DIARIO");
         viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public void wsResponse(JSONObject json, String tag) {
+        try {
+            JSONArray data = json.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                ArrayCalidad.add(new ParametrosBean(data.getJSONObject(i).getString("OcmCalNum"), data.getJSONObject(i).getString("OcmCalDes")));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -363,6 +363,14 @@ public class MainActivity extends AppCompatActivity
             }
             myMenuItem.setVisible(false);
             startActivity(intent);
+        }else if (menuId ==  1313) {
+            title = "Producción de Rumas";
+            fragment = new ControlProduccionRumasFragment();
+            myMenuItem.setVisible(false);
+        }else if (menuId ==  1314) {
+            title = "Actas de Muestreo de Producción";
+            fragment = new ControlProduccionActasRumasFragment();
+            myMenuItem.setVisible(false);
         } else if (menuId ==  1310) {
             title = "Configuración";
             Intent intent = new Intent(MainActivity.this, ConfiguracionActivity.class);
@@ -435,6 +443,8 @@ public class MainActivity extends AppCompatActivity
                 }else if(cod_opcion == 1309){
                     mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_dump_truck);
                 }else if(cod_opcion == 1317){
+                    mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_dump_truck);
+                }else if(cod_opcion == 1313 || cod_opcion == 1314){
                     mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_dump_truck);
                 }else if(cod_opcion == 1310){
                     mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_menu_manage);

@@ -1,0 +1,152 @@
+package pe.elmelix.mineral;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+
+import pe.elmelix.mineral.fragments.CtrlProdRumasTabReporteDiarioFragment;
+import pe.elmelix.mineral.fragments.CtrlProdRumasTabRumasFragment;
+import pe.elmelix.mineral.host.AppHost;
+import pe.elmelix.mineral.server.Store;
+
+/** What the production tests share: reaching the screens and reading rows and dialogs. */
+final class Rumas {
+
+    private Rumas() {
+    }
+
+    /** The tabs keep one instance in a static field; each test starts the app anew. */
+    static void resetTabs() throws Exception {
+        for (Class<?> c : new Class<?>[]{CtrlProdRumasTabRumasFragment.class, CtrlProdRumasTabReporteDiarioFragment.class}) {
+            Field f = c.getDeclaredField("fragment");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Drawer "Producción de rumas", then the OL at this position. */
+    static Activity openOl(AppHost host, int pos) throws Exception {
+        host.drawer(1313);
+        ListView lv = host.view(R.id.lv_ol);
+        lv.performItemClick(row(lv, pos), pos, pos);
+        Activity a = host.follow(5000);
+        host.settle();
+        return a;
+    }
+
+    static ListView piles(AppHost host) {
+        return CtrlProdRumasTabRumasFragment.singleInstance().getView().findViewById(R.id.lv_ol);
+    }
+
+    static ListView reports(AppHost host) {
+        return CtrlProdRumasTabReporteDiarioFragment.singleInstance().getView().findViewById(R.id.lv_ol);
+    }
+
+    static View reportsFab(AppHost host) {
+        return CtrlProdRumasTabReporteDiarioFragment.singleInstance().getView().findViewById(R.id.fab);
+    }
+
+    /** The view of the activity's fragment of this class (a tab). */
+    static View fragmentView(androidx.fragment.app.FragmentActivity a, Class<?> tab) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    /**
+     * In the signatures dialog just opened: picks the signer at this position, fills the form,
+     * draws on the canvas and saves.
+     */
+    static void sign(AppHost host, int pos, String name, String dni) {
+        Dialog d = host.dialog();
+        ListView signers = d.findViewById(R.id.lv_firmantes);
+        signers.performItemClick(row(signers, pos), pos, pos);
+        ((TextView) d.findViewById(R.id.et_nombre)).setText(name);
+        ((TextView) d.findViewById(R.id.et_dni)).setText(dni);
+        ((TextView) d.findViewById(R.id.et_empresa)).setText("SGS del Perú S.A.C.");
+        ((TextView) d.findViewById(R.id.et_cargo)).setText("Inspector");
+        d.findViewById(R.id.ib_firma).performClick();
+        layout(d.getWindow().getDecorView());
+        View canvas = d.findViewById(R.id.canvas);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < 40; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 39 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, action, 10 + i * 12, 10 + (i % 7) * 9, 0));
+        }
+        d.findViewById(R.id.btn_guardar).performClick();
+        host.settle();
+    }
+
+    static View row(ListView lv, int pos) {
+        return lv.getAdapter().getView(pos, null, lv);
+    }
+
+    /** Picks the option at this position in the selector dialog just opened. */
+    static void pick(AppHost host, int pos) {
+        Dialog d = host.dialog();
+        ListView lp = d.findViewById(R.id.lv_parametros);
+        lp.performItemClick(row(lp, pos), pos, pos);
+        host.idle();
+    }
+
+    /** The text of the message dialog shown last. */
+    static String message(AppHost host) {
+        return ((TextView) host.dialog().findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    static int num(JsonObject o, String field) {
+        return (int) Double.parseDouble(Store.str(o, field));
+    }
+
+    /** A camera app on the device, so the app's chooser offers it (with the file it must write). */
+    static void installCamera() {
+        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
+        ri.activityInfo = new android.content.pm.ActivityInfo();
+        ri.activityInfo.packageName = "com.android.camera";
+        ri.activityInfo.name = "com.android.camera.Camera";
+        org.robolectric.Shadows.shadowOf(AppHost.app().getPackageManager())
+                .addResolveInfoForIntent(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), ri);
+    }
+
+    /**
+     * Plays the camera's part when the camera is the chooser's own target (the app adds it last):
+     * writes a JPEG where the app asked and hands RESULT_OK back to the activity that asked.
+     */
+    static void takePhoto(AppHost host, Activity asker, int color) throws Exception {
+        org.robolectric.shadows.ShadowActivity sa = org.robolectric.Shadows.shadowOf(asker);
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
+        android.content.Intent camera = req.intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        // the app's provider maps "root" to / and "dcim" to DCIM/Camera/ (res/xml/); written as a file, as a camera does
+        java.io.File file = out.getPath().startsWith("/root/") ? new java.io.File(out.getPath().substring(5))
+                : new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM),
+                "Camera/" + out.getPath().replaceFirst("^/dcim/", ""));
+        file.getParentFile().mkdirs();
+        try (java.io.OutputStream os = new java.io.FileOutputStream(file)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        sa.receiveResult(req.intent, Activity.RESULT_OK, new android.content.Intent());
+        host.settle();
+    }
+
+    /** The HTTP status of fetching an address the server gave (photos, PDFs). */
+    static int fetch(String url) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        return c.getResponseCode();
+    }
+
+    /** Lays a window out at a phone's size, so lists and pagers create their rows. */
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+}
