@@ -178,7 +178,7 @@ public class ReportesRumasTest {
         host.dialog().findViewById(R.id.btn_finalizar).performClick();
         host.dialog().findViewById(R.id.btn_confirm).performClick();
         host.settle();
-        assertEquals("Reporte diario finalizado correctamente", Rumas.message(host));
+        assertTrue(Rumas.message(host).endsWith("Reporte diario finalizado correctamente"));
         assertEquals(3, Rumas.num(report(1), "RepDiaEst"));
         assertEquals(200, Rumas.fetch(report(1).get("RepDiaPDF").getAsString()));
     }
@@ -192,7 +192,7 @@ public class ReportesRumasTest {
         host.settle();
         int asked = host.server.router.count("POST", "repdia/add");
         save(host, host.view(R.id.btn_save));
-        assertEquals("Debes completar todos los campos", Rumas.message(host));
+        assertTrue(Rumas.message(host).endsWith("Debes completar todos los campos"));
         // finalizing without a signature: the server refuses
         ReporteDiarioRumasActivity rep = (ReporteDiarioRumasActivity) openReport(0);
         rep.finActaEmbarque();

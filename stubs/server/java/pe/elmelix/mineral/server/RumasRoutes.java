@@ -665,12 +665,12 @@ public final class RumasRoutes implements Routes {
 
     /** Stores a "data:image/jpeg;base64,..." picture and returns the address it is served at. */
     static String image(Store s, String dataUri) {
-        String b64 = dataUri.substring(dataUri.indexOf(',') + 1);
-        Base64.getDecoder().decode(b64);
+        // the app's Base64 text is wrapped in lines
+        byte[] jpg = Base64.getMimeDecoder().decode(dataUri.substring(dataUri.indexOf(',') + 1));
         JsonObject img = new JsonObject();
         int id = s.next("img", "id");
         img.addProperty("id", String.valueOf(id));
-        img.addProperty("jpg", b64);
+        img.addProperty("jpg", Base64.getEncoder().encodeToString(jpg));
         s.add("img", img);
         return HOST + "img/" + id;
     }
