@@ -105,6 +105,92 @@ public class ActasRumasTest {
         assertTrue(host.waitFor(() -> host.server.router.count("GET", "acmprd/pdfpreview/4/001/31001") == 1, 10000));
     }
 
+    static void tab(AppHost host, int pos) {
+        ((com.google.android.material.tabs.TabLayout) host.view(R.id.tabs)).getTabAt(pos).select();
+        host.settle();
+    }
+
+    @Test
+    public void fillsTheFiveTabsSignsAndFinalizesAnActa() throws Exception {
+        Rumas.row(actas(), 0).findViewById(R.id.containerToClick).performClick();
+        host.settle();
+        ReporteDiarioActasActivity a = (ReporteDiarioActasActivity) host.follow(5000);
+        host.settle();
+        Rumas.layout(a.getWindow().getDecorView());
+        host.idle();
+        assertEquals(1, a.getAcmNum());
+        // General
+        View general = Rumas.fragmentView(a, ReporteDiarioActaGeneralFragment.class);
+        assertEquals("CT-2026-15", ((EditText) general.findViewById(R.id.tv_contrato)).getText().toString());
+        ((EditText) general.findViewById(R.id.tv_termometro)).setText("TM-08");
+        ReportesRumasTest.save(host, general.findViewById(R.id.btn_save));
+        assertEquals("TM-08", acta(1).get("TmtCod").getAsString());
+        // Almacenamiento / envase
+        tab(host, 1);
+        View almacen = Rumas.fragmentView(a, pe.elmelix.mineral.fragments.ReporteDiarioActaAlmacenamientoFragment.class);
+        ((android.widget.CheckBox) almacen.findViewById(R.id.cb_acceso)).setChecked(true);
+        ((android.widget.CheckBox) almacen.findViewById(R.id.cb_sacov2)).setChecked(true);
+        almacen.findViewById(R.id.et_color).performClick();
+        Rumas.pick(host, 1);
+        ReportesRumasTest.save(host, almacen.findViewById(R.id.btn_save));
+        assertEquals(1, Rumas.num(acta(1), "AcmAlmAcc"));
+        assertEquals(1, Rumas.num(acta(1), "AcmEnvTipSac"));
+        assertEquals("02", acta(1).get("AcmEnvCol").getAsString());
+        // Análisis: the services of the catalogue, a microbiological one with plan N5
+        tab(host, 2);
+        View analisis = Rumas.fragmentView(a, pe.elmelix.mineral.fragments.ReporteDiarioActaAnalisisFragment.class);
+        android.view.ViewGroup mb = analisis.findViewById(R.id.lv_microbiologico);
+        assertEquals(2, mb.getChildCount());
+        ((android.widget.CheckBox) analisis.findViewById(R.id.cb_microbiologia)).setChecked(true);
+        ((android.widget.RadioButton) analisis.findViewById(R.id.cb_plan_opt2)).setChecked(true);
+        ((android.widget.CheckBox) mb.getChildAt(1).findViewById(R.id.item_analisis_check)).setChecked(true);
+        ReportesRumasTest.save(host, analisis.findViewById(R.id.btn_save));
+        assertEquals("102", host.server.store.first("acmsel", "AcmNum", "1").get("SrvCod").getAsString());
+        assertEquals("N5", acta(1).get("AcmPlaMue").getAsString());
+        // Rumas: add R-101 from the OL's piles, with its sacks, seal and temperature
+        tab(host, 3);
+        View rumas = Rumas.fragmentView(a, pe.elmelix.mineral.fragments.ReporteDiarioActaRumasFragment.class);
+        rumas.findViewById(R.id.add_rumas).performClick();
+        android.app.Dialog all = host.dialog();
+        android.view.ViewGroup piles = all.findViewById(R.id.containerRumas);
+        assertEquals(2, piles.getChildCount());
+        ((android.widget.CheckBox) piles.getChildAt(0).findViewById(R.id.ib_check)).setChecked(true);
+        all.findViewById(R.id.btn_save).performClick();
+        android.view.ViewGroup mine = rumas.findViewById(R.id.container_rumas);
+        assertEquals(1, mine.getChildCount());
+        ((EditText) mine.getChildAt(0).findViewById(R.id.tv_precinto)).setText("PS00012");
+        ((EditText) rumas.findViewById(R.id.tv_precinto)).setText("PM00001");
+        ReportesRumasTest.save(host, rumas.findViewById(R.id.btn_save));
+        JsonObject pile = host.server.store.first("acmrum", "AcmNum", "1");
+        assertEquals("R-101", pile.get("RumDes").getAsString());
+        assertEquals(200, Rumas.num(pile, "RumCnt"));
+        assertEquals("PM00001", acta(1).get("AcmPreMue").getAsString());
+        // Cierre: dates and hours from General, an inspector, save, validate, sign, finalize
+        tab(host, 4);
+        View cierre = Rumas.fragmentView(a, pe.elmelix.mineral.fragments.ReporteDiarioActaEnvaseFragment.class);
+        assertEquals("14/12/2026", ((EditText) cierre.findViewById(R.id.et_fechaInicio)).getText().toString());
+        ListView ins = cierre.findViewById(R.id.lv_inpectores);
+        ((android.widget.CheckBox) Rumas.row(ins, 0).findViewById(R.id.cb_check)).setChecked(true);
+        ((EditText) cierre.findViewById(R.id.et_observaciones)).setText("Muestreo sin observaciones");
+        ReportesRumasTest.save(host, cierre.findViewById(R.id.btn_save));
+        assertEquals("jefe01", host.server.store.first("acmins", "AcmNum", "1").get("UsuIns").getAsString());
+        assertEquals("Muestreo sin observaciones", acta(1).get("AcmPrdObs").getAsString());
+        cierre.findViewById(R.id.btn_validar).performClick();
+        host.settle();
+        assertEquals("Validacion correcta", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, cierre.findViewById(R.id.btn_regFirmas).getVisibility());
+        cierre.findViewById(R.id.btn_regFirmas).performClick();
+        host.settle();
+        Rumas.sign(host, 1, "Rosa Mendoza Salas", "41234567");
+        assertTrue(host.server.store.first("firmas", "LteCod", "1", "FirTipo", "RAP").get("firma").getAsString().startsWith("https://"));
+        host.dialog().findViewById(R.id.btn_finalizar).performClick();
+        host.dialog().findViewById(R.id.btn_confirm).performClick();
+        host.settle();
+        assertTrue(Rumas.message(host).endsWith("Acta de muestreo finalizada correctamente"));
+        assertEquals(2, Rumas.num(acta(1), "AcmPrdEst"));
+        assertEquals(200, Rumas.fetch(acta(1).get("AcmPrdPDF").getAsString()));
+    }
+
     @Test
     public void actaRefusals() throws Exception {
         // a finalized acta can't be deleted
@@ -126,5 +212,30 @@ public class ActasRumasTest {
         ReportesRumasTest.save(host, almacen.findViewById(R.id.btn_save));
         assertEquals("Debe registrar primero los datos generales", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(2, host.server.store.list("acmprd").size());
+    }
+
+    @Test
+    public void validationAndFinalizingRefusals() throws Exception {
+        acta(1).addProperty("AcmRefCia", "");
+        Rumas.row(actas(), 0).findViewById(R.id.containerToClick).performClick();
+        host.settle();
+        ReporteDiarioActasActivity a = (ReporteDiarioActasActivity) host.follow(5000);
+        host.settle();
+        Rumas.layout(a.getWindow().getDecorView());
+        host.idle();
+        tab(host, 4);
+        View cierre = Rumas.fragmentView(a, pe.elmelix.mineral.fragments.ReporteDiarioActaEnvaseFragment.class);
+        cierre.findViewById(R.id.btn_validar).performClick();
+        host.settle();
+        assertEquals("Debe registrar el contrato", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, cierre.findViewById(R.id.btn_regFirmas).getVisibility());
+        // finalizing without a signature: the server refuses
+        cierre.findViewById(R.id.btn_regFirmas).performClick();
+        host.settle();
+        host.dialog().findViewById(R.id.btn_finalizar).performClick();
+        host.dialog().findViewById(R.id.btn_confirm).performClick();
+        host.settle();
+        assertEquals("Debe registrar al menos una firma", Rumas.message(host));
+        assertEquals(1, Rumas.num(acta(1), "AcmPrdEst"));
     }
 }

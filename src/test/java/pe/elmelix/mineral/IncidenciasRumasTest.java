@@ -123,9 +123,10 @@ public class IncidenciasRumasTest {
         int asked = host.server.router.count("POST", "repdia/ind/add");
         // the form checks its required fields
         ReportesRumasTest.save(host, host.view(R.id.btn_save));
-        assertTrue(ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Ingrese hora inicio", ShadowToast.getTextOfLatestToast());
         fill("");
         ReportesRumasTest.save(host, host.view(R.id.btn_save));
+        assertEquals("Ingrese medidas correctivas", ShadowToast.getTextOfLatestToast());
         assertEquals(asked, host.server.router.count("POST", "repdia/ind/add"));
         // more than 1000 sacks are cleared as typed
         host.type(R.id.et_cat_sac, "1500");

@@ -96,9 +96,14 @@ final class Rumas {
         host.idle();
     }
 
-    /** The text of the message dialog shown last. */
+    /** The text of the message dialog shown last (a request's spinner may have come after it). */
     static String message(AppHost host) {
-        return ((TextView) host.dialog().findViewById(R.id.tv_msg)).getText().toString();
+        java.util.List<Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView msg = shown.get(i).findViewById(R.id.tv_msg);
+            if (msg != null) return msg.getText().toString();
+        }
+        throw new AssertionError("no message shown");
     }
 
     static int num(JsonObject o, String field) {
