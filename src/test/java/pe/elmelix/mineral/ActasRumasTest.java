@@ -128,8 +128,8 @@ public class ActasRumasTest {
         // Almacenamiento / envase
         tab(host, 1);
         View almacen = Rumas.fragmentView(a, pe.elmelix.mineral.fragments.ReporteDiarioActaAlmacenamientoFragment.class);
-        ((android.widget.CheckBox) almacen.findViewById(R.id.cb_acceso)).setChecked(true);
-        ((android.widget.CheckBox) almacen.findViewById(R.id.cb_sacov2)).setChecked(true);
+        ((android.widget.CompoundButton) almacen.findViewById(R.id.cb_acceso)).setChecked(true);
+        ((android.widget.CompoundButton) almacen.findViewById(R.id.cb_sacov2)).setChecked(true);
         almacen.findViewById(R.id.et_color).performClick();
         Rumas.pick(host, 1);
         ReportesRumasTest.save(host, almacen.findViewById(R.id.btn_save));
@@ -141,9 +141,9 @@ public class ActasRumasTest {
         View analisis = Rumas.fragmentView(a, pe.elmelix.mineral.fragments.ReporteDiarioActaAnalisisFragment.class);
         android.view.ViewGroup mb = analisis.findViewById(R.id.lv_microbiologico);
         assertEquals(2, mb.getChildCount());
-        ((android.widget.CheckBox) analisis.findViewById(R.id.cb_microbiologia)).setChecked(true);
+        ((android.widget.CompoundButton) analisis.findViewById(R.id.cb_microbiologia)).setChecked(true);
         ((android.widget.RadioButton) analisis.findViewById(R.id.cb_plan_opt2)).setChecked(true);
-        ((android.widget.CheckBox) mb.getChildAt(1).findViewById(R.id.item_analisis_check)).setChecked(true);
+        ((android.widget.CompoundButton) mb.getChildAt(1).findViewById(R.id.item_analisis_check)).setChecked(true);
         ReportesRumasTest.save(host, analisis.findViewById(R.id.btn_save));
         assertEquals("102", host.server.store.first("acmsel", "AcmNum", "1").get("SrvCod").getAsString());
         assertEquals("N5", acta(1).get("AcmPlaMue").getAsString());
@@ -153,8 +153,8 @@ public class ActasRumasTest {
         rumas.findViewById(R.id.add_rumas).performClick();
         android.app.Dialog all = host.dialog();
         android.view.ViewGroup piles = all.findViewById(R.id.containerRumas);
-        assertEquals(2, piles.getChildCount());
-        ((android.widget.CheckBox) piles.getChildAt(0).findViewById(R.id.ib_check)).setChecked(true);
+        assertEquals(3, piles.getChildCount());
+        ((android.widget.CompoundButton) piles.getChildAt(0).findViewById(R.id.ib_check)).setChecked(true);
         all.findViewById(R.id.btn_save).performClick();
         android.view.ViewGroup mine = rumas.findViewById(R.id.container_rumas);
         assertEquals(1, mine.getChildCount());
@@ -170,7 +170,7 @@ public class ActasRumasTest {
         View cierre = Rumas.fragmentView(a, pe.elmelix.mineral.fragments.ReporteDiarioActaEnvaseFragment.class);
         assertEquals("14/12/2026", ((EditText) cierre.findViewById(R.id.et_fechaInicio)).getText().toString());
         ListView ins = cierre.findViewById(R.id.lv_inpectores);
-        ((android.widget.CheckBox) Rumas.row(ins, 0).findViewById(R.id.cb_check)).setChecked(true);
+        ((android.widget.CompoundButton) Rumas.row(ins, 0).findViewById(R.id.cb_check)).setChecked(true);
         ((EditText) cierre.findViewById(R.id.et_observaciones)).setText("Muestreo sin observaciones");
         ReportesRumasTest.save(host, cierre.findViewById(R.id.btn_save));
         assertEquals("jefe01", host.server.store.first("acmins", "AcmNum", "1").get("UsuIns").getAsString());

@@ -3,7 +3,6 @@ package pe.elmelix.mineral;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.widget.CheckBox;

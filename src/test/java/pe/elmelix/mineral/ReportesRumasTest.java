@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -220,5 +217,10 @@ public class ReportesRumasTest {
         ((EditText) Rumas.fragmentView(det, pe.elmelix.mineral.fragments.ReporteDiarioRumaDetalleGeneralFragment.class).findViewById(R.id.tv_precinto)).setText("PR1");
         save(host, host.view(R.id.btn_save));
         assertEquals("El Precinto debe tener al menos 7 caracteres", ShadowToast.getTextOfLatestToast());
+        // more than 1000 sacks in a production row are cleared as typed
+        EditText cantidad = Rumas.fragmentView(det, pe.elmelix.mineral.fragments.ReporteDiarioRumaDetalleProduccionFragment.class).findViewById(R.id.edt_cantidad);
+        cantidad.setText("1200");
+        assertEquals("La cantidad no puede ser mayor 1000", ShadowToast.getTextOfLatestToast());
+        assertEquals("", cantidad.getText().toString());
     }
 }

@@ -1,7 +1,6 @@
 package pe.elmelix.mineral;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import pe.elmelix.mineral.activities.ControlProduccionRumasActivity;
-import pe.elmelix.mineral.fragments.CtrlProdRumasTabRumasFragment;
 import pe.elmelix.mineral.host.AppHost;
 
 /** Producción de rumas: production OLs, piles and their photos. */
