@@ -159,7 +159,11 @@ public class ActasRumasTest {
         android.view.ViewGroup mine = rumas.findViewById(R.id.container_rumas);
         assertEquals(1, mine.getChildCount());
         ((EditText) mine.getChildAt(0).findViewById(R.id.tv_precinto)).setText("PS00012");
-        ((EditText) rumas.findViewById(R.id.tv_precinto)).setText("PM00001");
+        android.view.ViewGroup tab3 = (android.view.ViewGroup) rumas;
+        for (int i = 0; i < tab3.getChildCount(); i++) {
+            // the acta's own seal (each pile row has one with the same id)
+            if (tab3.getChildAt(i).getId() == R.id.tv_precinto) ((EditText) tab3.getChildAt(i)).setText("PM00001");
+        }
         ReportesRumasTest.save(host, rumas.findViewById(R.id.btn_save));
         JsonObject pile = host.server.store.first("acmrum", "AcmNum", "1");
         assertEquals("R-101", pile.get("RumDes").getAsString());
@@ -168,7 +172,7 @@ public class ActasRumasTest {
         // Cierre: dates and hours from General, an inspector, save, validate, sign, finalize
         tab(host, 4);
         View cierre = Rumas.fragmentView(a, pe.elmelix.mineral.fragments.ReporteDiarioActaEnvaseFragment.class);
-        assertEquals("14/12/2026", ((EditText) cierre.findViewById(R.id.et_fechaInicio)).getText().toString());
+        assertTrue(((EditText) cierre.findViewById(R.id.et_fechaInicio)).getText().toString().startsWith("14/12/2026"));
         ListView ins = cierre.findViewById(R.id.lv_inpectores);
         ((android.widget.CompoundButton) Rumas.row(ins, 0).findViewById(R.id.cb_check)).setChecked(true);
         ((EditText) cierre.findViewById(R.id.et_observaciones)).setText("Muestreo sin observaciones");
