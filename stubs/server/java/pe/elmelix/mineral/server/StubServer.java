@@ -35,7 +35,8 @@ public final class StubServer {
                 new SessionRoutes(),
                 new PrecintosRoutes(),
                 new RecojoRoutes(),
-                new ActaRoutes());
+                new ActaRoutes(),
+                new RumasRoutes());
     }
 
     private static StubServer running;
