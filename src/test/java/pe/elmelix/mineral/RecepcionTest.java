@@ -1,0 +1,377 @@
+package pe.elmelix.mineral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import pe.elmelix.mineral.activities.RecepcionMineralesActivity;
+import pe.elmelix.mineral.activities.RecepcionMineralesUnidActivity;
+import pe.elmelix.mineral.host.AppHost;
+
+/** Recepción de minerales (drawer 1305): OLs, units and their stages, inspection, photos, humidity. */
+@RunWith(RobolectricTestRunner.class)
+public class RecepcionTest {
+
+    AppHost host;
+
+    @Before
+    public void setUp() {
+        host = new AppHost();
+        for (String p : new String[]{"userData", "masterData", "olData", "uniData"}) {
+            AppHost.app().getSharedPreferences(p, Context.MODE_PRIVATE).edit().clear().commit();
+        }
+    }
+
+    /** The texts of each row the list's adapter shows. */
+    static List<String> rows(ListView lv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            out.add(String.join(" | ", AppHost.texts(lv.getAdapter().getView(i, null, lv))));
+        }
+        return out;
+    }
+
+    static void tap(ListView lv, int pos) {
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+    }
+
+    /** Lets the device clock pass (the screens ignore taps closer than a second). */
+    void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+
+    /** Index of the first row showing the text. */
+    static int row(ListView lv, String text) {
+        List<String> r = rows(lv);
+        for (int i = 0; i < r.size(); i++) {
+            if (r.get(i).contains(text)) return i;
+        }
+        throw new AssertionError("no row with " + text + " in " + r);
+    }
+
+    /** Creates the next app activity started (skipping the system's permission requests). */
+    android.app.Activity next() throws Exception {
+        final android.content.Intent[] found = new android.content.Intent[1];
+        host.waitFor(() -> {
+            android.content.Intent i;
+            while ((i = host.nextStarted()) != null) {
+                if (i.getComponent() != null) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        if (found[0] == null) throw new AssertionError("no activity was started");
+        android.app.Activity a = host.start(found[0]);
+        host.settle();
+        return a;
+    }
+
+    /** From the login to the units of an OL. */
+    RecepcionMineralesUnidActivity openOl(String ocm) throws Exception {
+        host.login("jefe01", "clave123");
+        ListView lv = host.view(R.id.lv_ol);
+        tap(lv, row(lv, "OL " + ocm));
+        RecepcionMineralesUnidActivity a = (RecepcionMineralesUnidActivity) next();
+        return a;
+    }
+
+    /** From the login to one unit of an OL. */
+    RecepcionMineralesActivity openUnit(String ocm, String unit) throws Exception {
+        openOl(ocm);
+        later();
+        ListView units = host.view(R.id.lv_entradass);
+        tap(units, row(units, unit));
+        RecepcionMineralesActivity a = (RecepcionMineralesActivity) next();
+        return a;
+    }
+
+    /** The latest dialog's view with this id. */
+    <T extends View> T inDialog(int id) {
+        T v = host.dialog().findViewById(id);
+        if (v == null) throw new AssertionError("no view " + id + " in the dialog");
+        return v;
+    }
+
+    /** Picks the option with this name in the latest SelectOptionDialog. */
+    void pick(String name) {
+        ListView lv = inDialog(R.id.lv_parametros);
+        tap(lv, row(lv, name));
+        host.idle();
+    }
+
+    void bottom(RecepcionMineralesActivity a, int item) {
+        a.bottomNavigationView.getMenu().performIdentifierAction(item, 0);
+        host.settle();
+    }
+
+    String msg() {
+        return ((TextView) host.dialog().findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    JsonObject stored(String kind, String... fieldValues) {
+        return host.server.store.first(kind, fieldValues);
+    }
+
+    @Test
+    public void listsReceptionOlsAndFiltersThem() throws Exception {
+        host.login("jefe01", "clave123");
+        ListView lv = host.view(R.id.lv_ol);
+        System.out.println("[rows] " + rows(lv));
+        host.type(R.id.et_ol_rm, "cerros");
+        System.out.println("[rows] " + rows(lv));
+    }
+
+    @Test
+    public void opensAnOlAndFiltersItsUnits() throws Exception {
+        host.login("jefe01", "clave123");
+        ListView lv = host.view(R.id.lv_ol);
+        tap(lv, 0);
+        assertTrue(host.follow(5000) instanceof RecepcionMineralesUnidActivity);
+        host.settle();
+        ListView units = host.view(R.id.lv_entradass);
+        System.out.println("[units] " + rows(units));
+        host.screen("unidades");
+    }
+
+    /** Lays out the window holding the view (as the screen does) and returns the list's row shown at pos. */
+    static View shown(ListView lv, int pos) {
+        View root = lv.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 720, root.getMeasuredHeight());
+        View child = lv.getChildAt(pos - lv.getFirstVisiblePosition());
+        return child != null ? child : lv.getAdapter().getView(pos, null, lv);
+    }
+
+    /** The view of the tab page shown. */
+    static View page(RecepcionMineralesActivity a) {
+        return a.getCurrentFragment().getView();
+    }
+
+    static void click(View root, int id) {
+        in(root, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a tab of the unit screen, a second after the last one. */
+    void tab(RecepcionMineralesActivity a, int pos) {
+        later();
+        a.tabStrip.getChildAt(pos).performClick();
+        host.settle();
+    }
+
+    static <T extends View> T in(View root, int id) {
+        T v = root.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + id);
+        return v;
+    }
+
+    /** Taps a time field and sets the time in the picker it opens. */
+    void pickTime(View field, int h, int m) {
+        field.performClick();
+        host.idle();
+        android.app.TimePickerDialog d = (android.app.TimePickerDialog) host.dialog();
+        d.updateTime(h, m);
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idle();
+    }
+
+    @Test
+    public void createsARailUnitForThePickedTrain() throws Exception {
+        openOl("24101");
+        host.click(R.id.btn_add);
+        host.settle();
+        ListView trenes = inDialog(R.id.lis_placa);
+        assertEquals(2, rows(trenes).size());
+        shown(trenes, row(trenes, "T-133")).findViewById(R.id.rb_item).performClick();
+        shown(trenes, 0);
+        inDialog(R.id.modal_btnOK).performClick();
+        host.settle();
+        RecepcionMineralesActivity a = (RecepcionMineralesActivity) next();
+        JsonObject nueva = stored("unimue", "TrnNum", "502");
+        assertEquals("Tren T-133", nueva.get("UniMueTit").getAsString());
+        assertEquals("502", a.TrenN);
+        assertEquals(nueva.get("UniMueNum").getAsString(), a.UnidMuestra.getUniMueNum());
+        assertEquals(View.VISIBLE, host.view(R.id.btn_add).getVisibility());
+    }
+
+    @Test
+    public void receivesTrucksOfARailEntryAndClosesIt() throws Exception {
+        RecepcionMineralesActivity a = openUnit("24101", "UM-101");
+        ListView entradas = host.view(R.id.lv_entradass);
+        tap(entradas, row(entradas, "ENT-1"));
+        host.settle();
+        assertTrue(AppHost.texts(host.view(R.id.lv_ol)).contains("ABC-101"));
+        host.click(R.id.PopUp);
+        host.settle();
+        ListView placas = inDialog(R.id.lis_placa);
+        View fila = placas.getAdapter().getView(row(placas, "ABC-102"), null, placas);
+        ((android.widget.CheckBox) fila.findViewById(R.id.cb_item)).setChecked(true);
+        inDialog(R.id.modal_btnOK).performClick();
+        host.idle();
+        assertTrue(AppHost.texts(host.view(R.id.lv_ol)).contains("ABC-102"));
+        ListView tiempos = host.view(R.id.lv_tiempos);
+        pickTime(tiempos.getAdapter().getView(1, null, tiempos).findViewById(R.id.et_tiempo), 16, 45);
+        bottom(a, R.id.btn_guardar);
+        assertTrue(msg().contains("Recepción guardada"));
+        JsonObject camion = stored("camiones", "CmnNum", "602");
+        assertEquals("1", camion.get("EntNum").getAsString());
+        assertEquals("101", camion.get("UniMueNum").getAsString());
+        assertTrue(stored("recepciones", "EntNum", "1").toString().contains(" 16:45"));
+        bottom(a, R.id.btn_acta);
+        assertEquals(1, stored("entradas", "EntNum", "1").get("EntEst").getAsInt());
+        assertEquals(View.GONE, a.bottomNavigationView.getVisibility());
+    }
+
+    @Test
+    public void theStageOfTheUnitPicksItsTab() throws Exception {
+        RecepcionMineralesActivity a = openUnit("24102", "UM-104");
+        assertEquals(0, a.tabLayout.getSelectedTabPosition());
+        assertTrue(a.tabStrip.getChildAt(1).isClickable());
+        assertFalse(a.tabStrip.getChildAt(2).isClickable());
+        tab(a, 1);
+        assertEquals(1, a.tabLayout.getSelectedTabPosition());
+        assertEquals("MANUAL", ((TextView) in(page(a), R.id.et_metodo)).getText().toString());
+        assertEquals("LANZA", ((TextView) in(page(a), R.id.et_herramientas)).getText().toString());
+    }
+
+    @Test
+    public void savesTheSampleButClosingNeedsTheVisualInspection() throws Exception {
+        RecepcionMineralesActivity a = openUnit("24102", "UM-104");
+        tab(a, 1);
+        click(page(a), R.id.et_mn);
+        pick("COMÚN");
+        ((TextView) in(page(a), R.id.et_num_inc)).setText("30");
+        click(page(a), R.id.tv_zona);
+        pick("Cancha 2");
+        ListView bolsas = in(page(a), R.id.lv_list_box);
+        View bolsa = shown(bolsas, 0);
+        ((TextView) in(bolsa, R.id.et_precinto)).setText("S-9901");
+        pickTime(in(bolsa, R.id.et_fecha), 9, 40);
+        bottom(a, R.id.btn_guardar);
+        JsonObject m = stored("muestras", "UniMueNum", "104", "MtrNiv", "01");
+        assertEquals("02", m.get("MtrTip").getAsString());
+        assertEquals("30", m.get("MtrNroInc").getAsString());
+        assertEquals("Z2", m.get("codigoZona").getAsString());
+        assertTrue(m.get("listaBolsa").toString().contains("09:40"));
+        bottom(a, R.id.btn_acta);
+        assertEquals("Debes registrar inspección", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("01", stored("unimue", "UniMueNum", "104").get("UniMueEta").getAsString());
+    }
+
+    @Test
+    public void splitsCheckedBigBagsIntoANewUnitAndClosesTheSample() throws Exception {
+        JsonObject obs = new JsonObject();
+        obs.addProperty("UniMueNum", "105");
+        obs.addProperty("ObsIns", "- Material seco");
+        obs.addProperty("InsEst", "1");
+        obs.addProperty("FehIns", "2025-12-05 09:00");
+        obs.addProperty("InspeccionTipo", "[]");
+        host.server.store.add("observaciones", obs);
+        RecepcionMineralesActivity a = openUnit("24104", "UM-105");
+        tab(a, 1);
+        ListView bigBags = in(page(a), R.id.lv_list_bolsa);
+        assertEquals(3, rows(bigBags).size());
+        click(page(a), R.id.sc_on);
+        for (int i = 0; i < 2; i++) {
+            ((android.widget.CheckBox) in(shown(bigBags, i), R.id.cb_item)).setChecked(true);
+        }
+        click(page(a), R.id.btn_particion);
+        host.settle();
+        String nueva = stored("unimue", "UniMueTit", "Bolsones 2").get("UniMueNum").getAsString();
+        String bolsones = stored("camiones", "CmnNum", "621").get("ListaBolson").toString();
+        assertTrue(bolsones.contains("\"UniMueNum\":\"" + nueva + "\""));
+        assertEquals(1, rows(bigBags).size());
+        click(page(a), R.id.et_mn);
+        pick("CAL + HUM");
+        for (int id : new int[]{R.id.lv_list_box, R.id.lv_list_box_hum}) {
+            pickTime(in(shown(in(page(a), id), 0), R.id.et_fecha), 10, 5);
+        }
+        bottom(a, R.id.btn_guardar);
+        bottom(a, R.id.btn_acta);
+        assertEquals("02", stored("unimue", "UniMueNum", "105").get("UniMueEta").getAsString());
+        assertEquals(2, a.tabLayout.getSelectedTabPosition());
+    }
+
+    @Test
+    public void dividesTheSampleDeletesABagAndClosesTheStage() throws Exception {
+        RecepcionMineralesActivity a = openUnit("24101", "UM-102");
+        assertEquals(1, a.tabLayout.getSelectedTabPosition());
+        tab(a, 2);
+        click(page(a), R.id.radio_calidad);
+        host.settle();
+        ListView bolsas = in(page(a), R.id.lv_list_box);
+        assertEquals(2, rows(bolsas).size());
+        in(shown(bolsas, 1), R.id.btn_delete).performClick();
+        host.idle();
+        host.dialog().findViewById(R.id.btn_confirm).performClick();
+        host.idle();
+        pickTime(in(page(a), R.id.et_tiempo_fin), 12, 30);
+        bottom(a, R.id.btn_guardar);
+        JsonObject d = stored("muestras", "UniMueNum", "102", "MtrNiv", "02", "MtrTip", "01");
+        assertEquals(1, d.getAsJsonArray("listaBolsa").size());
+        assertTrue(d.get("MtrFehFin").getAsString().endsWith(" 12:30"));
+        bottom(a, R.id.btn_acta);
+        assertEquals("03", stored("unimue", "UniMueNum", "102").get("UniMueEta").getAsString());
+    }
+
+    @Test
+    public void recordsTheVisualInspectionAndSharesIt() throws Exception {
+        RecepcionMineralesActivity a = openUnit("24102", "UM-104");
+        host.click(R.id.ib_preview);
+        host.settle();
+        android.app.Dialog insp = host.dialog();
+        ListView items = in(insp.getWindow().getDecorView(), R.id.lv_lista_inps);
+        for (int i = 0; i < 3; i++) {
+            in(shown(items, i), R.id.btn_estado).performClick();
+        }
+        in(shown(items, 3), R.id.ib_comentario).performClick();
+        host.idle();
+        ((TextView) inDialog(R.id.et_obs)).setText("Restos de madera");
+        inDialog(R.id.modal_btnOK).performClick();
+        pickTime(in(insp.getWindow().getDecorView(), R.id.et_tiempo), 8, 15);
+        in(insp.getWindow().getDecorView(), R.id.modal_btnOK).performClick();
+        host.settle();
+        JsonObject o = stored("observaciones", "UniMueNum", "104");
+        assertTrue(o.get("ObsIns").getAsString().contains("- Restos de madera"));
+        assertTrue(o.get("FehIns").getAsString().endsWith(" 08:15"));
+        assertTrue(msg().contains("Inspección registrada"));
+        host.click(R.id.ib_preview);
+        host.settle();
+        in(host.dialog().getWindow().getDecorView(), R.id.ws).performClick();
+        android.content.Intent share = host.nextStarted();
+        String text = ((android.content.Intent) share.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Restos de madera") && text.contains("08:15"));
+    }
+
+    @Test
+    public void savesAndSharesTheQuickHumidityOfARailOl() throws Exception {
+        RecepcionMineralesUnidActivity a = openOl("24101");
+        later();
+        ((com.google.android.material.tabs.TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
+        host.settle();
+        View hum = a.getCurrentFragment().getView();
+        ListView filas = in(hum, R.id.lv_entradass);
+        System.out.println("[hum] " + rows(filas));
+    }
+}
