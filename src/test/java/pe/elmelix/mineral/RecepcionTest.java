@@ -137,24 +137,31 @@ public class RecepcionTest {
     public void listsReceptionOlsAndFiltersThem() throws Exception {
         host.login("jefe01", "clave123");
         ListView lv = host.view(R.id.lv_ol);
-        System.out.println("[rows] " + rows(lv));
+        String shown = rows(lv).toString();
+        assertTrue(shown, shown.contains("OL 24101 - 1") && shown.contains("OL 24102 - 1") && shown.contains("OL 24104 - 1"));
+        assertFalse(shown.contains("24103"));
+        assertFalse(shown.contains("24201"));
         host.type(R.id.et_ol_rm, "cerros");
-        System.out.println("[rows] " + rows(lv));
+        assertEquals(1, rows(lv).size());
+        assertTrue(rows(lv).get(0).contains("OL 24102 - 1"));
+        assertEquals(1, host.server.router.count("GET", "oin"));
     }
 
     @Test
     public void opensAnOlAndFiltersItsUnits() throws Exception {
-        host.login("jefe01", "clave123");
-        ListView lv = host.view(R.id.lv_ol);
-        tap(lv, 0);
-        assertTrue(host.follow(5000) instanceof RecepcionMineralesUnidActivity);
-        host.settle();
-        ListView units = host.view(R.id.lv_entradass);
-        System.out.println("[units] " + rows(units));
-        host.screen("unidades");
+        RecepcionMineralesUnidActivity a = openOl("24101");
+        assertEquals("OL 24101-1", ((TextView) host.view(R.id.tv_idOlLote)).getText().toString());
+        View unidades = a.getCurrentFragment().getView();
+        ListView units = in(unidades, R.id.lv_entradass);
+        assertEquals(2, rows(units).size());
+        ((TextView) in(unidades, R.id.et_ol_rm)).setText("um-102");
+        assertEquals(1, rows(units).size());
+        tap(units, 0);
+        next();
+        assertEquals("102", AppHost.app().getSharedPreferences("uniData", Context.MODE_PRIVATE).getString("uni", "").replaceAll(".*\"UniMueNum\":\"(\\d+)\".*", "$1"));
     }
 
-    /** Lays out the window holding the view (as the screen does) and returns the list's row shown at pos. */
+    /** Lays out the window holding the list (as the screen does) and returns its row at pos. */
     static View shown(ListView lv, int pos) {
         View root = lv.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -173,7 +180,7 @@ public class RecepcionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a tab of the unit screen, a second after the last one. */
+    /** Taps a tab of the unit screen    /** Taps a tab of the unit screen, a second after the last one. */
     void tab(RecepcionMineralesActivity a, int pos) {
         later();
         a.tabStrip.getChildAt(pos).performClick();
@@ -366,12 +373,33 @@ public class RecepcionTest {
 
     @Test
     public void savesAndSharesTheQuickHumidityOfARailOl() throws Exception {
+        shadowOf(AppHost.app().getPackageManager()).installPackage(whatsapp());
         RecepcionMineralesUnidActivity a = openOl("24101");
         later();
         ((com.google.android.material.tabs.TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
         host.settle();
-        View hum = a.getCurrentFragment().getView();
-        ListView filas = in(hum, R.id.lv_entradass);
-        System.out.println("[hum] " + rows(filas));
+        ListView filas = in(a.getCurrentFragment().getView(), R.id.lv_entradass);
+        assertEquals(2, rows(filas).size());
+        String[] valores = {"8.5", "9.5"};
+        for (int i = 0; i < 2; i++) {
+            in(shown(filas, i), R.id.ib_edit).performClick();
+            ((TextView) in(shown(filas, i), R.id.et_humedad)).setText(valores[i]);
+        }
+        a.bottomNavigationView.getMenu().performIdentifierAction(R.id.btn_guardar, 0);
+        host.settle();
+        assertTrue(msg().contains("Humedad guardada"));
+        assertEquals("8.5", stored("humrap", "UniMueNum", "101").get("HumRap").getAsString());
+        assertEquals("9.5", stored("humrap", "UniMueNum", "102").get("HumRap").getAsString());
+        a.bottomNavigationView.getMenu().performIdentifierAction(R.id.btn_acta, 0);
+        String text = ((android.content.Intent) host.nextStarted().getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("% H2O : 8.5") && text.contains("Promedio: 9.0"));
+    }
+
+    static android.content.pm.PackageInfo whatsapp() {
+        android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+        p.packageName = "com.whatsapp";
+        p.applicationInfo = new android.content.pm.ApplicationInfo();
+        p.applicationInfo.packageName = "com.whatsapp";
+        return p;
     }
 }
