@@ -402,4 +402,89 @@ public class RecepcionTest {
         p.applicationInfo.packageName = "com.whatsapp";
         return p;
     }
+
+    /** The latest dialog, laid out as the screen shows it. */
+    View shownDialog() {
+        View root = host.dialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return root;
+    }
+
+    /** Plays the camera app's part for the chooser the unit screen started: a JPEG where it asked. */
+    void camera(RecepcionMineralesActivity a) throws Exception {
+        org.robolectric.shadows.ShadowActivity sa = shadowOf(a);
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
+        android.content.Intent cam = req.intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        android.net.Uri out = cam.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(android.graphics.Color.RED);
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/SGS");
+        try (java.io.OutputStream os = new java.io.FileOutputStream(new java.io.File(dir, out.getLastPathSegment()))) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        sa.receiveResult(req.intent, android.app.Activity.RESULT_OK, new android.content.Intent());
+        host.settle();
+    }
+
+    @Test
+    public void takesZoomsAndDeletesAPhotoOfASeal() throws Exception {
+        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
+        ri.activityInfo = new android.content.pm.ActivityInfo();
+        ri.activityInfo.packageName = "com.android.camera";
+        ri.activityInfo.name = "Camera";
+        ri.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        ri.activityInfo.applicationInfo.packageName = "com.android.camera";
+        shadowOf(AppHost.app().getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), ri);
+        RecepcionMineralesActivity a = openUnit("24101", "UM-101");
+        ListView entradas = host.view(R.id.lv_entradass);
+        tap(entradas, row(entradas, "ENT-1"));
+        host.settle();
+        click(host.view(R.id.lv_ol), R.id.ib_cam);
+        host.settle();
+        click(shownDialog(), R.id.ib_addFotos);
+        camera(a);
+        JsonObject foto = stored("adjuntos", "ArcDoc", "P-6011", "ArcEst", "111");
+        String url = foto.get("ArcUrl").getAsString();
+        View galeria = shownDialog();
+        assertTrue(AppHost.texts(galeria).contains("1 fotos"));
+        click(galeria, R.id.ib_photo);
+        android.app.Activity zoom = next();
+        assertTrue(zoom instanceof pe.elmelix.mineral.activities.FotoZoomActivity);
+        assertEquals(url, zoom.getIntent().getStringExtra("photoMineBean"));
+        View img = ((android.view.ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(img instanceof pe.elmelix.mineral.utils.ZoomImageView);
+        assertTrue(host.waitFor(() -> host.server.router.log.contains("GET " + url.substring(url.indexOf("adjunto/"))), 10000));
+        host.current = a;
+        click(galeria, R.id.ib_delete);
+        host.settle();
+        assertEquals(null, stored("adjuntos", "ArcDoc", "P-6011"));
+    }
+
+    @Test
+    public void aSampleWithoutItsTypeIsNotSent() throws Exception {
+        RecepcionMineralesActivity a = openUnit("24102", "UM-104");
+        tab(a, 1);
+        bottom(a, R.id.btn_guardar);
+        assertEquals("Verificar tipo de muestra", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        bottom(a, R.id.btn_acta);
+        assertEquals("Guardar muestra", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, host.server.router.count("POST", "muestra/add"));
+        assertEquals(null, stored("muestras", "UniMueNum", "104"));
+    }
+
+    @Test
+    public void theServerRefusesAHumidityThatIsNotANumber() throws Exception {
+        RecepcionMineralesUnidActivity a = openOl("24101");
+        later();
+        ((com.google.android.material.tabs.TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
+        host.settle();
+        ListView filas = in(a.getCurrentFragment().getView(), R.id.lv_entradass);
+        in(shown(filas, 0), R.id.ib_edit).performClick();
+        ((TextView) in(shown(filas, 0), R.id.et_humedad)).setText("8,5%");
+        a.bottomNavigationView.getMenu().performIdentifierAction(R.id.btn_guardar, 0);
+        host.settle();
+        assertTrue(msg().contains("Humedad no válida: 8,5%"));
+        assertEquals(null, stored("humrap", "UniMueNum", "101"));
+    }
 }
