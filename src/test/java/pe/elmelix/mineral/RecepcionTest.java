@@ -462,11 +462,14 @@ public class RecepcionTest {
     }
 
     @Test
-    public void aSampleWithoutItsTypeIsNotSent() throws Exception {
+    public void aSampleWithoutIncrementsIsNotSent() throws Exception {
         RecepcionMineralesActivity a = openUnit("24102", "UM-104");
         tab(a, 1);
+        click(page(a), R.id.et_mn);
+        pick("COMÚN");
+        ((TextView) in(page(a), R.id.et_num_inc)).setText("");
         bottom(a, R.id.btn_guardar);
-        assertEquals("Verificar tipo de muestra", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Verificar número de incremento", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         bottom(a, R.id.btn_acta);
         assertEquals("Guardar muestra", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, host.server.router.count("POST", "muestra/add"));
