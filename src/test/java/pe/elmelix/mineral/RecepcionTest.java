@@ -490,4 +490,43 @@ public class RecepcionTest {
         assertTrue(msg().contains("Humedad no válida: 8,5%"));
         assertEquals(null, stored("humrap", "UniMueNum", "101"));
     }
+
+    /** A direct child of the card with this id (its seal rows hold views with the same ids). */
+    static View own(View card, int id) {
+        android.view.ViewGroup g = (android.view.ViewGroup) card;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (g.getChildAt(i).getId() == id) return g.getChildAt(i);
+        }
+        throw new AssertionError("no view " + id + " on the card");
+    }
+
+    @Test
+    public void receivesATruckWithZoneSealStatesAndClosesTheStage() throws Exception {
+        RecepcionMineralesActivity a = openUnit("24102", "UM-103");
+        android.view.ViewGroup cards = host.view(R.id.lv_ol);
+        View card = cards.getChildAt(0);
+        assertTrue(AppHost.texts(card).contains("XYZ-201"));
+        own(card, R.id.tv_zona).performClick();
+        pick("Cancha 2");
+        android.view.ViewGroup sellos = in(card, R.id.container_general);
+        click(sellos.getChildAt(0), R.id.tv_estOl);
+        pick("OBSERVADO");
+        click(sellos.getChildAt(0), R.id.ib_comentario);
+        ((TextView) inDialog(R.id.et_obs)).setText("Precinto roto");
+        inDialog(R.id.modal_btnOK).performClick();
+        own(card, R.id.ib_camera).performClick();
+        ((TextView) in(sellos.getChildAt(2), R.id.tv_precinto)).setText("P-NUEVO");
+        ListView tiempos = host.view(R.id.lv_tiempos);
+        View inicio = shown(tiempos, 0), fin = shown(tiempos, 1);
+        pickTime(in(inicio, R.id.et_tiempo), 7, 0);
+        pickTime(in(fin, R.id.et_tiempo), 7, 50);
+        bottom(a, R.id.btn_guardar);
+        assertTrue(msg().contains("Recepción guardada"));
+        String sent = stored("camiones", "CmnNum", "611").get("ListaCamionPrecinto").toString();
+        assertTrue(sent, sent.contains("\"CmnPreEst\":\"02\"") && sent.contains("Precinto roto") && sent.contains("P-NUEVO"));
+        assertEquals("Z2", stored("recepciones", "UniMueNum", "103").get("codigoZona").getAsString());
+        bottom(a, R.id.btn_acta);
+        assertEquals("01", stored("unimue", "UniMueNum", "103").get("UniMueEta").getAsString());
+        assertEquals(1, a.tabLayout.getSelectedTabPosition());
+    }
 }

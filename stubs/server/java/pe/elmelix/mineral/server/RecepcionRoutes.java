@@ -23,7 +23,8 @@ import java.util.Map;
  * unit), recepciones (zone and times saved per unit or entry), zonas, tiempos (the time rows a
  * reception asks for), muestras (level 01 sample and level 02 division, with their bags),
  * observaciones (visual inspections), adjuntos (photos; their bytes are kept in memory) and
- * humrap (quick humidity per unit).
+ * humrap (quick humidity per unit); bolsas, precintos and bolsones only record the numbers given
+ * to new bags, seals and big bags.
  */
 public final class RecepcionRoutes implements Routes {
 
