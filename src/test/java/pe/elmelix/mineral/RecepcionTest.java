@@ -529,4 +529,26 @@ public class RecepcionTest {
         assertEquals("01", stored("unimue", "UniMueNum", "103").get("UniMueEta").getAsString());
         assertEquals(1, a.tabLayout.getSelectedTabPosition());
     }
+
+    @Test
+    public void registersTheBigBagSealsOfATruck() throws Exception {
+        RecepcionMineralesActivity a = openUnit("24104", "UM-106");
+        View card = ((android.view.ViewGroup) host.view(R.id.lv_ol)).getChildAt(0);
+        assertEquals(View.VISIBLE, in(card, R.id.ll_BigBag).getVisibility());
+        click(card, R.id.ib_cameraa);
+        View bolson = ((android.view.ViewGroup) in(card, R.id.container_generall)).getChildAt(0);
+        ((TextView) in(bolson, R.id.tv_precinto)).setText("BB-CLI-10");
+        click(bolson, R.id.tv_estOl);
+        pick("OK");
+        ListView tiempos = host.view(R.id.lv_tiempos);
+        View inicio = shown(tiempos, 0), fin = shown(tiempos, 1);
+        pickTime(in(inicio, R.id.et_tiempo), 6, 10);
+        pickTime(in(fin, R.id.et_tiempo), 6, 40);
+        bottom(a, R.id.btn_guardar);
+        JsonObject bb = stored("camiones", "CmnNum", "622").getAsJsonArray("ListaBolson").get(0).getAsJsonObject();
+        assertEquals("BB-CLI-10", bb.get("BsnCodPreCli").getAsString());
+        assertEquals("01", bb.get("BsnPreEst").getAsString());
+        assertEquals("106", bb.get("UniMueNum").getAsString());
+        assertFalse(bb.get("BsnNum").getAsString().isEmpty());
+    }
 }
