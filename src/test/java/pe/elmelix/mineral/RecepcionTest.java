@@ -5,26 +5,50 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import pe.elmelix.mineral.activities.FotoZoomActivity;
 import pe.elmelix.mineral.activities.RecepcionMineralesActivity;
 import pe.elmelix.mineral.activities.RecepcionMineralesUnidActivity;
 import pe.elmelix.mineral.host.AppHost;
+import pe.elmelix.mineral.utils.ZoomImageView;
 
 /** Recepción de minerales (drawer 1305): OLs, units and their stages, inspection, photos, humidity. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +82,6 @@ public class RecepcionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
-
     /** Index of the first row showing the text. */
     static int row(ListView lv, String text) {
         List<String> r = rows(lv);
@@ -69,10 +92,10 @@ public class RecepcionTest {
     }
 
     /** Creates the next app activity started (skipping the system's permission requests). */
-    android.app.Activity next() throws Exception {
-        final android.content.Intent[] found = new android.content.Intent[1];
+    Activity next() throws Exception {
+        final Intent[] found = new Intent[1];
         host.waitFor(() -> {
-            android.content.Intent i;
+            Intent i;
             while ((i = host.nextStarted()) != null) {
                 if (i.getComponent() != null) {
                     found[0] = i;
@@ -82,7 +105,7 @@ public class RecepcionTest {
             return false;
         }, 5000);
         if (found[0] == null) throw new AssertionError("no activity was started");
-        android.app.Activity a = host.start(found[0]);
+        Activity a = host.start(found[0]);
         host.settle();
         return a;
     }
@@ -92,8 +115,7 @@ public class RecepcionTest {
         host.login("jefe01", "clave123");
         ListView lv = host.view(R.id.lv_ol);
         tap(lv, row(lv, "OL " + ocm));
-        RecepcionMineralesUnidActivity a = (RecepcionMineralesUnidActivity) next();
-        return a;
+        return (RecepcionMineralesUnidActivity) next();
     }
 
     /** From the login to one unit of an OL. */
@@ -102,8 +124,7 @@ public class RecepcionTest {
         later();
         ListView units = host.view(R.id.lv_entradass);
         tap(units, row(units, unit));
-        RecepcionMineralesActivity a = (RecepcionMineralesActivity) next();
-        return a;
+        return (RecepcionMineralesActivity) next();
     }
 
     /** The latest dialog's view with this id. */
@@ -133,6 +154,48 @@ public class RecepcionTest {
         return host.server.store.first(kind, fieldValues);
     }
 
+    /** Lays out the window holding the list (as the screen does) and returns its row at pos. */
+    static View shown(ListView lv, int pos) {
+        View root = lv.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 720, root.getMeasuredHeight());
+        View child = lv.getChildAt(pos - lv.getFirstVisiblePosition());
+        return child != null ? child : lv.getAdapter().getView(pos, null, lv);
+    }
+
+    /** The view of the tab page shown. */
+    static View page(RecepcionMineralesActivity a) {
+        return a.getCurrentFragment().getView();
+    }
+
+    static void click(View root, int id) {
+        in(root, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a tab of the unit screen, a second after the last one. */
+    void tab(RecepcionMineralesActivity a, int pos) {
+        later();
+        a.tabStrip.getChildAt(pos).performClick();
+        host.settle();
+    }
+
+    static <T extends View> T in(View root, int id) {
+        T v = root.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + id);
+        return v;
+    }
+
+    /** Taps a time field and sets the time in the picker it opens. */
+    void pickTime(View field, int h, int m) {
+        field.performClick();
+        host.idle();
+        TimePickerDialog d = (TimePickerDialog) host.dialog();
+        d.updateTime(h, m);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idle();
+    }
+
     @Test
     public void listsReceptionOlsAndFiltersThem() throws Exception {
         host.login("jefe01", "clave123");
@@ -159,48 +222,6 @@ public class RecepcionTest {
         tap(units, 0);
         next();
         assertEquals("102", AppHost.app().getSharedPreferences("uniData", Context.MODE_PRIVATE).getString("uni", "").replaceAll(".*\"UniMueNum\":\"(\\d+)\".*", "$1"));
-    }
-
-    /** Lays out the window holding the list (as the screen does) and returns its row at pos. */
-    static View shown(ListView lv, int pos) {
-        View root = lv.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 720, root.getMeasuredHeight());
-        View child = lv.getChildAt(pos - lv.getFirstVisiblePosition());
-        return child != null ? child : lv.getAdapter().getView(pos, null, lv);
-    }
-
-    /** The view of the tab page shown. */
-    static View page(RecepcionMineralesActivity a) {
-        return a.getCurrentFragment().getView();
-    }
-
-    static void click(View root, int id) {
-        in(root, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a tab of the unit screen    /** Taps a tab of the unit screen, a second after the last one. */
-    void tab(RecepcionMineralesActivity a, int pos) {
-        later();
-        a.tabStrip.getChildAt(pos).performClick();
-        host.settle();
-    }
-
-    static <T extends View> T in(View root, int id) {
-        T v = root.findViewById(id);
-        if (v == null) throw new AssertionError("no view " + id);
-        return v;
-    }
-
-    /** Taps a time field and sets the time in the picker it opens. */
-    void pickTime(View field, int h, int m) {
-        field.performClick();
-        host.idle();
-        android.app.TimePickerDialog d = (android.app.TimePickerDialog) host.dialog();
-        d.updateTime(h, m);
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        host.idle();
     }
 
     @Test
@@ -233,7 +254,7 @@ public class RecepcionTest {
         host.settle();
         ListView placas = inDialog(R.id.lis_placa);
         View fila = placas.getAdapter().getView(row(placas, "ABC-102"), null, placas);
-        ((android.widget.CheckBox) fila.findViewById(R.id.cb_item)).setChecked(true);
+        ((CheckBox) fila.findViewById(R.id.cb_item)).setChecked(true);
         inDialog(R.id.modal_btnOK).performClick();
         host.idle();
         assertTrue(AppHost.texts(host.view(R.id.lv_ol)).contains("ABC-102"));
@@ -282,7 +303,7 @@ public class RecepcionTest {
         assertEquals("Z2", m.get("codigoZona").getAsString());
         assertTrue(m.get("listaBolsa").toString().contains("09:40"));
         bottom(a, R.id.btn_acta);
-        assertEquals("Debes registrar inspección", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Debes registrar inspección", ShadowToast.getTextOfLatestToast());
         assertEquals("01", stored("unimue", "UniMueNum", "104").get("UniMueEta").getAsString());
     }
 
@@ -301,7 +322,7 @@ public class RecepcionTest {
         assertEquals(3, rows(bigBags).size());
         click(page(a), R.id.sc_on);
         for (int i = 0; i < 2; i++) {
-            ((android.widget.CheckBox) in(shown(bigBags, i), R.id.cb_item)).setChecked(true);
+            ((CheckBox) in(shown(bigBags, i), R.id.cb_item)).setChecked(true);
         }
         click(page(a), R.id.btn_particion);
         host.settle();
@@ -344,10 +365,10 @@ public class RecepcionTest {
 
     @Test
     public void recordsTheVisualInspectionAndSharesIt() throws Exception {
-        RecepcionMineralesActivity a = openUnit("24102", "UM-104");
+        openUnit("24102", "UM-104");
         host.click(R.id.ib_preview);
         host.settle();
-        android.app.Dialog insp = host.dialog();
+        Dialog insp = host.dialog();
         ListView items = in(insp.getWindow().getDecorView(), R.id.lv_lista_inps);
         for (int i = 0; i < 3; i++) {
             in(shown(items, i), R.id.btn_estado).performClick();
@@ -365,9 +386,11 @@ public class RecepcionTest {
         assertTrue(msg().contains("Inspección registrada"));
         host.click(R.id.ib_preview);
         host.settle();
-        in(host.dialog().getWindow().getDecorView(), R.id.ws).performClick();
-        android.content.Intent share = host.nextStarted();
-        String text = ((android.content.Intent) share.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_TEXT);
+        View otra = host.dialog().getWindow().getDecorView();
+        assertTrue(((TextView) in(otra, R.id.et_obs)).getText().toString().contains("Restos de madera"));
+        in(otra, R.id.ws).performClick();
+        Intent share = host.nextStarted();
+        String text = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Restos de madera") && text.contains("08:15"));
     }
 
@@ -376,7 +399,7 @@ public class RecepcionTest {
         shadowOf(AppHost.app().getPackageManager()).installPackage(whatsapp());
         RecepcionMineralesUnidActivity a = openOl("24101");
         later();
-        ((com.google.android.material.tabs.TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
+        ((TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
         host.settle();
         ListView filas = in(a.getCurrentFragment().getView(), R.id.lv_entradass);
         assertEquals(2, rows(filas).size());
@@ -391,14 +414,14 @@ public class RecepcionTest {
         assertEquals("8.5", stored("humrap", "UniMueNum", "101").get("HumRap").getAsString());
         assertEquals("9.5", stored("humrap", "UniMueNum", "102").get("HumRap").getAsString());
         a.bottomNavigationView.getMenu().performIdentifierAction(R.id.btn_acta, 0);
-        String text = ((android.content.Intent) host.nextStarted().getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_TEXT);
+        String text = ((Intent) host.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("% H2O : 8.5") && text.contains("Promedio: 9.0"));
     }
 
-    static android.content.pm.PackageInfo whatsapp() {
-        android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+    static PackageInfo whatsapp() {
+        PackageInfo p = new PackageInfo();
         p.packageName = "com.whatsapp";
-        p.applicationInfo = new android.content.pm.ApplicationInfo();
+        p.applicationInfo = new ApplicationInfo();
         p.applicationInfo.packageName = "com.whatsapp";
         return p;
     }
@@ -413,29 +436,29 @@ public class RecepcionTest {
 
     /** Plays the camera app's part for the chooser the unit screen started: a JPEG where it asked. */
     void camera(RecepcionMineralesActivity a) throws Exception {
-        org.robolectric.shadows.ShadowActivity sa = shadowOf(a);
-        org.robolectric.shadows.ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
-        android.content.Intent cam = req.intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-        android.net.Uri out = cam.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        b.eraseColor(android.graphics.Color.RED);
-        java.io.File dir = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/SGS");
-        try (java.io.OutputStream os = new java.io.FileOutputStream(new java.io.File(dir, out.getLastPathSegment()))) {
-            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+        ShadowActivity sa = shadowOf(a);
+        ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
+        Intent cam = req.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri out = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.RED);
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/SGS");
+        try (OutputStream os = new FileOutputStream(new File(dir, out.getLastPathSegment()))) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
-        sa.receiveResult(req.intent, android.app.Activity.RESULT_OK, new android.content.Intent());
+        sa.receiveResult(req.intent, Activity.RESULT_OK, new Intent());
         host.settle();
     }
 
     @Test
     public void takesZoomsAndDeletesAPhotoOfASeal() throws Exception {
-        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
-        ri.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
         ri.activityInfo.packageName = "com.android.camera";
         ri.activityInfo.name = "Camera";
-        ri.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        ri.activityInfo.applicationInfo = new ApplicationInfo();
         ri.activityInfo.applicationInfo.packageName = "com.android.camera";
-        shadowOf(AppHost.app().getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), ri);
+        shadowOf(AppHost.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), ri);
         RecepcionMineralesActivity a = openUnit("24101", "UM-101");
         ListView entradas = host.view(R.id.lv_entradass);
         tap(entradas, row(entradas, "ENT-1"));
@@ -449,11 +472,11 @@ public class RecepcionTest {
         View galeria = shownDialog();
         assertTrue(AppHost.texts(galeria).contains("1 fotos"));
         click(galeria, R.id.ib_photo);
-        android.app.Activity zoom = next();
-        assertTrue(zoom instanceof pe.elmelix.mineral.activities.FotoZoomActivity);
+        Activity zoom = next();
+        assertTrue(zoom instanceof FotoZoomActivity);
         assertEquals(url, zoom.getIntent().getStringExtra("photoMineBean"));
-        View img = ((android.view.ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(img instanceof pe.elmelix.mineral.utils.ZoomImageView);
+        View img = ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(img instanceof ZoomImageView);
         assertTrue(host.waitFor(() -> host.server.router.log.contains("GET " + url.substring(url.indexOf("adjunto/"))), 10000));
         host.current = a;
         click(galeria, R.id.ib_delete);
@@ -469,9 +492,9 @@ public class RecepcionTest {
         pick("COMÚN");
         ((TextView) in(page(a), R.id.et_num_inc)).setText("");
         bottom(a, R.id.btn_guardar);
-        assertEquals("Verificar número de incremento", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Verificar número de incremento", ShadowToast.getTextOfLatestToast());
         bottom(a, R.id.btn_acta);
-        assertEquals("Guardar muestra", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Guardar muestra", ShadowToast.getTextOfLatestToast());
         assertEquals(0, host.server.router.count("POST", "muestra/add"));
         assertEquals(null, stored("muestras", "UniMueNum", "104"));
     }
@@ -480,7 +503,7 @@ public class RecepcionTest {
     public void theServerRefusesAHumidityThatIsNotANumber() throws Exception {
         RecepcionMineralesUnidActivity a = openOl("24101");
         later();
-        ((com.google.android.material.tabs.TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
+        ((TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
         host.settle();
         ListView filas = in(a.getCurrentFragment().getView(), R.id.lv_entradass);
         in(shown(filas, 0), R.id.ib_edit).performClick();
@@ -493,7 +516,7 @@ public class RecepcionTest {
 
     /** A direct child of the card with this id (its seal rows hold views with the same ids). */
     static View own(View card, int id) {
-        android.view.ViewGroup g = (android.view.ViewGroup) card;
+        ViewGroup g = (ViewGroup) card;
         for (int i = 0; i < g.getChildCount(); i++) {
             if (g.getChildAt(i).getId() == id) return g.getChildAt(i);
         }
@@ -503,12 +526,12 @@ public class RecepcionTest {
     @Test
     public void receivesATruckWithZoneSealStatesAndClosesTheStage() throws Exception {
         RecepcionMineralesActivity a = openUnit("24102", "UM-103");
-        android.view.ViewGroup cards = host.view(R.id.lv_ol);
+        ViewGroup cards = host.view(R.id.lv_ol);
         View card = cards.getChildAt(0);
         assertTrue(AppHost.texts(card).contains("XYZ-201"));
         own(card, R.id.tv_zona).performClick();
         pick("Cancha 2");
-        android.view.ViewGroup sellos = in(card, R.id.container_general);
+        ViewGroup sellos = in(card, R.id.container_general);
         click(sellos.getChildAt(0), R.id.tv_estOl);
         pick("OBSERVADO");
         click(sellos.getChildAt(0), R.id.ib_comentario);
@@ -533,10 +556,10 @@ public class RecepcionTest {
     @Test
     public void registersTheBigBagSealsOfATruck() throws Exception {
         RecepcionMineralesActivity a = openUnit("24104", "UM-106");
-        View card = ((android.view.ViewGroup) host.view(R.id.lv_ol)).getChildAt(0);
+        View card = ((ViewGroup) host.view(R.id.lv_ol)).getChildAt(0);
         assertEquals(View.VISIBLE, in(card, R.id.ll_BigBag).getVisibility());
         click(card, R.id.ib_cameraa);
-        View bolson = ((android.view.ViewGroup) in(card, R.id.container_generall)).getChildAt(0);
+        View bolson = ((ViewGroup) in(card, R.id.container_generall)).getChildAt(0);
         ((TextView) in(bolson, R.id.tv_precinto)).setText("BB-CLI-10");
         click(bolson, R.id.tv_estOl);
         pick("OK");
