@@ -477,7 +477,8 @@ public class RecepcionTest {
         assertEquals(url, zoom.getIntent().getStringExtra("photoMineBean"));
         View img = ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(img instanceof ZoomImageView);
-        assertTrue(host.waitFor(() -> host.server.router.log.contains("GET " + url.substring(url.indexOf("adjunto/"))), 10000));
+        assertTrue(host.waitFor(() -> ((ZoomImageView) img).getDrawable() != null, 10000));
+        assertTrue(host.server.router.log.contains("GET " + url.substring(url.indexOf("adjunto/"))));
         host.current = a;
         click(galeria, R.id.ib_delete);
         host.settle();
