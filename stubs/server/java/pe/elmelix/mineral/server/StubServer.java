@@ -36,7 +36,8 @@ public final class StubServer {
                 new PrecintosRoutes(),
                 new RecojoRoutes(),
                 new ActaRoutes(),
-                new RumasRoutes());
+                new RumasRoutes(),
+                new RecepcionRoutes());
     }
 
     private static StubServer running;
