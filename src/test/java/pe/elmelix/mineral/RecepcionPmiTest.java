@@ -207,6 +207,6 @@ public class RecepcionPmiTest {
         acta("503").addProperty("RecPmi", "9");
         ui.save(in(f, R.id.btn_save));
         assertEquals("El acta 503 no está pendiente de recepción", msg());
-        assertEquals(3, host.server.store.list("recepciones").size());
+        assertEquals(3, host.server.store.list("recojos").size());
     }
 }

@@ -181,7 +181,7 @@ public class RecojoTest {
         ui.pickDate(in(f, R.id.et_fecha_aceptada), 0);
         ui.save(in(f, R.id.btn_save));
         assertEquals("El acta 501 ya fue recogida", msg());
-        assertEquals(3, host.server.store.list("recepciones").size());
+        assertEquals(3, host.server.store.list("recojos").size());
     }
 
     @Test

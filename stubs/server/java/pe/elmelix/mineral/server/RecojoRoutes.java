@@ -101,7 +101,7 @@ public final class RecojoRoutes implements Routes {
             } else {
                 return Router.Reply.fail("Tipo de recepción no válido");
             }
-            String num = String.valueOf(s.next("recepciones", "RecNum"));
+            String num = String.valueOf(s.next("recojos", "RecNum"));
             for (String k : new String[]{"RecTipRcp", "RecFec", "RecFecSol", "RecFecEnt"}) {
                 rec.addProperty(k, Store.str(body, k));
             }
@@ -121,7 +121,7 @@ public final class RecojoRoutes implements Routes {
                 }
             }
             rec.add("Actas", nums);
-            s.add("recepciones", rec);
+            s.add("recojos", rec);
             return Router.Reply.ok(new com.google.gson.JsonPrimitive(
                     (tipo.equals("01") ? "Recojo N° " : "Recepción N° ") + num + " registrado"));
         });
