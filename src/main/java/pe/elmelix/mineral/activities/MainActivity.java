@@ -229,9 +229,9 @@ public class MainActivity extends AppCompatActivity
         myMenuItem = menu.findItem(R.id.nv_refresh);
         optionsMenu = menu;
 
-        // Returning false keeps the inflated menu from being shown, but optionsMenu and myMenuItem
-        // still point at it, so other code can use its items.
-        return false;
+        // The menu is shown; optionsMenu and myMenuItem point at it, so other code can use its
+        // items (returning false made the toolbar clear them).
+        return true;
     }
 
     @Override
@@ -352,6 +352,14 @@ public class MainActivity extends AppCompatActivity
             title = "Muestreo de Minerales";
             fragment = new MuestreoMineralesFragment();
             myMenuItem.setVisible(false);
+        }else if (menuId ==  1311) {
+            title = "Control de pesos";
+            fragment = new ControlPesoFragment();
+            myMenuItem.setVisible(false);
+        }else if (menuId ==  1312) {
+            title = "Contenedores vacíos";
+            fragment = new ContenedoresVaciosFragment();
+            myMenuItem.setVisible(false);
         }else if(menuId == 1317){
             Intent intent;
             // The "supope" role opens the supervisor screen. Every other role opens the inspector
@@ -435,6 +443,8 @@ public class MainActivity extends AppCompatActivity
                 }else if(cod_opcion == 1309){
                     mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_dump_truck);
                 }else if(cod_opcion == 1317){
+                    mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_dump_truck);
+                }else if(cod_opcion == 1311 || cod_opcion == 1312){
                     mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_dump_truck);
                 }else if(cod_opcion == 1310){
                     mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_menu_manage);
