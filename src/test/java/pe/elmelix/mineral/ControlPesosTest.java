@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -12,15 +17,25 @@ import android.widget.ListView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import pe.elmelix.mineral.activities.ActaControlPesosActivity;
 import pe.elmelix.mineral.activities.MainActivity;
 import pe.elmelix.mineral.beans.CompleBean;
+import pe.elmelix.mineral.fragments.ActaCierreControlPFragment;
 import pe.elmelix.mineral.host.AppHost;
 
 /** Control de pesos: the lot list, the acta's General, Contenedores and Cierre tabs. */
@@ -92,10 +107,33 @@ public class ControlPesosTest {
         host.idle();
     }
 
+    /** The latest dialog on screen that holds this view (the loading one may come later). */
+    static Dialog dialogo(int id) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        }
+        throw new AssertionError("no dialog on screen");
+    }
+
     /** The latest message dialog shows this text. */
-    void mensaje(String texto) {
-        String shown = ((TextView) host.dialog().findViewById(R.id.tv_msg)).getText().toString();
+    static void mensaje(String texto) {
+        String shown = ((TextView) dialogo(R.id.tv_msg).findViewById(R.id.tv_msg)).getText().toString();
         assertTrue(shown, shown.contains(texto));
+    }
+
+    /** A message dialog with this text is on screen. */
+    static boolean muestra(String texto) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(R.id.tv_msg);
+            if (d.isShowing() && t != null && t.getText().toString().contains(texto)) return true;
+        }
+        return false;
+    }
+
+    /** Taps the confirm button of the latest message or confirmation dialog. */
+    static void confirmar() {
+        dialogo(R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
     }
 
     @Test
@@ -146,7 +184,7 @@ public class ControlPesosTest {
         host.click(R.id.btn_finalizar);
         host.settle();
         mensaje("Contenedor finalizado");
-        host.dialog().findViewById(R.id.btn_confirm).performClick();
+        confirmar();
         host.settle();
         JsonObject c = host.server.store.first("ctpcont", "AleCod", "81001");
         assertTrue(c.get("CtpFin").getAsBoolean());
@@ -181,5 +219,120 @@ public class ControlPesosTest {
         host.settle();
         mensaje("El peso neto debe ser el peso bruto menos la tara");
         assertFalse(host.server.store.first("ctpcont", "AleCod", "81002").get("CtpFin").getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T fragmento(AppCompatActivity a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** A day counted from today, as the calendar hands it back. */
+    static Calendar dia(int desdeHoy) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, desdeHoy);
+        return c;
+    }
+
+    /** Types the hours of every inspection day into its row. */
+    static void horas(ListView lv, String inicio, String fin) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            ((EditText) row.findViewById(R.id.et_horaInicio)).setText(inicio);
+            ((EditText) row.findViewById(R.id.et_horaFin)).setText(fin);
+        }
+    }
+
+    /** In the signatures dialog: picks a signer, fills the data, draws on the canvas and saves. */
+    static void firmar(AppHost host, int fila, String nombre, String dni) {
+        Dialog d = dialogo(R.id.lv_firmantes);
+        ListView lv = d.findViewById(R.id.lv_firmantes);
+        lv.performItemClick(lv.getAdapter().getView(fila, null, lv), fila, fila);
+        ((EditText) d.findViewById(R.id.et_nombre)).setText(nombre);
+        ((EditText) d.findViewById(R.id.et_dni)).setText(dni);
+        ((EditText) d.findViewById(R.id.et_empresa)).setText("Minera Andina del Sur S.A.C.");
+        ((EditText) d.findViewById(R.id.et_cargo)).setText("Supervisor");
+        d.findViewById(R.id.ib_firma).performClick();
+        View root = d.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        View canvas = d.findViewById(R.id.canvas);
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
+        for (int i = 1; i <= 40; i++) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 12, 40 + (i % 6) * 15, 0));
+        }
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 500, 60, 0));
+        d.findViewById(R.id.btn_guardar).performClick();
+        host.settle();
+    }
+
+    @Test
+    public void cierreIsValidatedSignedAndFinalizedThenItsPdfDownloaded() throws Exception {
+        ActaControlPesosActivity acta = abrirActa("insp01", 0);
+        tab(2);
+        host.click(R.id.btn_validar);
+        mensaje("Ingrese fechas de cierre");
+        // the multi-day calendar hands back the days picked
+        fragmento(acta, ActaCierreControlPFragment.class).onSelect(Arrays.asList(dia(-1), dia(0)));
+        host.idle();
+        assertEquals("2", ((TextView) host.view(R.id.et_totalDias)).getText().toString());
+        horas(host.view(R.id.lv_HorasInspeccion), "08:00", "12:30");
+        host.type(R.id.et_observaciones, "Pesaje de contenedores sin novedad");
+        host.click(R.id.btn_validar);
+        host.settle();
+        mensaje("Cierre validado");
+        confirmar();
+        host.settle();
+        JsonObject l = lote("7001");
+        assertEquals("Pesaje de contenedores sin novedad", l.get("CtpCieObs").getAsString());
+        assertEquals(2, JsonParser.parseString(l.get("CtpCieDia").getAsString()).getAsJsonArray().size());
+        assertTrue(l.get("CtpCieDia").getAsString().contains("12:30"));
+
+        host.click(R.id.btn_regFirmas);
+        host.settle();
+        dialogo(R.id.lv_firmantes).findViewById(R.id.btn_finalizar).performClick();
+        confirmar();
+        host.settle();
+        mensaje("Faltan firmas: Inspector de pesaje, Representante del cliente");
+        assertEquals("2", l.get("AdeEst").getAsString());
+
+        host.click(R.id.btn_regFirmas);
+        host.settle();
+        firmar(host, 0, "Rosa Díaz Paredes", "45678912");
+        firmar(host, 1, "Jorge Rivas León", "40112233");
+        assertEquals(2, host.server.store.where("firmas", "FirTipo", "CTP", "Ref", "7001").size());
+        dialogo(R.id.lv_firmantes).findViewById(R.id.btn_finalizar).performClick();
+        confirmar();
+        host.settle();
+        mensaje("Proceso exitoso");
+        assertEquals("3", l.get("AdeEst").getAsString());
+        assertEquals("https://services.example/MineralesApi/api/ctp/7001/pdf", l.get("PDF").getAsString());
+        confirmar();
+        // the app checks the PDF's address, then hands it to the download manager
+        assertTrue(host.waitFor(() -> muestra("Busca el archivo"), 20000));
+        assertEquals(1, host.server.router.count("GET", "ctp/7001/pdf"));
+        DownloadManager dm = (DownloadManager) acta.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, Shadows.shadowOf(dm).getRequestCount());
+    }
+
+    @Test
+    public void jefePreviewsTheFinalPdfAndReopensTheActa() throws Exception {
+        ActaControlPesosActivity acta = abrirActa("jefe01", 2);
+        host.click(R.id.ib_preview);
+        host.follow(5000);
+        assertTrue(host.waitFor(() -> host.server.router.count("GET", "ctp/7003/pdf") > 0, 10000));
+        host.current = acta;
+        tab(2);
+        View cierre = fragmento(acta, ActaCierreControlPFragment.class).getView();
+        assertEquals(View.VISIBLE, cierre.findViewById(R.id.btn_desbloquear).getVisibility());
+        cierre.findViewById(R.id.btn_desbloquear).performClick();
+        confirmar();
+        host.settle();
+        mensaje("Acta reabierta");
+        assertEquals("2", lote("7003").get("AdeEst").getAsString());
+        assertEquals(View.VISIBLE, host.view(R.id.btn_validar).getVisibility());
     }
 }
