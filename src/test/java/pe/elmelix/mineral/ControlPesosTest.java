@@ -40,25 +40,7 @@ import pe.elmelix.mineral.host.AppHost;
 
 /** Control de pesos: the lot list, the acta's General, Contenedores and Cierre tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class ControlPesosTest {
-
-    AppHost host;
-
-    @Before
-    public void setUp() {
-        host = new AppHost();
-        CompleBean.setFiltro(0);
-        for (String p : new String[]{"userData", "masterData", "olData"}) {
-            AppHost.app().getSharedPreferences(p, Context.MODE_PRIVATE).edit().clear().commit();
-        }
-    }
-
-    /** Taps a state item of the toolbar's menu; the menu then closes (onPanelClosed), as on a device. */
-    void filtro(MainActivity main, int item) {
-        main.optionsMenu.performIdentifierAction(item, 0);
-        main.onPanelClosed(android.view.Window.FEATURE_OPTIONS_PANEL, main.optionsMenu);
-        host.settle();
-    }
+public class ControlPesosTest extends PantallasPesos {
 
     @Test
     public void drawerListsLotsAndFiltersByState() throws Exception {
@@ -87,53 +69,6 @@ public class ControlPesosTest {
 
     JsonObject lote(String lteCod) {
         return host.server.store.first("ctp", "LteCod", lteCod);
-    }
-
-    void tab(int i) {
-        ((TabLayout) host.view(R.id.tabs)).getTabAt(i).select();
-        host.settle();
-    }
-
-    void guardar() {
-        ((BottomNavigationView) host.view(R.id.bnv_save)).setSelectedItemId(R.id.btn_guardar);
-        host.settle();
-    }
-
-    /** Picks the option at this position in the selector the field opens. */
-    void elegir(int campo, int posicion) {
-        host.click(campo);
-        ListView opciones = host.dialog().findViewById(R.id.lv_parametros);
-        opciones.performItemClick(opciones.getAdapter().getView(posicion, null, opciones), posicion, posicion);
-        host.idle();
-    }
-
-    /** The latest dialog on screen that holds this view (the loading one may come later). */
-    static Dialog dialogo(int id) {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
-        }
-        throw new AssertionError("no dialog on screen");
-    }
-
-    /** The latest message dialog shows this text. */
-    static void mensaje(String texto) {
-        String shown = ((TextView) dialogo(R.id.tv_msg).findViewById(R.id.tv_msg)).getText().toString();
-        assertTrue(shown, shown.contains(texto));
-    }
-
-    /** A message dialog with this text is on screen. */
-    static boolean muestra(String texto) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView t = d.findViewById(R.id.tv_msg);
-            if (d.isShowing() && t != null && t.getText().toString().contains(texto)) return true;
-        }
-        return false;
-    }
-
-    /** Taps the confirm button of the latest message or confirmation dialog. */
-    static void confirmar() {
-        dialogo(R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
     }
 
     @Test
@@ -221,54 +156,6 @@ public class ControlPesosTest {
         assertFalse(host.server.store.first("ctpcont", "AleCod", "81002").get("CtpFin").getAsBoolean());
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T fragmento(AppCompatActivity a, Class<T> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return (T) f;
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
-    /** A day counted from today, as the calendar hands it back. */
-    static Calendar dia(int desdeHoy) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, desdeHoy);
-        return c;
-    }
-
-    /** Types the hours of every inspection day into its row. */
-    static void horas(ListView lv, String inicio, String fin) {
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
-            ((EditText) row.findViewById(R.id.et_horaInicio)).setText(inicio);
-            ((EditText) row.findViewById(R.id.et_horaFin)).setText(fin);
-        }
-    }
-
-    /** In the signatures dialog: picks a signer, fills the data, draws on the canvas and saves. */
-    static void firmar(AppHost host, int fila, String nombre, String dni) {
-        Dialog d = dialogo(R.id.lv_firmantes);
-        ListView lv = d.findViewById(R.id.lv_firmantes);
-        lv.performItemClick(lv.getAdapter().getView(fila, null, lv), fila, fila);
-        ((EditText) d.findViewById(R.id.et_nombre)).setText(nombre);
-        ((EditText) d.findViewById(R.id.et_dni)).setText(dni);
-        ((EditText) d.findViewById(R.id.et_empresa)).setText("Minera Andina del Sur S.A.C.");
-        ((EditText) d.findViewById(R.id.et_cargo)).setText("Supervisor");
-        d.findViewById(R.id.ib_firma).performClick();
-        View root = d.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        View canvas = d.findViewById(R.id.canvas);
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
-        for (int i = 1; i <= 40; i++) {
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 12, 40 + (i % 6) * 15, 0));
-        }
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 500, 60, 0));
-        d.findViewById(R.id.btn_guardar).performClick();
-        host.settle();
-    }
-
     @Test
     public void cierreIsValidatedSignedAndFinalizedThenItsPdfDownloaded() throws Exception {
         ActaControlPesosActivity acta = abrirActa("insp01", 0);
@@ -301,8 +188,8 @@ public class ControlPesosTest {
 
         host.click(R.id.btn_regFirmas);
         host.settle();
-        firmar(host, 0, "Rosa Díaz Paredes", "45678912");
-        firmar(host, 1, "Jorge Rivas León", "40112233");
+        firmar(0, "Rosa Díaz Paredes", "45678912");
+        firmar(1, "Jorge Rivas León", "40112233");
         assertEquals(2, host.server.store.where("firmas", "FirTipo", "CTP", "Ref", "7001").size());
         dialogo(R.id.lv_firmantes).findViewById(R.id.btn_finalizar).performClick();
         confirmar();

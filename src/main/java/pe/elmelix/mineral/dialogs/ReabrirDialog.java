@@ -1,5 +1,6 @@
 package pe.elmelix.mineral.dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -67,9 +68,8 @@ public class ReabrirDialog {
 
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        // The screen width is read through the static ActaCierreFragment.actaActivity, so that
-        // field must be set before this dialog is built.
-        ActaCierreFragment.actaActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // The screen width is read through the activity the dialog is shown in.
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         // Margin by width: 1080 px gives 980, 720 gives 620, 1440 gives 840. Just past the
         // threshold, 1081 drops to 481.

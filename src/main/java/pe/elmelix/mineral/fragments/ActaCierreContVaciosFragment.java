@@ -35,6 +35,7 @@ import pe.elmelix.mineral.beans.HorasInspeccionBean;
 import pe.elmelix.mineral.dialogs.ConfirmDialog;
 import pe.elmelix.mineral.dialogs.FirmasDialog;
 import pe.elmelix.mineral.dialogs.MsgDialog;
+import pe.elmelix.mineral.dialogs.ReabrirDialog;
 import pe.elmelix.mineral.dialogs.interfaces.FirmasEventInterface;
 import pe.elmelix.mineral.dialogs.interfaces.ReabrirEventInterface;
 import pe.elmelix.mineral.utils.CallbackInterface;
@@ -351,14 +352,8 @@ public class ActaCierreContVaciosFragment extends Fragment implements OnSelectDa
             case R.id.btn_ctrlPso:
                 break;
             case R.id.btn_desbloquear:
-                ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), "Está seguro de querer reabrir el acta de embarque?", "warning");
-                confirmDialog.btn_confirm.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        confirmDialog.dialog.dismiss();
-                        desbloquearActaEmbarque();
-                    }
-                });
+                // asks for the reason; ReabrirActa then confirms and reopens
+                new ReabrirDialog(getContext(), this);
                 break;
             case R.id.btn_validar:
                 if (getActivity() instanceof ActaContenedoresVaciosActivity) {

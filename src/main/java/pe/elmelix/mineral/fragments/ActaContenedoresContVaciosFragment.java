@@ -834,8 +834,8 @@ public class ActaContenedoresContVaciosFragment extends Fragment implements View
         ContVacio.setAleFeiIni(""+et_hora_inicio.getText().toString());
         ContVacio.setAleFeiFin(""+et_hora_fin.getText().toString());
         ContVacio.setAleNum(""+ tv_nroContenedor.getText().toString());
-        ContVacio.setTarjaTara(""+et_taras.getText().toString());
-        ContVacio.setTarjaPayload(""+et_payload.getText().toString());
+        ContVacio.setTarjaTara("" + Utils.toTM(et_taras.getText().toString()));
+        ContVacio.setTarjaPayload("" + Utils.toTM(et_payload.getText().toString()));
         ContVacio.setAleAni(""+et_anio_fab.getText().toString());
         ContVacio.setAlePstSgs(""+et_precinto.getText().toString());
         ContVacio.setAlePla(""+et_placa.getText().toString());
