@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -16,9 +24,12 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import pe.elmelix.mineral.activities.ActaContenedoresVaciosActivity;
 import pe.elmelix.mineral.fragments.ActaCierreContVaciosFragment;
+import pe.elmelix.mineral.host.AppHost;
 
 /** Contenedores vacíos: the lot list, its actas and the acta's General, Contenedores and Inspección tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -244,5 +255,60 @@ public class ContenedoresVaciosTest extends PantallasPesos {
         assertEquals("2", a.get("AdeEst").getAsString());
         assertEquals("Corrección de precinto del contenedor", a.get("MotReAbrir").getAsString());
         assertEquals(View.VISIBLE, cierre.findViewById(R.id.btn_validar).getVisibility());
+    }
+
+    /** Lays the dialog out on a 720x1280 screen, so its lists create their rows. */
+    static View pantalla(android.app.Dialog d) {
+        View root = d.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return root;
+    }
+
+    /**
+     * Plays the camera's part for the chooser the app started: writes a JPEG where the camera
+     * intent asks (EXTRA_OUTPUT) and hands back RESULT_OK.
+     */
+    void fotoDeCamara(Activity asker, int color) throws Exception {
+        ShadowActivity sa = Shadows.shadowOf(asker);
+        ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
+        Intent camera = req.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        // the app's file provider: "root" maps to the file system's root
+        java.io.File file = new java.io.File(out.getPath().replaceFirst("^/root/", "/"));
+        try (java.io.OutputStream os = new java.io.FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        sa.receiveResult(req.intent, Activity.RESULT_OK, new Intent());
+        host.settle();
+    }
+
+    @Test
+    public void containerPhotosAreTakenListedAndDeleted() throws Exception {
+        ResolveInfo camara = new ResolveInfo();
+        camara.activityInfo = new ActivityInfo();
+        camara.activityInfo.packageName = "com.android.camera";
+        camara.activityInfo.name = "com.android.camera.Camera";
+        Shadows.shadowOf(AppHost.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camara);
+        ActaContenedoresVaciosActivity acta = abrirActa(0);
+        tab(1);
+        ListView lv = host.view(R.id.lvContenedores);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.ib_camera).performClick();
+        host.settle();
+        View galeria = pantalla(dialogo(R.id.recyclerView));
+        assertEquals("0 fotos", ((TextView) galeria.findViewById(R.id.tv_totalFotos)).getText().toString());
+        galeria.findViewById(R.id.ib_addFotos).performClick();
+        fotoDeCamara(acta, Color.BLUE);
+        assertEquals(1, host.server.store.where("acvfoto", "AleCod", "82001", "FotEst", "1").size());
+        galeria = pantalla(dialogo(R.id.recyclerView));
+        assertEquals("1 fotos", ((TextView) galeria.findViewById(R.id.tv_totalFotos)).getText().toString());
+        assertTrue(host.waitFor(() -> host.server.router.count("GET", "acv/foto/1") > 0, 5000));
+        galeria.findViewById(R.id.innerRecyclerView).findViewById(R.id.ib_delete).performClick();
+        host.settle();
+        assertTrue(host.server.store.where("acvfoto", "AleCod", "82001", "FotEst", "1").isEmpty());
+        galeria = pantalla(dialogo(R.id.recyclerView));
+        assertEquals("0 fotos", ((TextView) galeria.findViewById(R.id.tv_totalFotos)).getText().toString());
     }
 }
