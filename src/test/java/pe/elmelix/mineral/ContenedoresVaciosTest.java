@@ -237,7 +237,7 @@ public class ContenedoresVaciosTest extends PantallasPesos {
         ActaContenedoresVaciosActivity acta = abrirActa(1);
         host.click(R.id.ib_preview);
         host.follow(5000);
-        assertTrue(host.waitFor(() -> host.server.router.count("GET", "acv/0/pdf/303") > 0, 10000));
+        assertTrue(host.waitFor(() -> host.server.router.count("GET", "acv/0/pdf/303/ActaContenedoresVacios-303.pdf") > 0, 10000));
         host.current = acta;
         tab(2);
         View cierre = fragmento(acta, ActaCierreContVaciosFragment.class).getView();

@@ -47,9 +47,9 @@ public class ControlPesosTest extends PantallasPesos {
         host.login("insp01", "clave123");
         host.drawer(1311);
         ListView lv = host.view(R.id.lv_ol);
-        host.screen("pesos-lista");
-        System.out.println(AppHost.texts(lv));
         assertEquals(3, lv.getAdapter().getCount());
+        assertTrue(AppHost.texts(lv.getAdapter().getView(0, null, lv)).containsAll(
+                Arrays.asList("OL 24301 - L 01", "Minera Andina del Sur S.A.C.", "En proceso", "75500 KG")));
         MainActivity main = (MainActivity) host.current;
         filtro(main, R.id.action_finalizado);
         lv = host.view(R.id.lv_ol);
@@ -83,7 +83,6 @@ public class ControlPesosTest extends PantallasPesos {
         host.type(R.id.et_codigoPeso, "BAL-0999");
         host.type(R.id.et_pesoNormaOtro, "ASTM E617");
         guardar();
-        host.screen("pesos-general");
         JsonObject l = lote("7001");
         assertEquals("03", l.get("CtpMotCod").getAsString());
         assertEquals("02", l.get("CtpBalOfiCod").getAsString());
@@ -196,11 +195,11 @@ public class ControlPesosTest extends PantallasPesos {
         host.settle();
         mensaje("Proceso exitoso");
         assertEquals("3", l.get("AdeEst").getAsString());
-        assertEquals("https://services.example/MineralesApi/api/ctp/7001/pdf", l.get("PDF").getAsString());
+        assertEquals("https://services.example/MineralesApi/api/ctp/7001/pdf/ActaControlPesos-7001.pdf", l.get("PDF").getAsString());
         confirmar();
         // the app checks the PDF's address, then hands it to the download manager
         assertTrue(host.waitFor(() -> muestra("Busca el archivo"), 20000));
-        assertEquals(1, host.server.router.count("GET", "ctp/7001/pdf"));
+        assertEquals(1, host.server.router.count("GET", "ctp/7001/pdf/ActaControlPesos-7001.pdf"));
         DownloadManager dm = (DownloadManager) acta.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, Shadows.shadowOf(dm).getRequestCount());
     }
@@ -210,7 +209,7 @@ public class ControlPesosTest extends PantallasPesos {
         ActaControlPesosActivity acta = abrirActa("jefe01", 2);
         host.click(R.id.ib_preview);
         host.follow(5000);
-        assertTrue(host.waitFor(() -> host.server.router.count("GET", "ctp/7003/pdf") > 0, 10000));
+        assertTrue(host.waitFor(() -> host.server.router.count("GET", "ctp/7003/pdf/ActaControlPesos-7003.pdf") > 0, 10000));
         host.current = acta;
         tab(2);
         View cierre = fragmento(acta, ActaCierreControlPFragment.class).getView();

@@ -124,7 +124,7 @@ public final class PesosRoutes implements Routes {
             }
             String faltan = faltanFirmas(s, "CTP", req.p("LteCod"));
             if (!faltan.isEmpty()) return Router.Reply.fail("Faltan firmas: " + faltan);
-            String url = BASE + "ctp/" + req.p("LteCod") + "/pdf";
+            String url = BASE + "ctp/" + req.p("LteCod") + "/pdf/ActaControlPesos-" + req.p("LteCod") + ".pdf";
             lote.addProperty("AdeEst", "3");
             lote.addProperty("PDF", url);
             lote.addProperty("PDFpreview", url);
@@ -147,7 +147,7 @@ public final class PesosRoutes implements Routes {
         r.get(m + "ade/{LteCod}/pdf", req -> {
             JsonObject lote = s.first("ctp", "LteCod", req.p("LteCod"));
             if (lote == null || !Store.str(lote, "AdeEst").equals("3")) return Router.Reply.fail("El acta no está finalizada");
-            String url = BASE + "ctp/" + req.p("LteCod") + "/pdf";
+            String url = BASE + "ctp/" + req.p("LteCod") + "/pdf/ActaControlPesos-" + req.p("LteCod") + ".pdf";
             lote.addProperty("PDF", url);
             return ok("PDF generado", new com.google.gson.JsonPrimitive(url));
         });
@@ -157,7 +157,7 @@ public final class PesosRoutes implements Routes {
             return lote == null ? Router.Reply.status(404) : pdf(ctpLineas(s, lote, "VISTA PREVIA"));
         });
 
-        r.open("GET", m + "ctp/{LteCod}/pdf", req -> {
+        r.open("GET", m + "ctp/{LteCod}/pdf/{archivo}", req -> {
             JsonObject lote = s.first("ctp", "LteCod", req.p("LteCod"));
             if (lote == null || !Store.str(lote, "AdeEst").equals("3")) return Router.Reply.status(404);
             return pdf(ctpLineas(s, lote, "ACTA FINAL"));
@@ -308,7 +308,7 @@ public final class PesosRoutes implements Routes {
             if (!a.has("CieVal") || !a.get("CieVal").getAsBoolean()) return Router.Reply.fail("Valide la inspección antes de finalizar");
             String faltan = faltanFirmas(s, "VAC", req.p("AdeCod"));
             if (!faltan.isEmpty()) return Router.Reply.fail("Faltan firmas: " + faltan);
-            String url = BASE + "acv/0/pdf/" + req.p("AdeCod");
+            String url = BASE + "acv/0/pdf/" + req.p("AdeCod") + "/ActaContenedoresVacios-" + req.p("AdeCod") + ".pdf";
             a.addProperty("AdeEst", "3");
             a.addProperty("LteEst", "3");
             a.addProperty("PDF", url);
@@ -384,7 +384,7 @@ public final class PesosRoutes implements Routes {
             return a == null ? Router.Reply.status(404) : pdf(acvLineas(s, a, "VISTA PREVIA"));
         });
 
-        r.open("GET", m + "acv/0/pdf/{AdeCod}", req -> {
+        r.open("GET", m + "acv/0/pdf/{AdeCod}/{archivo}", req -> {
             JsonObject a = s.first("acvacta", "AdeCod", req.p("AdeCod"));
             if (a == null || !Store.str(a, "AdeEst").equals("3")) return Router.Reply.status(404);
             return pdf(acvLineas(s, a, "ACTA FINAL"));
