@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import pe.elmelix.mineral.activities.ActaControlPesosActivity;
 import pe.elmelix.mineral.activities.MainActivity;
 import pe.elmelix.mineral.beans.CompleBean;
+import pe.elmelix.mineral.beans.ControlPesosBean;
 import pe.elmelix.mineral.fragments.ActaCierreControlPFragment;
 import pe.elmelix.mineral.host.AppHost;
 
@@ -90,6 +91,12 @@ public class ControlPesosTest extends PantallasPesos {
         assertEquals("ASTM E617", l.get("CtpNorOtr").getAsString());
         assertEquals("MN CALLAO SPIRIT", ((TextView) host.view(R.id.et_mn)).getText().toString());
         assertEquals("BALANZA VENTANILLA", ((TextView) host.view(R.id.et_balanzaOficial)).getText().toString());
+        // back to the lot list, which is loaded again
+        host.click(R.id.ib_back);
+        host.follow(5000);
+        host.settle();
+        ListView lv = host.view(R.id.lv_ol);
+        assertEquals(7001, ((ControlPesosBean) lv.getAdapter().getItem(0)).getLteCod());
     }
 
     /** Shows the container of this row in the edit form (a tap on the row). */

@@ -159,6 +159,7 @@ public class MainActivity extends AppCompatActivity
             try{
                 if(CompleBean.getFiltro()==1){
                     getSupportActionBar().setTitle("Control de pesos");
+                    olList = ""; // the stored OLs are reception OLs: the lots are fetched
                     ControlPesoFragment cpf = new ControlPesoFragment();
                     getSupportFragmentManager().beginTransaction().replace(R.id.main_content, cpf).commit();
                 }else{
