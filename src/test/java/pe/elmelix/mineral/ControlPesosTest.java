@@ -228,4 +228,15 @@ public class ControlPesosTest extends PantallasPesos {
         assertEquals("2", lote("7003").get("AdeEst").getAsString());
         assertEquals(View.VISIBLE, host.view(R.id.btn_validar).getVisibility());
     }
+
+    @Test
+    public void inspectorCannotReopenAFinalizedActa() throws Exception {
+        ActaControlPesosActivity acta = abrirActa("insp01", 2);
+        tab(2);
+        fragmento(acta, ActaCierreControlPFragment.class).getView().findViewById(R.id.btn_desbloquear).performClick();
+        confirmar();
+        host.settle();
+        mensaje("Solo el jefe de grupo puede reabrir el acta");
+        assertEquals("3", lote("7003").get("AdeEst").getAsString());
+    }
 }
