@@ -37,7 +37,8 @@ public final class StubServer {
                 new RecojoRoutes(),
                 new ActaRoutes(),
                 new RumasRoutes(),
-                new RecepcionRoutes());
+                new RecepcionRoutes(),
+                new PesosRoutes());
     }
 
     private static StubServer running;
