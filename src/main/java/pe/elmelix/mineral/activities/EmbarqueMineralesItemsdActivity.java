@@ -223,6 +223,7 @@ public class EmbarqueMineralesItemsdActivity extends AppCompatActivity implement
                             btn_add.setVisibility(View.VISIBLE);
                         else
                             btn_add.setVisibility(View.GONE);
+                        PreEmbarqFragment.UnidadesMedidas(null, true);
                         System.out.println("Entro a PE");
                         break;
                     case 3:
@@ -238,6 +239,7 @@ public class EmbarqueMineralesItemsdActivity extends AppCompatActivity implement
                             btn_add.setVisibility(View.VISIBLE);
                         else
                             btn_add.setVisibility(View.GONE);
+                        EmbqFragment.UnidadesMedidas(null, true);
                         System.out.println("Entro a Embarque");
                         break;
                 }
