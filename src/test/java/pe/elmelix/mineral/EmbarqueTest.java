@@ -173,7 +173,7 @@ public class EmbarqueTest {
         frame();
         host.dialog().findViewById(R.id.modal_btnOK).performClick();
         host.settle();
-        com.google.gson.JsonObject nueva = host.server.store.first("unimue", "TrnNum", "502");
+        com.google.gson.JsonObject nueva = host.server.store.first("unimue", "TrnNum", "5202");
         assertEquals("24203", com.google.gson.JsonObject.class.cast(nueva).get("OcmNum").getAsString());
         assertEquals(RecepcionMineralesActivity.class.getName(), host.nextStarted().getComponent().getClassName());
 
@@ -210,11 +210,6 @@ public class EmbarqueTest {
         com.google.gson.JsonObject lluvia = host.server.store.first("suceso", "SucNom", "Lluvia");
         assertEquals("2025-12-05T14:10", Store.str(lluvia, "SucFeh"));
         assertEquals("24201", Store.str(lluvia, "OcmNum"));
-    }
-
-    /** Lets the fake clock run a few frames, so lists bind their rows again. */
-    static void frame() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     /** Lets the fake clock run a few frames, so lists bind their rows again. */
