@@ -36,6 +36,7 @@ public class EmbarqueTest {
         for (String p : new String[]{"userData", "masterData", "olList", "olData", "uniData"}) {
             AppHost.app().getSharedPreferences(p, Context.MODE_PRIVATE).edit().clear().commit();
         }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
         main = host.login("jefe01", "clave123");
     }
 
@@ -224,5 +225,175 @@ public class EmbarqueTest {
 
     static android.content.SharedPreferences prefs(String name) {
         return AppHost.app().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** The page of the pager tab shown now, or of tab i. */
+    android.view.View page(int i) {
+        androidx.viewpager.widget.ViewPager vp = host.view(R.id.viewpager);
+        return ((androidx.fragment.app.FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
+    }
+
+    /** Picks an option by its name in the app's latest option dialog. */
+    void pick(String nombre) {
+        ListView lv = host.dialog().findViewById(R.id.lv_parametros);
+        if (lv == null) throw new AssertionError("no option dialog; toast: " + toast());
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (((pe.elmelix.mineral.beans.ParametrosBean) lv.getAdapter().getItem(i)).getNombre().equalsIgnoreCase(nombre)) {
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+                host.idle();
+                return;
+            }
+        }
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            seen.append(((pe.elmelix.mineral.beans.ParametrosBean) lv.getAdapter().getItem(i)).getNombre()).append('|');
+        }
+        throw new AssertionError("no option " + nombre + " in " + seen);
+    }
+
+    /** Sets the time in the app's latest time picker and accepts it. */
+    void time(int h, int m) {
+        android.app.TimePickerDialog d = (android.app.TimePickerDialog) host.dialog();
+        d.updateTime(h, m);
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idle();
+    }
+
+    /** A tap on an item of the screen's bottom bar. */
+    void bar(int item) {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) host.view(R.id.bnv_save)).setSelectedItemId(item);
+        host.idle();
+        host.settle();
+    }
+
+    static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens a unit of a shipment OL from its units tab. */
+    Activity openUnit(String ocm, int row) throws Exception {
+        openOl(ocm);
+        tap(stageList(), row);
+        Activity a = host.follow(5000);
+        host.settle();
+        return a;
+    }
+
+    @Test
+    public void shipmentUnitSampleNeedsInspectionThenDivisionCloses() throws Exception {
+        EmbarqueMineralesActivity unit = (EmbarqueMineralesActivity) openUnit("24203", 0);
+        android.view.View muestra = page(0);
+        assertEquals("VAGÓN TR-500", ((android.widget.TextView) muestra.findViewById(R.id.tv_placa)).getText().toString());
+        muestra.findViewById(R.id.et_mn).performClick();
+        pick("CAL + HUM");
+        for (int list : new int[]{R.id.lv_list_box, R.id.lv_list_box_hum}) {
+            ListView lv = muestra.findViewById(list);
+            assertEquals(1, lv.getAdapter().getCount());
+            lv.getAdapter().getView(0, null, lv).findViewById(R.id.et_fecha).performClick();
+            time(10, 15);
+        }
+        bar(R.id.btn_guardar);
+        com.google.gson.JsonObject m = host.server.store.first("muestras", "UniMueNum", "6021", "MtrNiv", "01");
+        assertEquals("01", Store.str(m, "MtrTip"));
+        assertEquals(2, m.getAsJsonArray("listaBolsa").size());
+
+        bar(R.id.btn_acta);
+        assertEquals("Debes registrar inspección", toast());
+        assertEquals("01", Store.str(host.server.store.first("unimue", "UniMueNum", "6021"), "UniMueEta"));
+
+        host.click(R.id.ib_preview);
+        host.settle();
+        android.app.Dialog insp = lastDialogWith(R.id.lv_lista_inps);
+        ListView items = insp.findViewById(R.id.lv_lista_inps);
+        assertEquals(4, items.getAdapter().getCount());
+        for (int i = 0; i < 4; i++) {
+            items.getAdapter().getView(i, null, items).findViewById(R.id.btn_estado).performClick();
+        }
+        insp.findViewById(R.id.et_tiempo).performClick();
+        time(9, 30);
+        insp.findViewById(R.id.modal_btnOK).performClick();
+        host.settle();
+        com.google.gson.JsonObject obs = host.server.store.first("observaciones", "UniMueNum", "6021");
+        assertTrue(Store.str(obs, "ObsIns"), Store.str(obs, "ObsIns").contains("humedad normal"));
+        assertTrue(Store.str(obs, "FehIns"), Store.str(obs, "FehIns").matches("\\d{4}-\\d{2}-\\d{2} 09:30"));
+
+        bar(R.id.btn_guardar);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        bar(R.id.btn_acta);
+        assertEquals("02", Store.str(host.server.store.first("unimue", "UniMueNum", "6021"), "UniMueEta"));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) host.view(R.id.viewpager)).getCurrentItem());
+
+        android.view.View div = page(1);
+        assertEquals("CAL + HUM tab division shows quality bags", "01", unit.getSendmueDiv());
+        div.findViewById(R.id.et_metodo).performClick();
+        pick("División por riffle");
+        div.findViewById(R.id.et_herramientas).performClick();
+        pick("Riffle");
+        div.findViewById(R.id.et_tiempo_ini).performClick();
+        time(11, 0);
+        div.findViewById(R.id.et_tiempo_fin).performClick();
+        time(11, 40);
+        bar(R.id.btn_guardar);
+        com.google.gson.JsonObject d = host.server.store.first("muestras", "UniMueNum", "6021", "MtrNiv", "02");
+        assertTrue(toast(), d != null);
+        assertEquals("09", Store.str(d, "MtrHta"));
+        assertTrue(Store.str(d, "MtrFehFin"), Store.str(d, "MtrFehFin").endsWith(" 11:40"));
+        bar(R.id.btn_acta);
+        assertEquals("03", Store.str(host.server.store.first("unimue", "UniMueNum", "6021"), "UniMueEta"));
+    }
+
+    /** The latest dialog still showing that holds the view. */
+    static android.app.Dialog lastDialogWith(int id) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        }
+        throw new AssertionError("no dialog with that view");
+    }
+
+    @Test
+    public void sealUpNeedsTimesThenSavesTrucksSealsAndCloses() throws Exception {
+        openUnit("24202", 1);
+        assertEquals("a unit with its division closed opens on DIVISIÓN", 1,
+                ((androidx.viewpager.widget.ViewPager) host.view(R.id.viewpager)).getCurrentItem());
+        tab(2);
+        android.view.View prec = page(2);
+        android.widget.LinearLayout cards = prec.findViewById(R.id.lv_ol);
+        assertEquals(1, cards.getChildCount());
+        List<String> card = AppHost.texts(cards);
+        assertTrue(card.toString(), card.contains("XYZ-789") && card.contains("PR-0001") && card.contains("PR-0002"));
+        findAll(cards, R.id.tv_estOl).get(0).performClick();
+        pick("OK");
+        ((android.view.View) cards.getChildAt(0).findViewById(R.id.tv_zona)).performClick();
+        pick("Muelle 1");
+
+        bar(R.id.btn_guardar);
+        assertEquals("Registrar tiempos", toast());
+        ListView tiempos = prec.findViewById(R.id.lv_tiempos);
+        assertEquals(2, tiempos.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            tiempos.getAdapter().getView(i, null, tiempos).findViewById(R.id.et_tiempo).performClick();
+            time(14, 5 + i);
+        }
+        bar(R.id.btn_guardar);
+        assertTrue(msg(), msg().contains("Recepción guardada"));
+        com.google.gson.JsonObject camion = host.server.store.first("camiones", "CmnNum", "7120");
+        assertEquals("01", Store.str(camion.getAsJsonArray("ListaCamionPrecinto").get(0).getAsJsonObject(), "CmnPreEst"));
+        com.google.gson.JsonObject rec = host.server.store.first("recepciones", "UniMueNum", "6012");
+        assertEquals("ZE1", Store.str(rec, "codigoZona"));
+        assertTrue(rec.toString(), Store.str(rec.getAsJsonArray("ListaTiempo").get(1).getAsJsonObject(), "TmpVal").endsWith(" 14:06"));
+
+        bar(R.id.btn_acta);
+        assertEquals("04", Store.str(host.server.store.first("unimue", "UniMueNum", "6012"), "UniMueEta"));
+    }
+
+    static List<android.view.View> findAll(android.view.View root, int id) {
+        List<android.view.View> out = new java.util.ArrayList<>();
+        if (root.getId() == id) out.add(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) out.addAll(findAll(g.getChildAt(i), id));
+        }
+        return out;
     }
 }
