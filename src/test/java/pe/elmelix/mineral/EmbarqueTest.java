@@ -23,7 +23,7 @@ import pe.elmelix.mineral.activities.EmbarqueMineralesUnidActivity;
 import pe.elmelix.mineral.host.AppHost;
 import pe.elmelix.mineral.server.Store;
 
-/** Embarque de minerales (drawer 1306): OL list, stage tabs, units tab, unit work, events. */
+/** Embarque (drawer 1306) and Muestreo (1307) de minerales: OL lists, stage and unit tabs, unit work, events. */
 @RunWith(RobolectricTestRunner.class)
 public class EmbarqueTest {
 
@@ -137,7 +137,7 @@ public class EmbarqueTest {
         assertTrue(rows(embarque).contains("ITM-006"));
 
         tap(embarque, 0);
-        android.content.Intent unit = host.nextStarted();
+        android.content.Intent unit = next();
         assertEquals(EmbarqueMineralesActivity.class.getName(), unit.getComponent().getClassName());
         assertTrue(prefs("uniData").getString("uni", "").contains("\"UniMueNum\":\"6006\""));
 
@@ -145,10 +145,10 @@ public class EmbarqueTest {
         host.click(R.id.btn_add);
         host.settle();
         assertEquals(before + 1, host.server.store.where("unimue", "OcmNum", "24201").size());
-        assertEquals(RecepcionMineralesActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertEquals(RecepcionMineralesActivity.class.getName(), next().getComponent().getClassName());
 
         ((android.view.View) embarque.getParent()).findViewById(R.id.acta).performClick();
-        android.content.Intent actas = host.nextStarted();
+        android.content.Intent actas = next();
         assertEquals(EmbarqueMineralesActaActivity.class.getName(), actas.getComponent().getClassName());
         assertEquals("OL 24201-1", actas.getStringExtra("subtitulo"));
     }
@@ -176,10 +176,10 @@ public class EmbarqueTest {
         host.settle();
         com.google.gson.JsonObject nueva = host.server.store.first("unimue", "TrnNum", "5202");
         assertEquals("24203", com.google.gson.JsonObject.class.cast(nueva).get("OcmNum").getAsString());
-        assertEquals(RecepcionMineralesActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertEquals(RecepcionMineralesActivity.class.getName(), next().getComponent().getClassName());
 
         tap(units, 0);
-        assertEquals(EmbarqueMineralesActivity.class.getName(), host.nextStarted().getComponent().getClassName());
+        assertEquals(EmbarqueMineralesActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(prefs("uniData").getString("uni", "").contains("6021"));
     }
 
@@ -211,6 +211,13 @@ public class EmbarqueTest {
         com.google.gson.JsonObject lluvia = host.server.store.first("suceso", "SucNom", "Lluvia");
         assertEquals("2025-12-05T14:10", Store.str(lluvia, "SucFeh"));
         assertEquals("24201", Store.str(lluvia, "OcmNum"));
+
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.btn_camara).performClick();
+        host.settle();
+        addPhoto(android.graphics.Color.BLUE);
+        com.google.gson.JsonObject foto = host.server.store.first("adjuntos", "ArcDoc", "Lluvia");
+        assertEquals("415", Store.str(foto, "ArcEst"));
+        assertEquals("1 fotos", galleryCount());
     }
 
     /** Lets the fake clock run a few frames, so lists bind their rows again. */
@@ -264,6 +271,15 @@ public class EmbarqueTest {
         ((com.google.android.material.bottomnavigation.BottomNavigationView) host.view(R.id.bnv_save)).setSelectedItemId(item);
         host.idle();
         host.settle();
+    }
+
+    /** The next screen the app started, past the permission requests. */
+    android.content.Intent next() {
+        android.content.Intent i;
+        do {
+            i = host.nextStarted();
+        } while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction()));
+        return i;
     }
 
     static String toast() {
@@ -395,5 +411,176 @@ public class EmbarqueTest {
             for (int i = 0; i < g.getChildCount(); i++) out.addAll(findAll(g.getChildAt(i), id));
         }
         return out;
+    }
+
+    /**
+     * In the photo gallery shown, taps add; then plays the camera app's part for the chooser the
+     * app started: writes a photo of one colour where the camera was asked to, and returns OK.
+     */
+    void addPhoto(int color) throws Exception {
+        android.content.ComponentName cam = new android.content.ComponentName("pe.camara", "pe.camara.Captura");
+        org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(AppHost.app().getPackageManager());
+        pm.addActivityIfNotPresent(cam);
+        android.content.IntentFilter captura = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        captura.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(cam, captura);
+        galleryHeader().findViewById(R.id.ib_addFotos).performClick();
+        org.robolectric.shadows.ShadowActivity sa = org.robolectric.Shadows.shadowOf(host.current);
+        org.robolectric.shadows.ShadowActivity.IntentForResult req;
+        do {
+            req = sa.getNextStartedActivityForResult();
+        } while (req != null && !android.content.Intent.ACTION_CHOOSER.equals(req.intent.getAction())
+                && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(req.intent.getAction()));
+        List<android.content.Intent> asked = new java.util.ArrayList<>();
+        asked.add(req.intent);
+        if (req.intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT) != null) {
+            asked.add(req.intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT));
+        }
+        android.net.Uri out = null;
+        for (android.content.Intent i : asked) {
+            if (out == null) out = i.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        }
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        // the file the app's provider maps that uri to (its "root" path is the file system's root)
+        java.io.File file = new java.io.File(out.getPath().replaceFirst("^/root/", "/"));
+        try (java.io.OutputStream os = new java.io.FileOutputStream(file)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        sa.receiveResult(req.intent, Activity.RESULT_OK, new android.content.Intent());
+        host.settle();
+    }
+
+    /** The header card of the latest photo gallery, as it is drawn. */
+    android.view.View galleryHeader() {
+        androidx.recyclerview.widget.RecyclerView rv = lastDialogWith(R.id.recyclerView).findViewById(R.id.recyclerView);
+        androidx.recyclerview.widget.RecyclerView.Adapter a = rv.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(0));
+        a.bindViewHolder(h, 0);
+        return h.itemView;
+    }
+
+    String galleryCount() {
+        return ((android.widget.TextView) galleryHeader().findViewById(R.id.tv_totalFotos)).getText().toString();
+    }
+
+    @Test
+    public void samplingOlsListFilterAndOpenUnitsAndActaTabs() throws Exception {
+        host.drawer(1307);
+        ListView lv = host.view(R.id.lv_ol);
+        assertEquals(rows(lv), 1, lv.getAdapter().getCount());
+        assertTrue(rows(lv).contains("OL 24301 - 1"));
+        host.type(R.id.et_ol_rm, "cobre");
+        assertEquals(0, lv.getAdapter().getCount());
+        host.type(R.id.et_ol_rm, "cerros");
+        tap(lv, 0);
+        assertTrue(host.follow(5000) instanceof pe.elmelix.mineral.activities.MuestreoMineralesUnidActivity);
+        host.settle();
+        ListView units = stageList();
+        assertTrue(rows(units), rows(units).contains("CAMIÓN PQR-111") && rows(units).contains("CAMIÓN STU-222"));
+        tab(1);
+        assertTrue(rows(stageList()), rows(stageList()).contains("Acta 9301"));
+        tab(0);
+        tap(stageList(), 1);
+        assertEquals(pe.elmelix.mineral.activities.MuestreoMineralesActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(prefs("uniData").getString("uni", "").contains("6032"));
+    }
+
+    @Test
+    public void samplingUnitCommonSampleWithInspectionPhotoThenDivision() throws Exception {
+        host.drawer(1307);
+        tap(host.view(R.id.lv_ol), 0);
+        host.follow(5000);
+        host.settle();
+        tap(stageList(), 0);
+        host.follow(5000);
+        host.settle();
+        android.view.View muestra = page(0);
+        muestra.findViewById(R.id.et_mn).performClick();
+        pick("COMÚN");
+        ListView bolsas = muestra.findViewById(R.id.lv_list_box);
+        assertEquals(1, bolsas.getAdapter().getCount());
+        bar(R.id.btn_guardar);
+        assertEquals("Registrar hora en la muestra", toast());
+        assertTrue(host.server.store.where("muestras", "UniMueNum", "6031").isEmpty());
+        bolsas.getAdapter().getView(0, null, bolsas).findViewById(R.id.et_fecha).performClick();
+        time(7, 45);
+        bar(R.id.btn_guardar);
+        com.google.gson.JsonObject m = host.server.store.first("muestras", "UniMueNum", "6031", "MtrNiv", "01");
+        assertEquals("02", Store.str(m, "MtrTip"));
+        assertEquals("03", Store.str(m.getAsJsonArray("listaBolsa").get(0).getAsJsonObject(), "BolTipMue"));
+
+        host.click(R.id.ib_preview);
+        host.settle();
+        android.app.Dialog insp = lastDialogWith(R.id.lv_lista_inps);
+        insp.findViewById(R.id.btn_camera_insp).performClick();
+        host.settle();
+        addPhoto(android.graphics.Color.RED);
+        com.google.gson.JsonObject foto = host.server.store.first("adjuntos", "ArcDoc", "6031");
+        assertEquals("514", Store.str(foto, "ArcEst"));
+        assertEquals("1 fotos", galleryCount());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Store.str(foto, "ArcUrl")).openConnection();
+        android.graphics.Bitmap served = android.graphics.BitmapFactory.decodeStream(c.getInputStream());
+        assertEquals(64, served.getWidth());
+        lastDialogWith(R.id.btn_cancelar).findViewById(R.id.btn_cancelar).performClick();
+
+        ListView items = insp.findViewById(R.id.lv_lista_inps);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.btn_estado).performClick();
+        insp.findViewById(R.id.et_tiempo).performClick();
+        time(8, 0);
+        insp.findViewById(R.id.modal_btnOK).performClick();
+        assertEquals("Verificar comentario", toast());
+        for (int i = 1; i < 4; i++) {
+            items.getAdapter().getView(i, null, items).findViewById(R.id.ib_comentario).performClick();
+            android.app.Dialog obs = lastDialogWith(R.id.et_obs);
+            ((android.widget.EditText) obs.findViewById(R.id.et_obs)).setText("Sin novedad " + i);
+            obs.findViewById(R.id.modal_btnOK).performClick();
+        }
+        insp.findViewById(R.id.modal_btnOK).performClick();
+        host.settle();
+        assertTrue(Store.str(host.server.store.first("observaciones", "UniMueNum", "6031"), "ObsIns").contains("- Sin novedad 3"));
+
+        bar(R.id.btn_guardar);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        bar(R.id.btn_acta);
+        assertEquals("02", Store.str(host.server.store.first("unimue", "UniMueNum", "6031"), "UniMueEta"));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) host.view(R.id.viewpager)).getCurrentItem());
+        android.view.View div = page(1);
+        div.findViewById(R.id.et_metodo).performClick();
+        pick("División rotativa");
+        div.findViewById(R.id.et_herramientas).performClick();
+        pick("Cortador rotativo");
+        div.findViewById(R.id.et_tiempo_ini).performClick();
+        time(9, 0);
+        div.findViewById(R.id.et_tiempo_fin).performClick();
+        time(9, 20);
+        bar(R.id.btn_guardar);
+        com.google.gson.JsonObject d = host.server.store.first("muestras", "UniMueNum", "6031", "MtrNiv", "02");
+        assertTrue(toast(), d != null);
+        assertEquals("03", Store.str(d, "MtrTip"));
+        bar(R.id.btn_acta);
+        assertEquals("03", Store.str(host.server.store.first("unimue", "UniMueNum", "6031"), "UniMueEta"));
+    }
+
+    @Test
+    public void refusedCreationsAndSavesShowTheReason() throws Exception {
+        host.server.store.remove("camiones", c -> Store.str(c, "OcmNum").equals("24201"));
+        openOl("24201");
+        int before = host.server.store.list("unimue").size();
+        host.click(R.id.btn_add);
+        host.settle();
+        assertEquals("No hay camiones pendientes", msg());
+        assertEquals(before, host.server.store.list("unimue").size());
+        assertEquals(null, next());
+
+        tab(3);
+        ((android.view.View) stageList().getParent()).findViewById(R.id.sucesos).performClick();
+        host.follow(5000);
+        host.settle();
+        host.click(R.id.btn_add);
+        host.click(R.id.ib_send);
+        host.settle();
+        assertEquals("Ingrese el nombre del suceso", msg());
+        assertEquals(1, host.server.store.list("suceso").size());
     }
 }
