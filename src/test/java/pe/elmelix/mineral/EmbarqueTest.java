@@ -89,7 +89,26 @@ public class EmbarqueTest {
         tap(host.view(R.id.lv_ol), 0);
         Activity a = host.follow(5000);
         host.settle();
+        listShown();
         return a;
+    }
+
+    /** Waits until the unit screen has built its tab pages and loaded them. */
+    void pagesShown() {
+        assertTrue("the pages are built", host.waitFor(() -> page(0) != null, 10000));
+        host.settle();
+    }
+
+    /** Waits until the list of the tab shown has arrived. */
+    void listShown() {
+        assertTrue("the list arrives", host.waitFor(() -> {
+            try {
+                return stageList().getAdapter() != null;
+            } catch (NullPointerException notYet) {
+                return false;
+            }
+        }, 10000));
+        host.settle();
     }
 
     /** A tap on a tab, a while after the previous one (the screens ignore taps within a second). */
@@ -291,7 +310,7 @@ public class EmbarqueTest {
         openOl(ocm);
         tap(stageList(), row);
         Activity a = host.follow(5000);
-        host.settle();
+        pagesShown();
         return a;
     }
 
@@ -476,6 +495,7 @@ public class EmbarqueTest {
         tap(lv, 0);
         assertTrue(host.follow(5000) instanceof pe.elmelix.mineral.activities.MuestreoMineralesUnidActivity);
         host.settle();
+        listShown();
         ListView units = stageList();
         assertTrue(rows(units), rows(units).contains("CAMIÓN PQR-111") && rows(units).contains("CAMIÓN STU-222"));
         tab(1);
@@ -492,9 +512,10 @@ public class EmbarqueTest {
         tap(host.view(R.id.lv_ol), 0);
         host.follow(5000);
         host.settle();
+        listShown();
         tap(stageList(), 0);
         host.follow(5000);
-        host.settle();
+        pagesShown();
         android.view.View muestra = page(0);
         muestra.findViewById(R.id.et_mn).performClick();
         pick("COMÚN");
