@@ -5,21 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 
 import pe.elmelix.mineral.activities.EmbarqueMineralesActaActivity;
 import pe.elmelix.mineral.activities.EmbarqueMineralesActivity;
 import pe.elmelix.mineral.activities.EmbarqueMineralesItemsdActivity;
-import pe.elmelix.mineral.activities.RecepcionMineralesActivity;
 import pe.elmelix.mineral.activities.EmbarqueMineralesUnidActivity;
+import pe.elmelix.mineral.activities.RecepcionMineralesActivity;
 import pe.elmelix.mineral.host.AppHost;
 import pe.elmelix.mineral.server.Store;
 
@@ -36,7 +50,7 @@ public class EmbarqueTest {
         for (String p : new String[]{"userData", "masterData", "olList", "olData", "uniData"}) {
             AppHost.app().getSharedPreferences(p, Context.MODE_PRIVATE).edit().clear().commit();
         }
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         main = host.login("jefe01", "clave123");
     }
 
@@ -113,7 +127,7 @@ public class EmbarqueTest {
 
     /** A tap on a tab, a while after the previous one (the screens ignore taps within a second). */
     void tab(int position) {
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         ((com.google.android.material.tabs.TabLayout) host.view(R.id.tabs)).getTabAt(position).select();
         host.idle();
         host.settle();
@@ -121,8 +135,8 @@ public class EmbarqueTest {
 
     /** The list of the tab page shown now. */
     ListView stageList() {
-        androidx.viewpager.widget.ViewPager vp = host.view(R.id.viewpager);
-        androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem());
+        ViewPager vp = host.view(R.id.viewpager);
+        androidx.fragment.app.Fragment f = ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem());
         return f.getView().findViewById(R.id.lv_entradass);
     }
 
@@ -131,17 +145,17 @@ public class EmbarqueTest {
         openOl("24201");
         ListView imo = stageList();
         assertTrue(rows(imo), rows(imo).contains("ITM-001") && rows(imo).contains("ITM-002"));
-        ((android.widget.EditText) ((android.view.View) imo.getParent()).findViewById(R.id.et_ol_rm)).setText("xyz");
+        ((EditText) ((View) imo.getParent()).findViewById(R.id.et_ol_rm)).setText("itm-002");
         assertEquals(1, imo.getAdapter().getCount());
         assertTrue(rows(imo).contains("ITM-002"));
 
         tab(1);
         ListView repeso = stageList();
-        ((android.view.View) repeso.getParent()).findViewById(R.id.calidad).performClick();
+        ((View) repeso.getParent()).findViewById(R.id.calidad).performClick();
         host.settle();
         ListView lotes = host.dialog().findViewById(R.id.lis_placa);
         assertEquals(2, lotes.getAdapter().getCount());
-        android.view.View lote = lotes.getAdapter().getView(1, null, lotes);
+        View lote = lotes.getAdapter().getView(1, null, lotes);
         assertTrue(AppHost.texts(lote).contains("Lote calidad B"));
         lote.findViewById(R.id.ll_itemOl).performClick();
         host.settle();
@@ -156,7 +170,7 @@ public class EmbarqueTest {
         assertTrue(rows(embarque).contains("ITM-006"));
 
         tap(embarque, 0);
-        android.content.Intent unit = next();
+        Intent unit = next();
         assertEquals(EmbarqueMineralesActivity.class.getName(), unit.getComponent().getClassName());
         assertTrue(prefs("uniData").getString("uni", "").contains("\"UniMueNum\":\"6006\""));
 
@@ -166,8 +180,8 @@ public class EmbarqueTest {
         assertEquals(before + 1, host.server.store.where("unimue", "OcmNum", "24201").size());
         assertEquals(RecepcionMineralesActivity.class.getName(), next().getComponent().getClassName());
 
-        ((android.view.View) embarque.getParent()).findViewById(R.id.acta).performClick();
-        android.content.Intent actas = next();
+        ((View) embarque.getParent()).findViewById(R.id.acta).performClick();
+        Intent actas = next();
         assertEquals(EmbarqueMineralesActaActivity.class.getName(), actas.getComponent().getClassName());
         assertEquals("OL 24201-1", actas.getStringExtra("subtitulo"));
     }
@@ -177,7 +191,7 @@ public class EmbarqueTest {
         openOl("24203");
         ListView units = stageList();
         assertTrue(rows(units), rows(units).contains("VAGÓN TR-500"));
-        android.widget.EditText buscar = ((android.view.View) units.getParent()).findViewById(R.id.et_ol_rm);
+        EditText buscar = ((View) units.getParent()).findViewById(R.id.et_ol_rm);
         buscar.setText("nada");
         assertEquals(0, units.getAdapter().getCount());
         buscar.setText("tr-500");
@@ -187,14 +201,14 @@ public class EmbarqueTest {
         host.settle();
         ListView trenes = host.dialog().findViewById(R.id.lis_placa);
         assertEquals("the taken train 500 is not offered", 2, trenes.getAdapter().getCount());
-        android.view.View segundo = trenes.getAdapter().getView(1, null, trenes);
+        View segundo = trenes.getAdapter().getView(1, null, trenes);
         assertTrue(AppHost.texts(segundo).contains("TR-502"));
         segundo.findViewById(R.id.rb_item).performClick();
         frame();
         host.dialog().findViewById(R.id.modal_btnOK).performClick();
         host.settle();
-        com.google.gson.JsonObject nueva = host.server.store.first("unimue", "TrnNum", "5202");
-        assertEquals("24203", com.google.gson.JsonObject.class.cast(nueva).get("OcmNum").getAsString());
+        JsonObject nueva = host.server.store.first("unimue", "TrnNum", "5202");
+        assertEquals("24203", JsonObject.class.cast(nueva).get("OcmNum").getAsString());
         assertEquals(RecepcionMineralesActivity.class.getName(), next().getComponent().getClassName());
 
         tap(units, 0);
@@ -206,57 +220,57 @@ public class EmbarqueTest {
     public void relevantEventsAreListedAddedEditedAndSaved() throws Exception {
         openOl("24201");
         tab(3);
-        ((android.view.View) stageList().getParent()).findViewById(R.id.sucesos).performClick();
+        ((View) stageList().getParent()).findViewById(R.id.sucesos).performClick();
         host.follow(5000);
         host.settle();
         ListView lv = host.view(R.id.lv_sucesos);
         assertEquals(1, lv.getAdapter().getCount());
-        android.view.View first = lv.getAdapter().getView(0, null, lv);
-        assertEquals("Inicio de carguío", ((android.widget.TextView) first.findViewById(R.id.et_precinto)).getText().toString());
-        assertEquals("04/12/2025 08:30", ((android.widget.TextView) first.findViewById(R.id.et_fecha)).getText().toString());
-        ((android.widget.EditText) first.findViewById(R.id.et_obs)).setText("Bodega 1 y 2 abiertas");
+        View first = lv.getAdapter().getView(0, null, lv);
+        assertEquals("Inicio de carguío", ((TextView) first.findViewById(R.id.et_precinto)).getText().toString());
+        assertEquals("04/12/2025 08:30", ((TextView) first.findViewById(R.id.et_fecha)).getText().toString());
+        ((EditText) first.findViewById(R.id.et_obs)).setText("Bodega 1 y 2 abiertas");
 
         host.click(R.id.btn_add);
         assertEquals(2, lv.getAdapter().getCount());
-        android.view.View nuevo = lv.getAdapter().getView(1, null, lv);
-        ((android.widget.EditText) nuevo.findViewById(R.id.et_precinto)).setText("Lluvia");
-        ((android.widget.EditText) nuevo.findViewById(R.id.et_fecha)).setText("05/12/2025 14:10");
-        ((android.widget.EditText) nuevo.findViewById(R.id.et_obs)).setText("Carguío suspendido");
+        View nuevo = lv.getAdapter().getView(1, null, lv);
+        ((EditText) nuevo.findViewById(R.id.et_precinto)).setText("Lluvia");
+        ((EditText) nuevo.findViewById(R.id.et_fecha)).setText("05/12/2025 14:10");
+        ((EditText) nuevo.findViewById(R.id.et_obs)).setText("Carguío suspendido");
         host.click(R.id.ib_send);
         host.settle();
         assertTrue(msg(), msg().contains("Datos guardados"));
 
         assertEquals("Bodega 1 y 2 abiertas", Store.str(host.server.store.first("suceso", "SucCod", "1"), "SucCom"));
-        com.google.gson.JsonObject lluvia = host.server.store.first("suceso", "SucNom", "Lluvia");
+        JsonObject lluvia = host.server.store.first("suceso", "SucNom", "Lluvia");
         assertEquals("2025-12-05T14:10", Store.str(lluvia, "SucFeh"));
         assertEquals("24201", Store.str(lluvia, "OcmNum"));
 
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.btn_camara).performClick();
         host.settle();
-        addPhoto(android.graphics.Color.BLUE);
-        com.google.gson.JsonObject foto = host.server.store.first("adjuntos", "ArcDoc", "Lluvia");
+        addPhoto(Color.BLUE);
+        JsonObject foto = host.server.store.first("adjuntos", "ArcDoc", "Lluvia");
         assertEquals("415", Store.str(foto, "ArcEst"));
         assertEquals("1 fotos", galleryCount());
     }
 
     /** Lets the fake clock run a few frames, so lists bind their rows again. */
     static void frame() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The text of the app's latest message dialog. */
     String msg() {
-        return ((android.widget.TextView) host.dialog().findViewById(R.id.tv_msg)).getText().toString();
+        return ((TextView) host.dialog().findViewById(R.id.tv_msg)).getText().toString();
     }
 
-    static android.content.SharedPreferences prefs(String name) {
+    static SharedPreferences prefs(String name) {
         return AppHost.app().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** The page of the pager tab shown now, or of tab i. */
-    android.view.View page(int i) {
-        androidx.viewpager.widget.ViewPager vp = host.view(R.id.viewpager);
-        return ((androidx.fragment.app.FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
+    View page(int i) {
+        ViewPager vp = host.view(R.id.viewpager);
+        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
     }
 
     /** Picks an option by its name in the app's latest option dialog. */
@@ -293,8 +307,8 @@ public class EmbarqueTest {
     }
 
     /** The next screen the app started, past the permission requests. */
-    android.content.Intent next() {
-        android.content.Intent i;
+    Intent next() {
+        Intent i;
         do {
             i = host.nextStarted();
         } while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction()));
@@ -317,8 +331,8 @@ public class EmbarqueTest {
     @Test
     public void shipmentUnitSampleNeedsInspectionThenDivisionCloses() throws Exception {
         EmbarqueMineralesActivity unit = (EmbarqueMineralesActivity) openUnit("24203", 0);
-        android.view.View muestra = page(0);
-        assertEquals("VAGÓN TR-500", ((android.widget.TextView) muestra.findViewById(R.id.tv_placa)).getText().toString());
+        View muestra = page(0);
+        assertEquals("VAGÓN TR-500", ((TextView) muestra.findViewById(R.id.tv_placa)).getText().toString());
         muestra.findViewById(R.id.et_mn).performClick();
         pick("CAL + HUM");
         for (int list : new int[]{R.id.lv_list_box, R.id.lv_list_box_hum}) {
@@ -328,7 +342,7 @@ public class EmbarqueTest {
             time(10, 15);
         }
         bar(R.id.btn_guardar);
-        com.google.gson.JsonObject m = host.server.store.first("muestras", "UniMueNum", "6021", "MtrNiv", "01");
+        JsonObject m = host.server.store.first("muestras", "UniMueNum", "6021", "MtrNiv", "01");
         assertEquals("01", Store.str(m, "MtrTip"));
         assertEquals(2, m.getAsJsonArray("listaBolsa").size());
 
@@ -338,7 +352,7 @@ public class EmbarqueTest {
 
         host.click(R.id.ib_preview);
         host.settle();
-        android.app.Dialog insp = lastDialogWith(R.id.lv_lista_inps);
+        Dialog insp = lastDialogWith(R.id.lv_lista_inps);
         ListView items = insp.findViewById(R.id.lv_lista_inps);
         assertEquals(4, items.getAdapter().getCount());
         for (int i = 0; i < 4; i++) {
@@ -348,17 +362,17 @@ public class EmbarqueTest {
         time(9, 30);
         insp.findViewById(R.id.modal_btnOK).performClick();
         host.settle();
-        com.google.gson.JsonObject obs = host.server.store.first("observaciones", "UniMueNum", "6021");
+        JsonObject obs = host.server.store.first("observaciones", "UniMueNum", "6021");
         assertTrue(Store.str(obs, "ObsIns"), Store.str(obs, "ObsIns").contains("humedad normal"));
         assertTrue(Store.str(obs, "FehIns"), Store.str(obs, "FehIns").matches("\\d{4}-\\d{2}-\\d{2} 09:30"));
 
         bar(R.id.btn_guardar);
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         bar(R.id.btn_acta);
         assertEquals("02", Store.str(host.server.store.first("unimue", "UniMueNum", "6021"), "UniMueEta"));
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) host.view(R.id.viewpager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) host.view(R.id.viewpager)).getCurrentItem());
 
-        android.view.View div = page(1);
+        View div = page(1);
         assertEquals("CAL + HUM tab division shows quality bags", "01", unit.getSendmueDiv());
         div.findViewById(R.id.et_metodo).performClick();
         pick("División por riffle");
@@ -369,7 +383,7 @@ public class EmbarqueTest {
         div.findViewById(R.id.et_tiempo_fin).performClick();
         time(11, 40);
         bar(R.id.btn_guardar);
-        com.google.gson.JsonObject d = host.server.store.first("muestras", "UniMueNum", "6021", "MtrNiv", "02");
+        JsonObject d = host.server.store.first("muestras", "UniMueNum", "6021", "MtrNiv", "02");
         assertTrue(toast(), d != null);
         assertEquals("09", Store.str(d, "MtrHta"));
         assertTrue(Store.str(d, "MtrFehFin"), Store.str(d, "MtrFehFin").endsWith(" 11:40"));
@@ -378,8 +392,8 @@ public class EmbarqueTest {
     }
 
     /** The latest dialog still showing that holds the view. */
-    static android.app.Dialog lastDialogWith(int id) {
-        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+    static Dialog lastDialogWith(int id) {
+        List<Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
         }
@@ -390,16 +404,16 @@ public class EmbarqueTest {
     public void sealUpNeedsTimesThenSavesTrucksSealsAndCloses() throws Exception {
         openUnit("24202", 1);
         assertEquals("a unit with its division closed opens on DIVISIÓN", 1,
-                ((androidx.viewpager.widget.ViewPager) host.view(R.id.viewpager)).getCurrentItem());
+                ((ViewPager) host.view(R.id.viewpager)).getCurrentItem());
         tab(2);
-        android.view.View prec = page(2);
+        View prec = page(2);
         android.widget.LinearLayout cards = prec.findViewById(R.id.lv_ol);
         assertEquals(1, cards.getChildCount());
         List<String> card = AppHost.texts(cards);
         assertTrue(card.toString(), card.contains("XYZ-789") && card.contains("PR-0001") && card.contains("PR-0002"));
         findAll(cards, R.id.tv_estOl).get(0).performClick();
         pick("OK");
-        ((android.view.View) cards.getChildAt(0).findViewById(R.id.tv_zona)).performClick();
+        ((View) cards.getChildAt(0).findViewById(R.id.tv_zona)).performClick();
         pick("Muelle 1");
 
         bar(R.id.btn_guardar);
@@ -412,9 +426,9 @@ public class EmbarqueTest {
         }
         bar(R.id.btn_guardar);
         assertTrue(msg(), msg().contains("Recepción guardada"));
-        com.google.gson.JsonObject camion = host.server.store.first("camiones", "CmnNum", "7120");
+        JsonObject camion = host.server.store.first("camiones", "CmnNum", "7120");
         assertEquals("01", Store.str(camion.getAsJsonArray("ListaCamionPrecinto").get(0).getAsJsonObject(), "CmnPreEst"));
-        com.google.gson.JsonObject rec = host.server.store.first("recepciones", "UniMueNum", "6012");
+        JsonObject rec = host.server.store.first("recepciones", "UniMueNum", "6012");
         assertEquals("ZE1", Store.str(rec, "codigoZona"));
         assertTrue(rec.toString(), Store.str(rec.getAsJsonArray("ListaTiempo").get(1).getAsJsonObject(), "TmpVal").endsWith(" 14:06"));
 
@@ -422,8 +436,8 @@ public class EmbarqueTest {
         assertEquals("04", Store.str(host.server.store.first("unimue", "UniMueNum", "6012"), "UniMueEta"));
     }
 
-    static List<android.view.View> findAll(android.view.View root, int id) {
-        List<android.view.View> out = new java.util.ArrayList<>();
+    static List<View> findAll(View root, int id) {
+        List<View> out = new java.util.ArrayList<>();
         if (root.getId() == id) out.add(root);
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) root;
@@ -441,22 +455,22 @@ public class EmbarqueTest {
         org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(AppHost.app().getPackageManager());
         pm.addActivityIfNotPresent(cam);
         android.content.IntentFilter captura = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        captura.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        captura.addCategory(Intent.CATEGORY_DEFAULT);
         pm.addIntentFilterForActivity(cam, captura);
         galleryHeader().findViewById(R.id.ib_addFotos).performClick();
         org.robolectric.shadows.ShadowActivity sa = org.robolectric.Shadows.shadowOf(host.current);
         org.robolectric.shadows.ShadowActivity.IntentForResult req;
         do {
             req = sa.getNextStartedActivityForResult();
-        } while (req != null && !android.content.Intent.ACTION_CHOOSER.equals(req.intent.getAction())
+        } while (req != null && !Intent.ACTION_CHOOSER.equals(req.intent.getAction())
                 && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(req.intent.getAction()));
-        List<android.content.Intent> asked = new java.util.ArrayList<>();
+        List<Intent> asked = new java.util.ArrayList<>();
         asked.add(req.intent);
-        if (req.intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT) != null) {
-            asked.add(req.intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT));
+        if (req.intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+            asked.add(req.intent.getParcelableExtra(Intent.EXTRA_INTENT));
         }
         android.net.Uri out = null;
-        for (android.content.Intent i : asked) {
+        for (Intent i : asked) {
             if (out == null) out = i.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         }
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
@@ -466,12 +480,12 @@ public class EmbarqueTest {
         try (java.io.OutputStream os = new java.io.FileOutputStream(file)) {
             b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
         }
-        sa.receiveResult(req.intent, Activity.RESULT_OK, new android.content.Intent());
+        sa.receiveResult(req.intent, Activity.RESULT_OK, new Intent());
         host.settle();
     }
 
     /** The header card of the latest photo gallery, as it is drawn. */
-    android.view.View galleryHeader() {
+    View galleryHeader() {
         androidx.recyclerview.widget.RecyclerView rv = lastDialogWith(R.id.recyclerView).findViewById(R.id.recyclerView);
         androidx.recyclerview.widget.RecyclerView.Adapter a = rv.getAdapter();
         androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(0));
@@ -480,7 +494,7 @@ public class EmbarqueTest {
     }
 
     String galleryCount() {
-        return ((android.widget.TextView) galleryHeader().findViewById(R.id.tv_totalFotos)).getText().toString();
+        return ((TextView) galleryHeader().findViewById(R.id.tv_totalFotos)).getText().toString();
     }
 
     @Test
@@ -516,7 +530,7 @@ public class EmbarqueTest {
         tap(stageList(), 0);
         host.follow(5000);
         pagesShown();
-        android.view.View muestra = page(0);
+        View muestra = page(0);
         muestra.findViewById(R.id.et_mn).performClick();
         pick("COMÚN");
         ListView bolsas = muestra.findViewById(R.id.lv_list_box);
@@ -527,17 +541,17 @@ public class EmbarqueTest {
         bolsas.getAdapter().getView(0, null, bolsas).findViewById(R.id.et_fecha).performClick();
         time(7, 45);
         bar(R.id.btn_guardar);
-        com.google.gson.JsonObject m = host.server.store.first("muestras", "UniMueNum", "6031", "MtrNiv", "01");
+        JsonObject m = host.server.store.first("muestras", "UniMueNum", "6031", "MtrNiv", "01");
         assertEquals("02", Store.str(m, "MtrTip"));
         assertEquals("03", Store.str(m.getAsJsonArray("listaBolsa").get(0).getAsJsonObject(), "BolTipMue"));
 
         host.click(R.id.ib_preview);
         host.settle();
-        android.app.Dialog insp = lastDialogWith(R.id.lv_lista_inps);
+        Dialog insp = lastDialogWith(R.id.lv_lista_inps);
         insp.findViewById(R.id.btn_camera_insp).performClick();
         host.settle();
-        addPhoto(android.graphics.Color.RED);
-        com.google.gson.JsonObject foto = host.server.store.first("adjuntos", "ArcDoc", "6031");
+        addPhoto(Color.RED);
+        JsonObject foto = host.server.store.first("adjuntos", "ArcDoc", "6031");
         assertEquals("514", Store.str(foto, "ArcEst"));
         assertEquals("1 fotos", galleryCount());
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Store.str(foto, "ArcUrl")).openConnection();
@@ -553,8 +567,8 @@ public class EmbarqueTest {
         assertEquals("Verificar comentario", toast());
         for (int i = 1; i < 4; i++) {
             items.getAdapter().getView(i, null, items).findViewById(R.id.ib_comentario).performClick();
-            android.app.Dialog obs = lastDialogWith(R.id.et_obs);
-            ((android.widget.EditText) obs.findViewById(R.id.et_obs)).setText("Sin novedad " + i);
+            Dialog obs = lastDialogWith(R.id.et_obs);
+            ((EditText) obs.findViewById(R.id.et_obs)).setText("Sin novedad " + i);
             obs.findViewById(R.id.modal_btnOK).performClick();
         }
         insp.findViewById(R.id.modal_btnOK).performClick();
@@ -562,11 +576,11 @@ public class EmbarqueTest {
         assertTrue(Store.str(host.server.store.first("observaciones", "UniMueNum", "6031"), "ObsIns").contains("- Sin novedad 3"));
 
         bar(R.id.btn_guardar);
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         bar(R.id.btn_acta);
         assertEquals("02", Store.str(host.server.store.first("unimue", "UniMueNum", "6031"), "UniMueEta"));
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) host.view(R.id.viewpager)).getCurrentItem());
-        android.view.View div = page(1);
+        assertEquals(1, ((ViewPager) host.view(R.id.viewpager)).getCurrentItem());
+        View div = page(1);
         div.findViewById(R.id.et_metodo).performClick();
         pick("División rotativa");
         div.findViewById(R.id.et_herramientas).performClick();
@@ -576,7 +590,7 @@ public class EmbarqueTest {
         div.findViewById(R.id.et_tiempo_fin).performClick();
         time(9, 20);
         bar(R.id.btn_guardar);
-        com.google.gson.JsonObject d = host.server.store.first("muestras", "UniMueNum", "6031", "MtrNiv", "02");
+        JsonObject d = host.server.store.first("muestras", "UniMueNum", "6031", "MtrNiv", "02");
         assertTrue(toast(), d != null);
         assertEquals("03", Store.str(d, "MtrTip"));
         bar(R.id.btn_acta);
@@ -595,7 +609,7 @@ public class EmbarqueTest {
         assertEquals(null, next());
 
         tab(3);
-        ((android.view.View) stageList().getParent()).findViewById(R.id.sucesos).performClick();
+        ((View) stageList().getParent()).findViewById(R.id.sucesos).performClick();
         host.follow(5000);
         host.settle();
         host.click(R.id.btn_add);
