@@ -101,7 +101,8 @@ public final class EmbarqueRoutes implements Routes {
             return Router.Reply.ok(new JsonPrimitive("Datos guardados"));
         });
 
-        // ---- Unit actions shared with Recepción (same kinds and shapes) ----
+        // ---- Unit actions shared with Recepción's screens: the same actions, kinds, shapes and
+        // rules as RecepcionRoutes, so either one can answer them when both areas are served ----
 
         r.get(Router.MINE + "unimue", req -> Router.Reply.ok(arr(s.where("unimue", "DotEmiCod", req.q("DotEmiCod"),
                 "OcmNum", req.q("OcmNum"), "OinNum", req.q("OinNum")))));
