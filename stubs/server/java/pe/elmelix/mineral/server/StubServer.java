@@ -38,7 +38,8 @@ public final class StubServer {
                 new ActaRoutes(),
                 new RumasRoutes(),
                 new RecepcionRoutes(),
-                new PesosRoutes());
+                new PesosRoutes(),
+                new EmbarqueRoutes());
     }
 
     private static StubServer running;
