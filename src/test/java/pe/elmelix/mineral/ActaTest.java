@@ -60,7 +60,10 @@ public class ActaTest {
     void openActaTab() throws Exception {
         host.login("jefe01", "clave123");
         host.drawer(1305);
-        tapRow(R.id.lv_ol, 1);
+        ListView ols = host.view(R.id.lv_ol);
+        int row = 0;
+        while (!AppHost.texts(ols.getAdapter().getView(row, null, ols)).contains("OL 24102 - 1")) row++;
+        tapRow(ols, row);
         host.follow(5000);
         host.settle();
         ((TabLayout) host.view(R.id.tabs)).getTabAt(1).select();
@@ -184,16 +187,18 @@ public class ActaTest {
         // the new acta opens at once
         RecepcionMineralesActa acta = (RecepcionMineralesActa) host.follow(5000);
         host.settle();
-        JsonObject nueva = store.first("actas", "AtaNum", "3");
+        List<JsonObject> todas = store.list("actas");
+        JsonObject nueva = todas.get(todas.size() - 1);
+        String num = Store.str(nueva, "AtaNum");
         assertEquals("02", Store.str(nueva, "NivMueMin"));
         assertEquals("1", Store.str(nueva, "AtaEst"));
-        assertEquals("Acta 3", acta.getSupportActionBar().getTitle().toString());
+        assertEquals("Acta " + num, acta.getSupportActionBar().getTitle().toString());
 
         back(acta, unid);
-        assertTrue(rows(actas()).toString().endsWith("Cajas: 0, En proceso, Acta 3]"));
+        assertTrue(rows(actas()).toString().endsWith("Cajas: 0, En proceso, Acta " + num + "]"));
         row(actas(), 2).findViewById(R.id.ib_delete_acta).performClick();
         host.settle();
-        assertNull(store.first("actas", "AtaNum", "3"));
+        assertNull(store.first("actas", "AtaNum", num));
         assertEquals(2, actas().getAdapter().getCount());
 
         RecepcionMineralesActa abierta = (RecepcionMineralesActa) openActa(1);

@@ -35,6 +35,9 @@ public final class RecepcionRoutes implements Routes {
 
         // Units of an OL; the reception OLs ask with TipTraMin.
         r.get(Router.MINE + "unimue", req -> {
+            if (!req.q("UniMueTkn").isEmpty()) {
+                return porToken(s, req.q("UniMueTkn").trim());
+            }
             JsonArray data = new JsonArray();
             for (JsonObject u : s.where("unimue", "DotEmiCod", req.q("DotEmiCod"), "OcmNum", req.q("OcmNum"), "OinNum", req.q("OinNum"))) {
                 data.add(u);
@@ -448,6 +451,21 @@ public final class RecepcionRoutes implements Routes {
         return a;
     }
 
+    /** A unit found by the token on its label, with the OL and process it belongs to (a scan). */
+    private static Router.Reply porToken(Store s, String token) {
+        JsonObject u = s.first("unimue", "UniMueTkn", token);
+        if (u == null) {
+            return Router.Reply.fail("La unidad " + token + " no existe");
+        }
+        JsonObject ol = s.first("ols", "DotEmiCod", Store.str(u, "DotEmiCod"), "OcmNum", Store.str(u, "OcmNum"), "OinNum", Store.str(u, "OinNum"));
+        JsonObject data = u.deepCopy();
+        for (String k : new String[]{"OcmTipIns", "CiaDes", "TipTraMin", "TabTit"}) {
+            data.addProperty(k, Store.str(ol, k));
+        }
+        data.addProperty("UniMueCod", Store.str(u, "UniMueCod"));
+        return Router.Reply.ok(data);
+    }
+
     private static JsonObject unidad(JsonObject ol, String num, String titulo) {
         JsonObject u = new JsonObject();
         u.addProperty("DotEmiCod", Store.str(ol, "DotEmiCod"));
@@ -455,6 +473,7 @@ public final class RecepcionRoutes implements Routes {
         u.addProperty("OcmNum", Store.str(ol, "OcmNum"));
         u.addProperty("OinNum", Store.str(ol, "OinNum"));
         u.addProperty("UniMueNum", num);
+        u.addProperty("UniMueTkn", "TKN" + num);
         u.addProperty("UniMueEta", "1");
         u.addProperty("EtaDes", etapa("1"));
         u.addProperty("UniMueFeh", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
