@@ -43,6 +43,7 @@ import pe.elmelix.mineral.fragments.ContenedoresVaciosFragment;
 import pe.elmelix.mineral.fragments.ControlPesoFragment;
 import pe.elmelix.mineral.fragments.ControlProduccionActasRumasFragment;
 import pe.elmelix.mineral.fragments.ControlProduccionRumasFragment;
+import pe.elmelix.mineral.fragments.EmbarqueFragment;
 import pe.elmelix.mineral.fragments.EmbarqueMineralesFragment;
 import pe.elmelix.mineral.fragments.MuestreoMineralesFragment;
 import pe.elmelix.mineral.fragments.RecepcionMineralesActasFragment;
@@ -363,6 +364,12 @@ public class MainActivity extends AppCompatActivity
             }
             myMenuItem.setVisible(false);
             startActivity(intent);
+        }else if (menuId ==  1315) {
+            fragment = new EmbarqueFragment();
+            myMenuItem.setVisible(false);
+        }else if(menuId == 1316){
+            startActivity(new Intent(MainActivity.this, AforoTrasiegoActivity.class));
+            myMenuItem.setVisible(false);
         } else if (menuId ==  1310) {
             title = "Configuración";
             Intent intent = new Intent(MainActivity.this, ConfiguracionActivity.class);
@@ -435,6 +442,8 @@ public class MainActivity extends AppCompatActivity
                 }else if(cod_opcion == 1309){
                     mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_dump_truck);
                 }else if(cod_opcion == 1317){
+                    mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_dump_truck);
+                }else if(cod_opcion == 1315 || cod_opcion == 1316){
                     mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_dump_truck);
                 }else if(cod_opcion == 1310){
                     mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_menu_manage);

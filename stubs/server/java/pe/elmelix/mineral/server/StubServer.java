@@ -32,7 +32,8 @@ public final class StubServer {
     /** The areas of actions served; a new area is one more entry here. */
     static List<Routes> areas() {
         return Arrays.asList(
-                new SessionRoutes());
+                new SessionRoutes(),
+                new LotesRoutes());
     }
 
     private static StubServer running;
