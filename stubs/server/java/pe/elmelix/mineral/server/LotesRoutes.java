@@ -99,6 +99,7 @@ public final class LotesRoutes implements Routes {
             data.addProperty("LteCod", l.get("LteCod").getAsInt());
             data.addProperty("LteEst", l.get("LteEst").getAsInt());
             data.addProperty("IndCtlPso", l.has("IndCtlPso") && l.get("IndCtlPso").getAsBoolean());
+            data.addProperty("tipoCont", Store.str(l, "TipoCont"));
             return Router.Reply.ok(data);
         });
         r.post(ol, req -> {
@@ -224,9 +225,9 @@ public final class LotesRoutes implements Routes {
                 c.addProperty("precintoADUafo", adu);
                 c.addProperty("fechaCambio", fecha(Store.str(body, "fechaCambio")));
             } else {
-                if (Store.str(l, "LteEst").equals("4") || fin(req.p("LteCod"), "precintos")) {
-                    return Router.Reply.fail("Los precintos se encuentran finalizados");
-                }
+                String cerrado = reabrir(req, "precintos", "Los precintos se encuentran finalizados");
+                if (Store.str(l, "LteEst").equals("4")) cerrado = "El acta de embarque se encuentra finalizada";
+                if (cerrado != null) return Router.Reply.fail(cerrado);
                 c.addProperty(campo, sgs);
                 c.addProperty("precintoADU", adu);
                 c.addProperty("precintado", nombre(req.user));
@@ -266,7 +267,8 @@ public final class LotesRoutes implements Routes {
         r.post(ol + "/muestreo/{MueCod}", req -> {
             JsonObject l = editable(req);
             if (l.has("error")) return Router.Reply.fail(Store.str(l, "error"));
-            if (fin(req.p("LteCod"), "muestreo")) return Router.Reply.fail("El muestreo se encuentra finalizado");
+            String cerrado = reabrir(req, "muestreo", "El muestreo se encuentra finalizado");
+            if (cerrado != null) return Router.Reply.fail(cerrado);
             JsonObject body = req.json();
             if (Store.str(body, "MueDes").trim().isEmpty()) return Router.Reply.fail("Ingrese la descripción de la muestra");
             JsonObject m;
@@ -382,6 +384,8 @@ public final class LotesRoutes implements Routes {
             if (l.has("error")) return Router.Reply.fail(Store.str(l, "error"));
             JsonObject c = s.first("lotecont", "LteCod", req.p("LteCod"), "AleCod", req.p("AleCod"));
             if (c == null) return Router.Reply.fail("Contenedor no encontrado");
+            if (bool(c, "finTarja") && !esJefe(req.user)) return Router.Reply.fail("La tarja del contenedor se encuentra finalizada");
+            c.addProperty("finTarja", false);
             JsonObject body = req.json();
             for (String k : new String[]{"tarjaCuadrilla", "tarjaTara", "tarjaPayload", "tarjaObs"}) {
                 c.addProperty(k, Store.str(body, k));
@@ -412,7 +416,10 @@ public final class LotesRoutes implements Routes {
             if (l.has("error")) return Router.Reply.fail(Store.str(l, "error"));
             JsonObject c = s.first("lotecont", "LteCod", req.p("LteCod"), "AleCod", req.p("AleCod"));
             if (c == null) return Router.Reply.fail("Contenedor no encontrado");
-            if (bool(c, "finTarja")) return Router.Reply.fail("La tarja del contenedor se encuentra finalizada");
+            if (bool(c, "finTarja")) {
+                if (!esJefe(req.user)) return Router.Reply.fail("La tarja del contenedor se encuentra finalizada");
+                c.addProperty("finTarja", false);
+            }
             JsonObject body = req.json();
             JsonObject ruma = s.first("loterumas", "LteCod", req.p("LteCod"), "RumCod", Store.str(body, "RumCod"));
             if (ruma == null) return Router.Reply.fail("Seleccione la ruma");
@@ -494,6 +501,8 @@ public final class LotesRoutes implements Routes {
         r.post(ol + "/trasiego/cabecera", req -> {
             JsonObject l = editable(req);
             if (l.has("error")) return Router.Reply.fail(Store.str(l, "error"));
+            String cerrado = reabrir(req, "trasiego", "El trasiego se encuentra finalizado");
+            if (cerrado != null) return Router.Reply.fail(cerrado);
             JsonObject t = seccion(req.p("LteCod"), "trasiego");
             JsonObject body = req.json();
             t.addProperty("trasiegoFini", fecha(Store.str(body, "trasiegoFini")));
@@ -777,7 +786,7 @@ public final class LotesRoutes implements Routes {
         r.open("GET", Router.MINE + "lotefirma/{LteCod}/{tipo}/{id}/{archivo}", req -> {
             JsonObject f = s.first("lotefirmas", "LteCod", req.p("LteCod"), "FirTipo", req.p("tipo"), "id", req.p("id"));
             if (f == null || Store.str(f, "imagen").isEmpty()) return Router.Reply.status(404);
-            return new Router.Reply(200, "image/jpeg", Base64.getDecoder().decode(Store.str(f, "imagen")));
+            return new Router.Reply(200, "image/jpeg", Base64.getMimeDecoder().decode(Store.str(f, "imagen")));
         });
 
         // ---- Photos of the lot (AleCod 0) and of each container
@@ -790,7 +799,7 @@ public final class LotesRoutes implements Routes {
         r.open("GET", Router.MINE + "lotefoto/{id}", req -> {
             JsonObject f = s.first("lotefotos", "id", req.p("id").replace(".jpg", ""));
             if (f == null) return Router.Reply.status(404);
-            return new Router.Reply(200, "image/jpeg", Base64.getDecoder().decode(Store.str(f, "imagen")));
+            return new Router.Reply(200, "image/jpeg", Base64.getMimeDecoder().decode(Store.str(f, "imagen")));
         });
 
         // ---- PDFs (fetched without a token by the PDF viewer and the download manager)
@@ -889,6 +898,17 @@ public final class LotesRoutes implements Routes {
         return o;
     }
 
+    /**
+     * A finalized section is changed again only by the group chief (the app unlocks it on screen
+     * for him alone); his change opens it until it is finalized again. Returns the refusal or null.
+     */
+    private String reabrir(Router.Request req, String nombre, String refusal) {
+        if (!fin(req.p("LteCod"), nombre)) return null;
+        if (!esJefe(req.user)) return refusal;
+        seccion(req.p("LteCod"), nombre).addProperty("fin", false);
+        return null;
+    }
+
     private boolean fin(String lte, String nombre) {
         return bool(s.first("lotesecc", "LteCod", lte, "Seccion", nombre), "fin");
     }
@@ -905,7 +925,8 @@ public final class LotesRoutes implements Routes {
     /** Saves a section's fields from the body; with fin=true also finalizes it. */
     private Router.Reply guardarSeccion(Router.Request req, String nombre, String titulo) {
         JsonObject sec = seccion(req.p("LteCod"), nombre);
-        if (bool(sec, "fin")) return Router.Reply.fail(titulo + " se encuentra finalizada");
+        String cerrado = reabrir(req, nombre, titulo + " se encuentra finalizada");
+        if (cerrado != null) return Router.Reply.fail(cerrado);
         JsonObject body = req.json();
         for (String k : body.keySet()) {
             if (!k.equals("fin") && !k.equals("FumObli")) sec.add(k, body.get(k));
@@ -1112,7 +1133,7 @@ public final class LotesRoutes implements Routes {
                     for (JsonObject f : firmas(lte, tipoFirma)) {
                         if (!Store.str(f, "imagen").isEmpty()) {
                             PDImageXObject img = PDImageXObject.createFromByteArray(pdf,
-                                    Base64.getDecoder().decode(Store.str(f, "imagen")), "firma");
+                                    Base64.getMimeDecoder().decode(Store.str(f, "imagen")), "firma");
                             cs.drawImage(img, x, 80, 120, 50);
                         }
                         texto(cs, PDType1Font.HELVETICA, 8, x, 70, Store.str(f, "FirBlo") + ": " + Store.str(f, "FirNom"));
