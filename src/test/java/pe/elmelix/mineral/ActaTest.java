@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import pe.elmelix.mineral.activities.ActaActivity;
+import pe.elmelix.mineral.fragments.ActaCierreFragment;
 import pe.elmelix.mineral.fragments.ActaContenedoresFragment;
 import pe.elmelix.mineral.fragments.ActaDesinfeccionFragment;
 import pe.elmelix.mineral.fragments.ActaFumigacionFragment;
@@ -353,5 +354,64 @@ public class ActaTest {
         JsonObject tra = seccion("trasiego");
         assertTrue(tra.toString(), tra.get("fin").getAsBoolean());
         assertEquals("2026-12-12T08:00:00", tra.get("trasiegoFini").getAsString());
+    }
+
+    /** The requests the app handed to the download manager. */
+    static int descargas() {
+        android.app.DownloadManager dm = (android.app.DownloadManager) AppHost.app().getSystemService(Context.DOWNLOAD_SERVICE);
+        return org.robolectric.Shadows.shadowOf(dm).getRequestCount();
+    }
+
+    /** Pages of the PDF the server serves at this address. */
+    static int paginas(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream();
+             org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(in)) {
+            return doc.getNumberOfPages();
+        }
+    }
+
+    @Test
+    public void closingSignPdfWeightsAgAndReopen() throws Exception {
+        abrir(3);
+        tab(9);
+        ((EditText) v(ActaCierreFragment.class, R.id.et_fechaCierreTotal)).setText("10/12/2026");
+        ((EditText) v(ActaCierreFragment.class, R.id.et_totalInspectores)).setText("2");
+        ((EditText) v(ActaCierreFragment.class, R.id.et_observaciones)).setText("Embarque conforme");
+        click(v(ActaCierreFragment.class, R.id.btn_validar));
+        host.settle();
+        JsonObject l = host.server.store.first("lotes", "LteCod", "505");
+        assertTrue(l.get("Validada").getAsBoolean());
+        assertEquals("Embarque conforme", l.get("cieObs").getAsString());
+        assertEquals(View.VISIBLE, v(ActaCierreFragment.class, R.id.btn_regFirmas).getVisibility());
+
+        click(v(ActaCierreFragment.class, R.id.btn_regFirmas));
+        host.settle();
+        firmarTodo();
+        int antes = descargas();
+        confirmar();
+        assertTrue(dialogo(), dialogo().contains("Acta de embarque finalizada"));
+        confirmar();
+        assertEquals("4", l.get("LteEst").getAsString());
+        String pdf = l.get("PDF").getAsString();
+        assertTrue(host.waitFor(() -> descargas() > antes, 10000));
+        assertEquals(1, paginas(pdf));
+
+        click(v(ActaCierreFragment.class, R.id.btn_ctrlPso));
+        confirmar();
+        confirmar();
+        assertEquals("3", l.get("LteEst").getAsString());
+
+        click(v(ActaCierreFragment.class, R.id.btn_generarAG));
+        confirmar();
+        assertTrue(l.has("AG"));
+
+        click(v(ActaCierreFragment.class, R.id.btn_desbloquear));
+        Dialog reabrir = abierto(R.id.et_mensaje);
+        ((EditText) reabrir.findViewById(R.id.et_mensaje)).setText("Corregir peso del contenedor");
+        click(reabrir.findViewById(R.id.btn_guardar));
+        confirmar();
+        assertEquals("2", l.get("LteEst").getAsString());
+        assertEquals("Corregir peso del contenedor", l.getAsJsonArray("Reaperturas").get(0).getAsJsonObject().get("motivo").getAsString());
+        assertTrue(acta.refreshListOL);
     }
 }
