@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.MotionEvent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -13,20 +13,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import pe.elmelix.mineral.activities.ActaActivity;
+import pe.elmelix.mineral.activities.PreviewPDFActivity;
 import pe.elmelix.mineral.fragments.ActaCierreFragment;
 import pe.elmelix.mineral.fragments.ActaContenedoresFragment;
 import pe.elmelix.mineral.fragments.ActaDesinfeccionFragment;
@@ -44,38 +43,25 @@ import pe.elmelix.mineral.host.AppHost;
 public class ActaTest {
 
     AppHost host;
+    LotesUi ui;
     ActaActivity acta;
 
     @Before
     public void setUp() {
         host = new AppHost();
-        AppHost.app().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().clear().commit();
+        ui = new LotesUi(host);
     }
 
     /** Login, drawer entry, then the lot at this row of the list opened. */
-    static long T0 = System.currentTimeMillis();
-    static void t(String s) { System.out.println("TTT " + s + " " + (System.currentTimeMillis() - T0)); }
     void abrir(int fila) throws Exception {
-        t("login");
-        host.launch(); t("launched");
-        host.follow(10000); t("followed");
-        host.type(R.id.et_usuario, "jefe01");
-        host.type(R.id.et_password, "clave123");
-        host.click(R.id.btn_login); t("clicked");
-        host.settle(); t("settled");
-        host.follow(20000); t("main");
-        host.settle();
-        t("drawer");
-        host.drawer(1315);
-        t("open");
+        ui.entrar(1315);
         ListView lv = host.view(R.id.lv_ol);
-        lv.performItemClick(lv.getAdapter().getView(fila, null, lv), fila, fila);
+        lv.performItemClick(fila(lv, fila), fila, fila);
         acta = (ActaActivity) host.follow(5000);
         host.settle();
     }
 
     void tab(int i) {
-        t("tab" + i);
         ((ViewPager) host.view(R.id.viewpager)).setCurrentItem(i);
         host.settle();
     }
@@ -88,78 +74,24 @@ public class ActaTest {
         throw new AssertionError("no tab " + tab.getSimpleName());
     }
 
-    /** The save bar. */
-    void guardar() {
-        t("guardar");
-        BottomNavigationView bnv = host.view(R.id.bnv_save);
-        bnv.getMenu().performIdentifierAction(R.id.btn_guardar, 0);
-        host.settle();
-    }
-
     static View fila(ListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
+        return LotesUi.fila(lv, i);
     }
 
-    static void click(View v) {
-        v.performClick();
+    void click(View v) {
+        ui.click(v);
     }
 
-    String dialogo() {
-        Dialog d = host.dialog();
-        return d != null && d.isShowing() ? AppHost.texts(d.getWindow().getDecorView()).toString() : "";
+    void guardar() {
+        ui.guardar();
     }
 
     void confirmar() {
-        t("confirmar");
-        abierto(R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
-        host.settle();
+        ui.confirmar();
     }
 
-    /** The last dialog still showing that holds this view. */
-    static Dialog abierto(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d.isShowing() && d.findViewById(id) != null) return d;
-        }
-        throw new AssertionError("no dialog with " + AppHost.app().getResources().getResourceEntryName(id));
-    }
-
-    /** Picks a row of the option list dialog that is open. */
-    void elegir(int fila) {
-        ListView lv = abierto(R.id.lv_parametros).findViewById(R.id.lv_parametros);
-        lv.performItemClick(fila(lv, fila), fila, fila);
-        host.settle();
-    }
-
-    /** In the signatures dialog: each signer fills in the data and draws; then finalize. */
-    void firmarTodo() {
-        ListView lv = abierto(R.id.lv_firmantes).findViewById(R.id.lv_firmantes);
-        int n = lv.getAdapter().getCount();
-        for (int i = 0; i < n; i++) {
-            Dialog d = abierto(R.id.lv_firmantes);
-            lv = d.findViewById(R.id.lv_firmantes);
-            lv.performItemClick(fila(lv, i), i, i);
-            ((EditText) d.findViewById(R.id.et_nombre)).setText("Firmante " + (i + 1));
-            ((EditText) d.findViewById(R.id.et_dni)).setText("4070000" + i);
-            ((EditText) d.findViewById(R.id.et_empresa)).setText("SGS del Perú");
-            ((EditText) d.findViewById(R.id.et_cargo)).setText("Inspector");
-            click(d.findViewById(R.id.ib_firma));
-            View root = d.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            View canvas = d.findViewById(R.id.canvas);
-            long t0 = android.os.SystemClock.uptimeMillis();
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            for (int k = 1; k <= 40; k++) {
-                canvas.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + k, MotionEvent.ACTION_MOVE, 10 + k * 8, 10 + (k % 5) * 10, 0));
-            }
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 50, MotionEvent.ACTION_UP, 330, 30, 0));
-            click(d.findViewById(R.id.btn_guardar));
-            host.settle();
-        }
-        click(abierto(R.id.lv_firmantes).findViewById(R.id.btn_finalizar));
-        host.idle();
+    String dialogo() {
+        return LotesUi.dialogo();
     }
 
     JsonObject cont(String num) {
@@ -202,9 +134,15 @@ public class ActaTest {
         confirmar();
         assertEquals(null, cont("TCLU1112223"));
         assertEquals(2, lv.getAdapter().getCount());
+
+        // preview of the acta as it stands
+        click(host.view(R.id.ib_preview));
+        assertTrue(host.follow(5000) instanceof PreviewPDFActivity);
+        assertTrue(host.waitFor(() -> host.server.router.count("GET", "ade/502/pdfpreview") == 1, 10000));
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void sealsAndSampling() throws Exception {
         abrir(1);
         tab(2);
@@ -225,7 +163,7 @@ public class ActaTest {
 
         tab(3);
         ListView adicionales = v(ActaMuestreoFragment.class, R.id.lv_muestrasAdicionales);
-        click(v(ActaMuestreoFragment.class, R.id.ib_addMuestra));
+        v(ActaMuestreoFragment.class, R.id.ib_addMuestra).performClick(); // the new row is filled before the list lays out again
         View nueva = fila(adicionales, 0);
         ((EditText) nueva.findViewById(R.id.et_muestra)).setText("Contramuestra cliente");
         ((EditText) nueva.findViewById(R.id.et_precinto)).setText("M000777");
@@ -244,6 +182,16 @@ public class ActaTest {
         assertTrue(dialogo(), dialogo().contains("Humedad no tiene precinto"));
         confirmar();
         assertTrue(host.server.store.first("lotesecc", "LteCod", "502", "Seccion", "muestreo").get("fin").getAsBoolean());
+        // a photo of the second container, from the acta's photo gallery
+        click(host.view(R.id.ib_fotos));
+        RecyclerView rv = LotesUi.abierto(R.id.recyclerView).findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> fotos = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        assertEquals(3, fotos.getItemCount());
+        RecyclerView.ViewHolder h = fotos.onCreateViewHolder(rv, 0);
+        fotos.onBindViewHolder(h, 2);
+        h.itemView.findViewById(R.id.ib_addFotos).performClick();
+        ui.foto(acta, Color.GREEN);
+        assertEquals(1, host.server.store.where("lotefotos", "LteCod", "502", "AleCod", "9002").size());
     }
 
     JsonObject seccion(String nombre) {
@@ -300,13 +248,12 @@ public class ActaTest {
         ListView conts = v(ActaTarjaFragment.class, R.id.lv_contenedores);
         conts.performItemClick(fila(conts, 1), 1, 1);
         host.settle();
-        click(v(ActaTarjaFragment.class, R.id.ib_addTarja));
+        v(ActaTarjaFragment.class, R.id.ib_addTarja).performClick(); // the new row is filled before the list lays out again
         ListView lv = v(ActaTarjaFragment.class, R.id.lv_tarja);
         View row = fila(lv, 0);
         ((EditText) row.findViewById(R.id.et_placa)).setText("PQR-321");
         click(row.findViewById(R.id.et_nroRuma));
-        host.settle();
-        elegir(1);
+        ui.elegir(1);
         ((EditText) row.findViewById(R.id.et_nroSacos)).setText("250");
         click(row.findViewById(R.id.ib_edit));
         host.settle();
@@ -330,11 +277,11 @@ public class ActaTest {
         ListView tcont = v(ActaTrasiegoFragment.class, R.id.lv_contenedores);
         tcont.performItemClick(fila(tcont, 0), 0, 0);
         host.settle();
-        Dialog d = abierto(R.id.lv_trasiego);
+        Dialog d = LotesUi.abierto(R.id.lv_trasiego);
         ListView tl = d.findViewById(R.id.lv_trasiego);
         View r0 = fila(tl, 0);
         click(r0.findViewById(R.id.et_contenedor));
-        elegir(0);
+        ui.elegir(0);
         ((EditText) r0.findViewById(R.id.et_sacos)).setText("100");
         click(d.findViewById(R.id.btn_guardar));
         host.settle();
@@ -349,26 +296,14 @@ public class ActaTest {
         ((EditText) v(ActaTrasiegoFragment.class, R.id.et_horaFin)).setText("11:30");
         click(v(ActaTrasiegoFragment.class, R.id.btn_firmar));
         host.settle();
-        firmarTodo();
+        ui.firmarTodo();
         confirmar();
         JsonObject tra = seccion("trasiego");
         assertTrue(tra.toString(), tra.get("fin").getAsBoolean());
         assertEquals("2026-12-12T08:00:00", tra.get("trasiegoFini").getAsString());
     }
 
-    /** The requests the app handed to the download manager. */
-    static int descargas() {
-        android.app.DownloadManager dm = (android.app.DownloadManager) AppHost.app().getSystemService(Context.DOWNLOAD_SERVICE);
-        return org.robolectric.Shadows.shadowOf(dm).getRequestCount();
-    }
 
-    /** Pages of the PDF the server serves at this address. */
-    static int paginas(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream();
-             org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(in)) {
-            return doc.getNumberOfPages();
-        }
-    }
 
     @Test
     public void closingSignPdfWeightsAgAndReopen() throws Exception {
@@ -386,15 +321,15 @@ public class ActaTest {
 
         click(v(ActaCierreFragment.class, R.id.btn_regFirmas));
         host.settle();
-        firmarTodo();
-        int antes = descargas();
+        ui.firmarTodo();
+        int antes = LotesUi.descargas();
         confirmar();
         assertTrue(dialogo(), dialogo().contains("Acta de embarque finalizada"));
         confirmar();
         assertEquals("4", l.get("LteEst").getAsString());
         String pdf = l.get("PDF").getAsString();
-        assertTrue(host.waitFor(() -> descargas() > antes, 10000));
-        assertEquals(1, paginas(pdf));
+        assertTrue(host.waitFor(() -> LotesUi.descargas() > antes, 10000));
+        assertEquals(1, LotesUi.paginas(pdf));
 
         click(v(ActaCierreFragment.class, R.id.btn_ctrlPso));
         confirmar();
@@ -406,12 +341,63 @@ public class ActaTest {
         assertTrue(l.has("AG"));
 
         click(v(ActaCierreFragment.class, R.id.btn_desbloquear));
-        Dialog reabrir = abierto(R.id.et_mensaje);
+        Dialog reabrir = LotesUi.abierto(R.id.et_mensaje);
         ((EditText) reabrir.findViewById(R.id.et_mensaje)).setText("Corregir peso del contenedor");
         click(reabrir.findViewById(R.id.btn_guardar));
         confirmar();
         assertEquals("2", l.get("LteEst").getAsString());
         assertEquals("Corregir peso del contenedor", l.getAsJsonArray("Reaperturas").get(0).getAsJsonObject().get("motivo").getAsString());
         assertTrue(acta.refreshListOL);
+    }
+
+    @Test
+    public void refusedSavesAndServerErrors() throws Exception {
+        abrir(1);
+        // a container number the server refuses
+        tab(1);
+        ListView lv = v(ActaContenedoresFragment.class, R.id.lvContenedores);
+        ((EditText) v(ActaContenedoresFragment.class, R.id.et_numContenedor)).setText("TCLU11");
+        click(v(ActaContenedoresFragment.class, R.id.btn_add));
+        assertTrue(dialogo(), dialogo().contains("El número de contenedor debe tener 11 caracteres"));
+        confirmar();
+        assertEquals(2, host.server.store.where("lotecont", "LteCod", "502").size());
+        // a weight above the maximum per container
+        View row = fila(lv, 0);
+        click(row.findViewById(R.id.ib_edit));
+        ((EditText) row.findViewById(R.id.tv_tm)).setText("30000");
+        click(row.findViewById(R.id.ib_edit));
+        assertTrue(dialogo(), dialogo().contains("supera el máximo de 27.0 TM"));
+        confirmar();
+        assertEquals("25.0", cont("MSKU1234565").get("AlePso").getAsString());
+
+        // seals: too short (checked on screen, nothing sent), then one already used
+        tab(2);
+        ListView sellos = v(ActaPrecintosFragment.class, R.id.lv_contenedoresPrecintos);
+        View s2 = fila(sellos, 1);
+        click(s2.findViewById(R.id.ib_edit));
+        ((EditText) s2.findViewById(R.id.et_precintoSgs)).setText("123");
+        click(s2.findViewById(R.id.ib_edit));
+        assertTrue(dialogo(), dialogo().contains("debe contener 7 digitos"));
+        confirmar();
+        assertEquals(0, host.server.router.count("POST", "ol/502/precintos/9002"));
+        ((EditText) s2.findViewById(R.id.et_precintoSgs)).setText("1000101");
+        click(s2.findViewById(R.id.ib_edit));
+        assertTrue(dialogo(), dialogo().contains("ya está asignado al contenedor MSKU1234565"));
+        confirmar();
+        assertEquals("", cont("TGHU7654321").get("precintoSGS").getAsString());
+
+        // closing: empty dates (checked on screen), then unfinished sections (refused)
+        tab(9);
+        click(v(ActaCierreFragment.class, R.id.btn_validar));
+        assertTrue(dialogo(), dialogo().contains("Ingrese fechas de cierre"));
+        confirmar();
+        assertEquals(0, host.server.router.count("POST", "ade/502"));
+        ((EditText) v(ActaCierreFragment.class, R.id.et_fechaCierreTotal)).setText("10/12/2026");
+        ((EditText) v(ActaCierreFragment.class, R.id.et_totalInspectores)).setText("2");
+        ((EditText) v(ActaCierreFragment.class, R.id.et_observaciones)).setText("Pendiente");
+        click(v(ActaCierreFragment.class, R.id.btn_validar));
+        assertTrue(dialogo(), dialogo().contains("Falta finalizar: precintos, muestreo, desinfección, tarja"));
+        assertEquals(View.GONE, v(ActaCierreFragment.class, R.id.btn_regFirmas).getVisibility());
+        assertTrue(!host.server.store.first("lotes", "LteCod", "502").has("Validada"));
     }
 }

@@ -1,0 +1,140 @@
+package pe.elmelix.mineral;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import pe.elmelix.mineral.host.AppHost;
+
+/** What the lot tests do on screen: rows, dialogs, the save bar, signatures, downloads. */
+class LotesUi {
+
+    final AppHost host;
+
+    LotesUi(AppHost host) {
+        this.host = host;
+        AppHost.app().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** From the launcher: login as the group chief, then this drawer entry. */
+    void entrar(int opcion) throws Exception {
+        host.login("jefe01", "clave123");
+        host.drawer(opcion);
+    }
+
+    static View fila(ListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    /** A tap on a row of a list. */
+    void tocar(ListView lv, int i) {
+        lv.performItemClick(fila(lv, i), i, i);
+        host.settle();
+    }
+
+    void click(View v) {
+        v.performClick();
+        host.settle();
+    }
+
+    /** The save bar of the screen. */
+    void guardar() {
+        BottomNavigationView bnv = host.view(R.id.bnv_save);
+        bnv.getMenu().performIdentifierAction(R.id.btn_guardar, 0);
+        host.settle();
+    }
+
+    /** The last dialog still showing that holds this view. */
+    static Dialog abierto(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        throw new AssertionError("no dialog with " + AppHost.app().getResources().getResourceEntryName(id));
+    }
+
+    /** The texts of the message or confirmation dialog showing. */
+    static String dialogo() {
+        return AppHost.texts(abierto(R.id.btn_confirm).getWindow().getDecorView()).toString();
+    }
+
+    /** Accepts the message or confirmation dialog showing. */
+    void confirmar() {
+        click(abierto(R.id.btn_confirm).findViewById(R.id.btn_confirm));
+    }
+
+    /** Picks a row of the option list dialog that is open. */
+    void elegir(int i) {
+        tocar(abierto(R.id.lv_parametros).findViewById(R.id.lv_parametros), i);
+    }
+
+    /** In the signatures dialog: each signer fills in the data and draws; then finalize. */
+    void firmarTodo() {
+        int n = ((ListView) abierto(R.id.lv_firmantes).findViewById(R.id.lv_firmantes)).getAdapter().getCount();
+        for (int i = 0; i < n; i++) {
+            Dialog d = abierto(R.id.lv_firmantes);
+            tocar(d.findViewById(R.id.lv_firmantes), i);
+            ((EditText) d.findViewById(R.id.et_nombre)).setText("Firmante " + (i + 1));
+            ((EditText) d.findViewById(R.id.et_dni)).setText("4070000" + i);
+            ((EditText) d.findViewById(R.id.et_empresa)).setText("SGS del Perú");
+            ((EditText) d.findViewById(R.id.et_cargo)).setText("Inspector");
+            click(d.findViewById(R.id.ib_firma));
+            // the signature is drawn on the laid-out canvas
+            View root = d.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            View canvas = d.findViewById(R.id.canvas);
+            long t0 = android.os.SystemClock.uptimeMillis();
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            for (int k = 1; k <= 40; k++) {
+                canvas.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + k, MotionEvent.ACTION_MOVE, 10 + k * 8, 10 + (k % 5) * 10, 0));
+            }
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 50, MotionEvent.ACTION_UP, 330, 30, 0));
+            click(d.findViewById(R.id.btn_guardar));
+        }
+        click(abierto(R.id.lv_firmantes).findViewById(R.id.btn_finalizar));
+    }
+
+    /**
+     * Plays the gallery's part for the picture chooser the activity started: hands back a JPEG
+     * (a solid colour) as the picked file.
+     */
+    void foto(android.app.Activity asker, int color) throws Exception {
+        org.robolectric.shadows.ShadowActivity sa = Shadows.shadowOf(asker);
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
+        if (req == null) throw new AssertionError("the app asked for no photo");
+        java.io.File f = new java.io.File(AppHost.app().getCacheDir(), "foto.jpg");
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        sa.receiveResult(req.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(f)));
+        host.settle();
+    }
+
+    /** The requests the app handed to the download manager. */
+    static int descargas() {
+        android.app.DownloadManager dm = (android.app.DownloadManager) AppHost.app().getSystemService(Context.DOWNLOAD_SERVICE);
+        return Shadows.shadowOf(dm).getRequestCount();
+    }
+
+    /** Pages of the PDF the server serves at this address. */
+    static int paginas(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream();
+             org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(in)) {
+            return doc.getNumberOfPages();
+        }
+    }
+}
