@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -27,22 +26,22 @@ import pe.elmelix.mineral.host.AppHost;
 public class LotesTest {
 
     AppHost host;
+    LotesUi ui;
 
     @Before
     public void setUp() {
         host = new AppHost();
-        AppHost.app().getSharedPreferences("userData", Context.MODE_PRIVATE).edit().clear().commit();
+        ui = new LotesUi(host);
     }
 
     /** Login, drawer entry "Actas de lotes"; returns the list of lots. */
     ListView lotes() throws Exception {
-        host.login("jefe01", "clave123");
-        host.drawer(1315);
+        ui.entrar(1315);
         return host.view(R.id.lv_ol);
     }
 
     static View fila(ListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
+        return LotesUi.fila(lv, i);
     }
 
     JsonObject lote(String cod) {
@@ -60,10 +59,18 @@ public class LotesTest {
         // activating the pending lot gives it an acta number on the server
         ((Switch) pendiente.findViewById(R.id.sw_idEst)).setChecked(true);
         host.settle();
-        assertTrue(AppHost.texts(host.dialog().getWindow().getDecorView()).toString().contains("Lote activado"));
+        assertTrue(LotesUi.dialogo(), LotesUi.dialogo().contains("Lote activado"));
         assertEquals("2", lote("501").get("LteEst").getAsString());
         assertEquals("9", lote("501").get("acta").getAsString());
-        host.dialog().findViewById(R.id.btn_confirm).performClick();
+        ui.confirmar();
+
+        // a lot not yet approved stays off
+        View sinAprobar = fila(lv, 2);
+        ((Switch) sinAprobar.findViewById(R.id.sw_idEst)).setChecked(true);
+        assertTrue(LotesUi.dialogo(), LotesUi.dialogo().contains("El lote no se encuentra aprobado"));
+        ui.confirmar();
+        assertTrue(!((Switch) sinAprobar.findViewById(R.id.sw_idEst)).isChecked());
+        assertEquals(0, host.server.router.count("POST", "ol/504/activar"));
 
         // opening the lot in process shows its acta
         View enProceso = fila(lv, 1);
@@ -73,6 +80,5 @@ public class LotesTest {
         assertTrue(acta instanceof ActaActivity);
         assertEquals("OL 24202-L02", ((TextView) host.view(R.id.tv_idOlLote)).getText().toString());
         assertEquals("7", ((TextView) host.view(R.id.tv_numActa)).getText().toString());
-        host.screen("acta-general");
     }
 }
