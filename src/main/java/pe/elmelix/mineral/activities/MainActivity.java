@@ -43,6 +43,7 @@ import pe.elmelix.mineral.fragments.ContenedoresVaciosFragment;
 import pe.elmelix.mineral.fragments.ControlPesoFragment;
 import pe.elmelix.mineral.fragments.ControlProduccionActasRumasFragment;
 import pe.elmelix.mineral.fragments.ControlProduccionRumasFragment;
+import pe.elmelix.mineral.fragments.EmbarqueFragment;
 import pe.elmelix.mineral.fragments.EmbarqueMineralesFragment;
 import pe.elmelix.mineral.fragments.MuestreoMineralesFragment;
 import pe.elmelix.mineral.fragments.RecepcionMineralesActasFragment;
@@ -380,6 +381,13 @@ public class MainActivity extends AppCompatActivity
             title = "Actas de Muestreo de Producción";
             fragment = new ControlProduccionActasRumasFragment();
             myMenuItem.setVisible(false);
+        }else if (menuId ==  1315) {
+            title = "Lotes";
+            fragment = new EmbarqueFragment();
+            myMenuItem.setVisible(false);
+        }else if(menuId == 1316){
+            startActivity(new Intent(MainActivity.this, AforoTrasiegoActivity.class));
+            myMenuItem.setVisible(false);
         } else if (menuId ==  1310) {
             title = "Configuración";
             Intent intent = new Intent(MainActivity.this, ConfiguracionActivity.class);
@@ -453,7 +461,7 @@ public class MainActivity extends AppCompatActivity
                     mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_dump_truck);
                 }else if(cod_opcion == 1317){
                     mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_dump_truck);
-                }else if(cod_opcion == 1311 || cod_opcion == 1312 || cod_opcion == 1313 || cod_opcion == 1314){
+                }else if(cod_opcion == 1311 || cod_opcion == 1312 || cod_opcion == 1313 || cod_opcion == 1314 || cod_opcion == 1315 || cod_opcion == 1316){
                     mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_dump_truck);
                 }else if(cod_opcion == 1310){
                     mn.add(0, cod_opcion, 0, nom_opcion).setIcon(R.drawable.ic_menu_manage);

@@ -146,7 +146,8 @@ public final class PesosRoutes implements Routes {
         // The final PDF's address of a finalized weight-control acta (asked when the stored one fails).
         r.get(m + "ade/{LteCod}/pdf", req -> {
             JsonObject lote = s.first("ctp", "LteCod", req.p("LteCod"));
-            if (lote == null || !Store.str(lote, "AdeEst").equals("3")) return Router.Reply.fail("El acta no está finalizada");
+            if (lote == null) return null; // a lot's acta (LotesRoutes)
+            if (!Store.str(lote, "AdeEst").equals("3")) return Router.Reply.fail("El acta no está finalizada");
             String url = BASE + "ctp/" + req.p("LteCod") + "/pdf/ActaControlPesos-" + req.p("LteCod") + ".pdf";
             lote.addProperty("PDF", url);
             return ok("PDF generado", new com.google.gson.JsonPrimitive(url));

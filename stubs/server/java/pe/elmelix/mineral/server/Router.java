@@ -221,8 +221,13 @@ public final class Router implements HttpHandler {
                 if (!r.open && req.user == null) {
                     return Reply.status(401);
                 }
+                Reply reply;
                 synchronized (lock) {
-                    return r.handler.handle(req);
+                    reply = r.handler.handle(req);
+                }
+                // null: the record asked for is another area's; a later route of the same action answers
+                if (reply != null) {
+                    return reply;
                 }
             }
         }

@@ -39,7 +39,8 @@ public final class StubServer {
                 new RumasRoutes(),
                 new RecepcionRoutes(),
                 new PesosRoutes(),
-                new EmbarqueRoutes());
+                new EmbarqueRoutes(),
+                new LotesRoutes());
     }
 
     private static StubServer running;
