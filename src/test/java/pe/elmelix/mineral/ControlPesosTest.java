@@ -48,19 +48,23 @@ public class ControlPesosTest extends PantallasPesos {
         host.login("insp01", "clave123");
         host.drawer(1311);
         ListView lv = host.view(R.id.lv_ol);
-        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals(2, lv.getAdapter().getCount());
         assertTrue(AppHost.texts(lv.getAdapter().getView(0, null, lv)).containsAll(
                 Arrays.asList("OL 24301 - L 01", "Minera Andina del Sur S.A.C.", "En proceso", "75500 KG")));
         MainActivity main = (MainActivity) host.current;
         filtro(main, R.id.action_finalizado);
         lv = host.view(R.id.lv_ol);
-        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals(3, lv.getAdapter().getCount());
     }
 
     /** From the start: login, drawer entry, then a tap on the lot's row opens its acta. */
     ActaControlPesosActivity abrirActa(String user, int fila) throws Exception {
         host.login(user, "clave123");
         host.drawer(1311);
+        if (fila == 2) {
+            // the finalized lot shows once its state is ticked in the toolbar's filter
+            filtro((MainActivity) host.current, R.id.action_finalizado);
+        }
         ListView lv = host.view(R.id.lv_ol);
         lv.performItemClick(lv.getAdapter().getView(fila, null, lv), fila, fila);
         ActaControlPesosActivity acta = (ActaControlPesosActivity) host.follow(5000);
