@@ -260,6 +260,8 @@ public class RecepcionTest {
         assertTrue(AppHost.texts(host.view(R.id.lv_ol)).contains("ABC-102"));
         ListView tiempos = host.view(R.id.lv_tiempos);
         pickTime(tiempos.getAdapter().getView(1, null, tiempos).findViewById(R.id.et_tiempo), 16, 45);
+        // the row drawn again (as on scrolling) shows the picked time
+        assertTrue(AppHost.texts(tiempos.getAdapter().getView(1, null, tiempos)).contains("16:45"));
         bottom(a, R.id.btn_guardar);
         assertTrue(msg().contains("Recepción guardada"));
         JsonObject camion = stored("camiones", "CmnNum", "602");

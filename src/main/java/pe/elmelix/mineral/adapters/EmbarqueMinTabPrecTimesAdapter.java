@@ -125,6 +125,12 @@ public class EmbarqueMinTabPrecTimesAdapter extends BaseAdapter {
 
 
         contV.get(position).setTmpCod("" + id);
+        // A time picked here is kept as "MM/dd/yyyy HH:mm", as it is sent; it is read back below as
+        // the server's "yyyy-MM-dd HH:mm".
+        String val = contV.get(position).getTmpVal();
+        if (val != null && val.length() > 10 && val.charAt(2) == '/') {
+            contV.get(position).setTmpVal(val.substring(6, 10) + "-" + val.substring(0, 2) + "-" + val.substring(3, 5) + val.substring(10));
+        }
         // TmpVal counts as empty when it is null, the literal "null", or blank.
         if (contV.get(position).getTmpVal() != null && !contV.get(position).getTmpVal().equals("null") && !contV.get(position).getTmpVal().trim().equals("")) {
             // Stored value starts with a yyyy-MM-dd date; shown as dd/MM/yyyy, kept as MM/dd/yyyy in the content description

@@ -138,6 +138,12 @@ public class RecepcionMinTabRecepTimesAdapter extends BaseAdapter {
 
         //Inicializar fecha y hora si ya existe.
         contV.get(position).setTmpCod("" + id);
+        // A time picked here is kept as "MM/dd/yyyy HH:mm", as it is sent; it is read back below as
+        // the server's "yyyy-MM-dd HH:mm".
+        String val = contV.get(position).getTmpVal();
+        if (val != null && val.length() > 10 && val.charAt(2) == '/') {
+            contV.get(position).setTmpVal(val.substring(6, 10) + "-" + val.substring(0, 2) + "-" + val.substring(3, 5) + val.substring(10));
+        }
         // A null value, the literal text "null" and a blank value all count as "no saved time".
         if (contV.get(position).getTmpVal() != null && !contV.get(position).getTmpVal().equals("null") && !contV.get(position).getTmpVal().trim().equals("")){
             // The saved value must have at least 11 characters. The first 10 are split on '-' and
