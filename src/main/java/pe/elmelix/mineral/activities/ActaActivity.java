@@ -11,9 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -23,8 +20,6 @@ import com.transolutiosystem.tsslib.entity.BECamera;
 import com.transolutiosystem.tsslib.util.CameraUtil;
 import com.transolutiosystem.tsslib.util.CommonFunctions;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import pe.elmelix.mineral.R;
 import pe.elmelix.mineral.beans.ContenedorBean;
@@ -186,7 +181,7 @@ public class ActaActivity extends AppCompatActivity implements View.OnClickListe
         actaInspectoresFragment = new ActaInspectoresFragment();
         actaCierreFragment = new ActaCierreFragment();
 
-        Adapter adapter = new Adapter(getSupportFragmentManager());
+        TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager());
         adapter.addFragment(actaGeneralFragment, "General");
         adapter.addFragment(actaContenedoresFragment, "Contenedores");
         adapter.addFragment(actaPrecintosFragment, "Precintos");
@@ -323,35 +318,6 @@ public class ActaActivity extends AppCompatActivity implements View.OnClickListe
             finish();
         } else {
             super.onBackPressed();
-        }
-    }
-
-    static class Adapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragments = new ArrayList<>();
-        private final List<String> mFragmentTitles = new ArrayList<>();
-
-        public Adapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragments.add(fragment);
-            mFragmentTitles.add(title);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitles.get(position);
         }
     }
 }

@@ -2,15 +2,12 @@ package pe.elmelix.mineral.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -43,7 +40,7 @@ public class ControlProduccionRumasActivity extends AppCompatActivity implements
     private ViewPager viewPager;
     private TextView tv_cliente, tv_contrato, tv_idOlLote;
     private ImageButton ib_back;
-    Adapter adapter;
+    TabsAdapter adapter;
 
     public Olv2Bean olBean;
     /**
@@ -98,7 +95,7 @@ public class ControlProduccionRumasActivity extends AppCompatActivity implements
      * The add order fixes the tab positions 0 and 1.
      */
     private void setupViewPager(ViewPager viewPager) {
-        adapter = new Adapter(getSupportFragmentManager());
+        adapter = new TabsAdapter(getSupportFragmentManager());
         adapter.addFragment(CtrlProdRumasTabRumasFragment.singleInstance(), "RUMAS");
         adapter.addFragment(CtrlProdRumasTabReporteDiarioFragment.singleInstance(), "REPORTE DIARIO");
         viewPager.setAdapter(adapter);
@@ -120,48 +117,6 @@ public class ControlProduccionRumasActivity extends AppCompatActivity implements
     public void onClick(View v) {
         if (v.getId() == R.id.ib_back) {
             finish();
-        }
-    }
-
-    private class Adapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragments = new ArrayList<>();
-        private final List<String> mFragmentTitles = new ArrayList<>();
-        private Fragment mCurrentFragment;
-
-        public Adapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        public Fragment getCurrentFragment() {
-            return mCurrentFragment;
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragments.add(fragment);
-            mFragmentTitles.add(title);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitles.get(position);
-        }
-
-        @Override
-        public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            if (getCurrentFragment() != object) {
-                mCurrentFragment = ((Fragment) object);
-            }
-            super.setPrimaryItem(container, position, object);
         }
     }
 }

@@ -2,19 +2,14 @@ package pe.elmelix.mineral.activities;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import pe.elmelix.mineral.R;
 import pe.elmelix.mineral.fragments.RecepcionMineralesRecojoActFragment;
@@ -32,7 +27,7 @@ public class RecepcionTabRecojoCajasActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    Adapter adapter;
+    TabsAdapter adapter;
     private RecepcionMineralesRecojoFragment RecojoFragment;
     private RecepcionMineralesRecojoCajasFragment CajasFragment;
     private RecepcionMineralesRecojoActFragment RecojoActFragment;
@@ -69,7 +64,7 @@ public class RecepcionTabRecojoCajasActivity extends AppCompatActivity {
         RecojoFragment = new RecepcionMineralesRecojoFragment();
         CajasFragment = new RecepcionMineralesRecojoCajasFragment();
         RecojoActFragment = new RecepcionMineralesRecojoActFragment();
-        adapter = new Adapter(getSupportFragmentManager());
+        adapter = new TabsAdapter(getSupportFragmentManager());
         adapter.addFragment(RecojoFragment, "ACTAS");
         adapter.addFragment(CajasFragment, "CAJAS");
         adapter.addFragment(RecojoActFragment, "MIS RECOJOS");
@@ -83,54 +78,4 @@ public class RecepcionTabRecojoCajasActivity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
-
-    /**
-     * Adapter for the viewpager using FragmentPagerAdapter
-     */
-    private class Adapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragments = new ArrayList<>();
-        private final List<String> mFragmentTitles = new ArrayList<>();
-        private Fragment mCurrentFragment;
-
-        public Adapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        public Fragment getCurrentFragment() {
-            return mCurrentFragment;
-        }
-
-        /**
-         * Both lists grow together, so positions match between fragments and titles.
-         */
-        public void addFragment(Fragment fragment, String title) {
-            mFragments.add(fragment);
-            mFragmentTitles.add(title);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitles.get(position);
-        }
-
-        @Override
-        public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            // The field is updated only when a different page becomes primary.
-            if (getCurrentFragment() != object) {
-                mCurrentFragment = ((Fragment) object);
-            }
-            super.setPrimaryItem(container, position, object);
-        }
-    }
-
 }
