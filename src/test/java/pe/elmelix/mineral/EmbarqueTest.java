@@ -33,7 +33,6 @@ import pe.elmelix.mineral.activities.EmbarqueMineralesActaActivity;
 import pe.elmelix.mineral.activities.EmbarqueMineralesActivity;
 import pe.elmelix.mineral.activities.EmbarqueMineralesItemsdActivity;
 import pe.elmelix.mineral.activities.EmbarqueMineralesUnidActivity;
-import pe.elmelix.mineral.activities.RecepcionMineralesActivity;
 import pe.elmelix.mineral.host.AppHost;
 import pe.elmelix.mineral.server.Store;
 
@@ -141,7 +140,7 @@ public class EmbarqueTest {
     }
 
     @Test
-    public void stagesListSearchPickQualityLotCreateAndOpenActas() throws Exception {
+    public void stagesListSearchPickQualityLotAndOpenActas() throws Exception {
         openOl("24201");
         ListView imo = stageList();
         assertTrue(rows(imo), rows(imo).contains("ITM-001") && rows(imo).contains("ITM-002"));
@@ -174,11 +173,8 @@ public class EmbarqueTest {
         assertEquals(EmbarqueMineralesActivity.class.getName(), unit.getComponent().getClassName());
         assertTrue(prefs("uniData").getString("uni", "").contains("\"UniMueNum\":\"6006\""));
 
-        int before = host.server.store.where("unimue", "OcmNum", "24201").size();
-        host.click(R.id.btn_add);
-        host.settle();
-        assertEquals(before + 1, host.server.store.where("unimue", "OcmNum", "24201").size());
-        assertEquals(RecepcionMineralesActivity.class.getName(), next().getComponent().getClassName());
+        // The stage screen opens only for transport "08" and shows its add button only for rail ("01").
+        assertEquals(View.GONE, host.view(R.id.btn_add).getVisibility());
 
         ((View) embarque.getParent()).findViewById(R.id.acta).performClick();
         Intent actas = next();
@@ -187,7 +183,7 @@ public class EmbarqueTest {
     }
 
     @Test
-    public void unitsTabListsFiltersCreatesOnAPickedTrainAndOpensAUnit() throws Exception {
+    public void unitsTabListsFiltersAndOpensAUnit() throws Exception {
         openOl("24203");
         ListView units = stageList();
         assertTrue(rows(units), rows(units).contains("VAGÓN TR-500"));
@@ -197,19 +193,8 @@ public class EmbarqueTest {
         buscar.setText("tr-500");
         assertEquals(1, units.getAdapter().getCount());
 
-        host.click(R.id.btn_add);
-        host.settle();
-        ListView trenes = host.dialog().findViewById(R.id.lis_placa);
-        assertEquals("the taken train 500 is not offered", 2, trenes.getAdapter().getCount());
-        View segundo = trenes.getAdapter().getView(1, null, trenes);
-        assertTrue(AppHost.texts(segundo).contains("TR-502"));
-        segundo.findViewById(R.id.rb_item).performClick();
-        frame();
-        host.dialog().findViewById(R.id.modal_btnOK).performClick();
-        host.settle();
-        JsonObject nueva = host.server.store.first("unimue", "TrnNum", "5202");
-        assertEquals("24203", JsonObject.class.cast(nueva).get("OcmNum").getAsString());
-        assertEquals(RecepcionMineralesActivity.class.getName(), next().getComponent().getClassName());
+        // The units tab hides the host's add button: units are not created here.
+        assertEquals(View.GONE, host.view(R.id.btn_add).getVisibility());
 
         tap(units, 0);
         assertEquals(EmbarqueMineralesActivity.class.getName(), next().getComponent().getClassName());
@@ -251,11 +236,6 @@ public class EmbarqueTest {
         JsonObject foto = host.server.store.first("adjuntos", "ArcDoc", "Lluvia");
         assertEquals("415", Store.str(foto, "ArcEst"));
         assertEquals("1 fotos", galleryCount());
-    }
-
-    /** Lets the fake clock run a few frames, so lists bind their rows again. */
-    static void frame() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The text of the app's latest message dialog. */
@@ -598,16 +578,8 @@ public class EmbarqueTest {
     }
 
     @Test
-    public void refusedCreationsAndSavesShowTheReason() throws Exception {
-        host.server.store.remove("camiones", c -> Store.str(c, "OcmNum").equals("24201"));
+    public void refusedEventSaveShowsTheReason() throws Exception {
         openOl("24201");
-        int before = host.server.store.list("unimue").size();
-        host.click(R.id.btn_add);
-        host.settle();
-        assertEquals("No hay camiones pendientes", msg());
-        assertEquals(before, host.server.store.list("unimue").size());
-        assertEquals(null, next());
-
         tab(3);
         ((View) stageList().getParent()).findViewById(R.id.sucesos).performClick();
         host.follow(5000);
