@@ -190,7 +190,7 @@ public class ActaLoteTest {
         RecyclerView.ViewHolder h = fotos.onCreateViewHolder(rv, 0);
         fotos.onBindViewHolder(h, 2);
         h.itemView.findViewById(R.id.ib_addFotos).performClick();
-        ui.foto(acta, Color.GREEN);
+        host.takePhoto(acta, Color.GREEN);
         assertEquals(1, host.server.store.where("lotefotos", "LteCod", "502", "AleCod", "9002").size());
     }
 

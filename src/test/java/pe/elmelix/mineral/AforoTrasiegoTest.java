@@ -94,7 +94,7 @@ public class AforoTrasiegoTest {
         RecyclerView.ViewHolder h = fotos.onCreateViewHolder(rv, 0);
         fotos.onBindViewHolder(h, 0);
         h.itemView.findViewById(R.id.ib_addFotos).performClick();
-        ui.foto(aforo, Color.BLUE);
+        host.takePhoto(aforo, Color.BLUE);
         JsonObject foto = host.server.store.first("lotefotos", "LteCod", "503", "AleCod", "9011");
         assertTrue(foto.get("imagen").getAsString().length() > 100);
 

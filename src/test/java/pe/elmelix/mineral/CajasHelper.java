@@ -2,7 +2,6 @@ package pe.elmelix.mineral;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -10,8 +9,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -25,11 +22,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.List;
@@ -132,24 +127,6 @@ final class CajasHelper {
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(cam, filter);
-    }
-
-    /** Plays the camera's part: writes a JPEG where the app asked and answers RESULT_OK. */
-    void takePhoto(Activity asker, int color) throws Exception {
-        ShadowActivity sa = shadowOf(asker);
-        ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
-        if (req == null || !Intent.ACTION_CHOOSER.equals(req.intent.getAction())) throw new AssertionError("the app asked for no photo");
-        Intent camera = req.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        // the app's file behind the provider's address (the provider's stream can't be closed on this JVM)
-        java.io.File file = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera/SGS/" + out.getLastPathSegment());
-        try (OutputStream os = new java.io.FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        sa.receiveResult(req.intent, Activity.RESULT_OK, new Intent());
-        host.settle();
     }
 
     /** The text of the PDF served at this address. */

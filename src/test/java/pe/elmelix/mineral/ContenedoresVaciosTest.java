@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 
 import pe.elmelix.mineral.activities.ActaContenedoresVaciosActivity;
 import pe.elmelix.mineral.fragments.ActaCierreContVaciosFragment;
@@ -265,26 +261,6 @@ public class ContenedoresVaciosTest extends PantallasPesos {
         return root;
     }
 
-    /**
-     * Plays the camera's part for the chooser the app started: writes a JPEG where the camera
-     * intent asks (EXTRA_OUTPUT) and hands back RESULT_OK.
-     */
-    void fotoDeCamara(Activity asker, int color) throws Exception {
-        ShadowActivity sa = Shadows.shadowOf(asker);
-        ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
-        Intent camera = req.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        // the app's file provider: "root" maps to the file system's root
-        java.io.File file = new java.io.File(out.getPath().replaceFirst("^/root/", "/"));
-        try (java.io.OutputStream os = new java.io.FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        sa.receiveResult(req.intent, Activity.RESULT_OK, new Intent());
-        host.settle();
-    }
-
     @Test
     public void containerPhotosAreTakenListedAndDeleted() throws Exception {
         ResolveInfo camara = new ResolveInfo();
@@ -300,7 +276,7 @@ public class ContenedoresVaciosTest extends PantallasPesos {
         View galeria = pantalla(dialogo(R.id.recyclerView));
         assertEquals("0 fotos", ((TextView) galeria.findViewById(R.id.tv_totalFotos)).getText().toString());
         galeria.findViewById(R.id.ib_addFotos).performClick();
-        fotoDeCamara(acta, Color.BLUE);
+        host.takePhoto(acta, Color.BLUE);
         assertEquals(1, host.server.store.where("acvfoto", "AleCod", "82001", "FotEst", "1").size());
         galeria = pantalla(dialogo(R.id.recyclerView));
         assertEquals("1 fotos", ((TextView) galeria.findViewById(R.id.tv_totalFotos)).getText().toString());

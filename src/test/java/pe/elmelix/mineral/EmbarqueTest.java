@@ -447,8 +447,8 @@ public class EmbarqueTest {
     }
 
     /**
-     * In the photo gallery shown, taps add; then plays the camera app's part for the chooser the
-     * app started: writes a photo of one colour where the camera was asked to, and returns OK.
+     * In the photo gallery shown, taps add (with a camera app known to the device); the host then
+     * plays the camera's part with a photo of one colour.
      */
     void addPhoto(int color) throws Exception {
         android.content.ComponentName cam = new android.content.ComponentName("pe.camara", "pe.camara.Captura");
@@ -458,30 +458,7 @@ public class EmbarqueTest {
         captura.addCategory(Intent.CATEGORY_DEFAULT);
         pm.addIntentFilterForActivity(cam, captura);
         galleryHeader().findViewById(R.id.ib_addFotos).performClick();
-        org.robolectric.shadows.ShadowActivity sa = org.robolectric.Shadows.shadowOf(host.current);
-        org.robolectric.shadows.ShadowActivity.IntentForResult req;
-        do {
-            req = sa.getNextStartedActivityForResult();
-        } while (req != null && !Intent.ACTION_CHOOSER.equals(req.intent.getAction())
-                && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(req.intent.getAction()));
-        List<Intent> asked = new java.util.ArrayList<>();
-        asked.add(req.intent);
-        if (req.intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
-            asked.add(req.intent.getParcelableExtra(Intent.EXTRA_INTENT));
-        }
-        android.net.Uri out = null;
-        for (Intent i : asked) {
-            if (out == null) out = i.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        }
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        // the file the app's provider maps that uri to (its "root" path is the file system's root)
-        java.io.File file = new java.io.File(out.getPath().replaceFirst("^/root/", "/"));
-        try (java.io.OutputStream os = new java.io.FileOutputStream(file)) {
-            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        sa.receiveResult(req.intent, Activity.RESULT_OK, new Intent());
-        host.settle();
+        host.takePhoto(host.current, color);
     }
 
     /** The header card of the latest photo gallery, as it is drawn. */

@@ -88,7 +88,7 @@ public class IncidenciasRumasTest {
         Dialog gallery = host.dialog();
         Rumas.layout(gallery.getWindow().getDecorView());
         gallery.findViewById(R.id.ib_addFotos).performClick();
-        Rumas.takePhoto(host, ind, Color.BLUE);
+        host.takePhoto(ind, Color.BLUE);
         JsonObject foto = host.server.store.first("incidfotos", "RepRumIndCod", "1");
         assertTrue(foto.get("FotRut").getAsString().startsWith("https://services.example/"));
 

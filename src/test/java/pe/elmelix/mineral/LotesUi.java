@@ -106,24 +106,6 @@ class LotesUi {
         click(abierto(R.id.lv_firmantes).findViewById(R.id.btn_finalizar));
     }
 
-    /**
-     * Plays the gallery's part for the picture chooser the activity started: hands back a JPEG
-     * (a solid colour) as the picked file.
-     */
-    void foto(android.app.Activity asker, int color) throws Exception {
-        org.robolectric.shadows.ShadowActivity sa = Shadows.shadowOf(asker);
-        org.robolectric.shadows.ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
-        if (req == null) throw new AssertionError("the app asked for no photo");
-        java.io.File f = new java.io.File(AppHost.app().getCacheDir(), "foto.jpg");
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (java.io.FileOutputStream os = new java.io.FileOutputStream(f)) {
-            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        sa.receiveResult(req.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(f)));
-        host.settle();
-    }
-
     /** The requests the app handed to the download manager. */
     static int descargas() {
         android.app.DownloadManager dm = (android.app.DownloadManager) AppHost.app().getSystemService(Context.DOWNLOAD_SERVICE);

@@ -103,7 +103,7 @@ public class RecepcionPmiTest {
         ListView lv = in(f, R.id.lv_entradass);
         ui.clickIn(ui.row(lv, "Acta 504"), R.id.ib_edit);
         host.dialog().findViewById(R.id.ib_addFotos).performClick();
-        ui.takePhoto(host.current, Color.GREEN);
+        host.takePhoto(host.current, Color.GREEN);
         assertTrue(AppHost.texts(host.dialog().getWindow().getDecorView()).contains("1 fotos"));
         assertEquals("3", Store.str(host.server.store.first("adjuntos", "ArcDoc", "504"), "ArcEst"));
 

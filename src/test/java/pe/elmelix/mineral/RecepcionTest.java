@@ -15,10 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -34,12 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -436,22 +429,6 @@ public class RecepcionTest {
         return root;
     }
 
-    /** Plays the camera app's part for the chooser the unit screen started: a JPEG where it asked. */
-    void camera(RecepcionMineralesActivity a) throws Exception {
-        ShadowActivity sa = shadowOf(a);
-        ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
-        Intent cam = req.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri out = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/SGS");
-        try (OutputStream os = new FileOutputStream(new File(dir, out.getLastPathSegment()))) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        sa.receiveResult(req.intent, Activity.RESULT_OK, new Intent());
-        host.settle();
-    }
-
     @Test
     public void takesZoomsAndDeletesAPhotoOfASeal() throws Exception {
         ResolveInfo ri = new ResolveInfo();
@@ -468,7 +445,7 @@ public class RecepcionTest {
         click(host.view(R.id.lv_ol), R.id.ib_cam);
         host.settle();
         click(shownDialog(), R.id.ib_addFotos);
-        camera(a);
+        host.takePhoto(a, Color.RED);
         JsonObject foto = stored("adjuntos", "ArcDoc", "P-6011", "ArcEst", "111");
         String url = foto.get("ArcUrl").getAsString();
         View galeria = shownDialog();

@@ -97,7 +97,7 @@ public class RecojoTest {
         ui.clickIn(ui.row(lv, "Acta 501"), R.id.ib_edit);
         assertTrue(AppHost.texts(host.dialog().getWindow().getDecorView()).contains("0 fotos"));
         host.dialog().findViewById(R.id.ib_addFotos).performClick();
-        ui.takePhoto(host.current, Color.BLUE);
+        host.takePhoto(host.current, Color.BLUE);
         assertTrue(AppHost.texts(host.dialog().getWindow().getDecorView()).contains("1 fotos"));
         JsonObject foto = host.server.store.first("adjuntos", "ArcDoc", "501");
         assertEquals("2", Store.str(foto, "ArcEst"));

@@ -120,29 +120,6 @@ final class Rumas {
                 .addResolveInfoForIntent(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), ri);
     }
 
-    /**
-     * Plays the camera's part when the camera is the chooser's own target (the app adds it last):
-     * writes a JPEG where the app asked and hands RESULT_OK back to the activity that asked.
-     */
-    static void takePhoto(AppHost host, Activity asker, int color) throws Exception {
-        org.robolectric.shadows.ShadowActivity sa = org.robolectric.Shadows.shadowOf(asker);
-        org.robolectric.shadows.ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
-        android.content.Intent camera = req.intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-        android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        // the app's provider maps "root" to / and "dcim" to DCIM/Camera/ (res/xml/); written as a file, as a camera does
-        java.io.File file = out.getPath().startsWith("/root/") ? new java.io.File(out.getPath().substring(5))
-                : new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM),
-                "Camera/" + out.getPath().replaceFirst("^/dcim/", ""));
-        file.getParentFile().mkdirs();
-        try (java.io.OutputStream os = new java.io.FileOutputStream(file)) {
-            b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        sa.receiveResult(req.intent, Activity.RESULT_OK, new android.content.Intent());
-        host.settle();
-    }
-
     /** The HTTP status of fetching an address the server gave (photos, PDFs). */
     static int fetch(String url) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();

@@ -150,7 +150,7 @@ public class RumasTest {
         Dialog gallery = host.dialog();
         Rumas.layout(gallery.getWindow().getDecorView());
         gallery.findViewById(R.id.ib_addFotos).performClick();
-        Rumas.takePhoto(host, a, Color.GREEN);
+        host.takePhoto(a, Color.GREEN);
         JsonObject foto = host.server.store.first("rumfotos", "RumCod", "1");
         assertTrue(foto.get("FotRut").getAsString().startsWith("https://services.example/MineralesApi/api/img/"));
         Dialog again = host.dialog();
