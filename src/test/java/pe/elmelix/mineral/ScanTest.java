@@ -65,6 +65,11 @@ public class ScanTest {
     /** Opens the scanner from the main toolbar and shows its camera the given label. */
     Activity scan(String label) throws Exception {
         host.click(R.id.ib_scan);
+        return show(host, label);
+    }
+
+    /** Creates the scanner the app just started and shows its camera the given label. */
+    static Activity show(AppHost host, String label) throws Exception {
         Activity scanner = host.follow(5000);
         assertTrue(scanner instanceof BarcodeReaderActivity);
         Fragment f = ((AppCompatActivity) scanner).getSupportFragmentManager().findFragmentById(R.id.fm_container);

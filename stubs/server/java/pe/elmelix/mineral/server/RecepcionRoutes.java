@@ -301,7 +301,10 @@ public final class RecepcionRoutes implements Routes {
                     }
                     bol.addProperty("BolNum", num);
                     bol.addProperty("MtrNum", mtr);
-                    bol.addProperty("BolCod", "B-" + num);
+                    // a division bag's first seal, typed or scanned, is its code; a new sample bag gets one
+                    if (Store.str(bol, "BolCod").isEmpty()) {
+                        bol.addProperty("BolCod", "B-" + num);
+                    }
                     bol.addProperty("Opcion", "");
                     for (String k : new String[]{"BolCodPre", "BolPso", "BolDis", "BolFeh", "ListaArchivo", "Obs", "BolTipMue"}) {
                         bol.addProperty(k, Store.str(bol, k));

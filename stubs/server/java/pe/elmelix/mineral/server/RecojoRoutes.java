@@ -132,6 +132,20 @@ public final class RecojoRoutes implements Routes {
         // Verifies a box and its seals at pickup (Opcion V).
         r.post(Router.MINE + "caja/pickup", req -> verificar(s, req.json(), false));
 
+        // A box scanned by its label (the code read comes as CajNum): the box, for its bag check.
+        r.get(Router.MINE + "caja", req -> {
+            String cod = req.q("CajNum").trim();
+            if (cod.isEmpty()) {
+                return null;
+            }
+            JsonObject c = s.first("reccajas", "CajCod", cod);
+            JsonObject a = c == null ? null : s.first("recactas", "AtaNum", Store.str(c, "AtaNum"));
+            if (a == null || Store.str(a, "RecNum").isEmpty()) {
+                return Router.Reply.fail("La caja " + cod + " no pertenece a un acta recogida");
+            }
+            return Router.Reply.ok(c.deepCopy());
+        });
+
         // Boxes of the actas received at the plant.
         r.get(Router.MINE + "caja", req -> conMsg(cajas(s, true), ""));
 

@@ -445,10 +445,7 @@ public class BarcodeReaderActivity extends AppCompatActivity implements BarcodeR
                     break;
                 case "Caja":
                     if (json.getInt("status") == 0) {
-                        // Gson serialises the String itself, so the stored value is a quoted JSON
-                        // string literal rather than the object. For example, data {"a":1} is
-                        // stored as "{\"a\":1}" and has to be decoded twice.
-                        String cajaJson = new Gson().toJson(json.getJSONObject("data").toString());
+                        String cajaJson = json.getJSONObject("data").toString();
                         AppPreferences.createPreference(getApplicationContext(), "cajaData", "caja", cajaJson);
 
                         Intent i = new Intent(getApplicationContext(), RecepcionPMICaja.class);
