@@ -40,6 +40,7 @@ import java.util.List;
 import pe.elmelix.mineral.activities.PreviewPDFActivity;
 import pe.elmelix.mineral.activities.RecepcionMineralesActa;
 import pe.elmelix.mineral.activities.RecepcionMineralesUnidActivity;
+import pe.elmelix.mineral.fragments.RecepcionMineralesRecojoFragment;
 import pe.elmelix.mineral.host.AppHost;
 import pe.elmelix.mineral.server.Store;
 
@@ -49,6 +50,7 @@ public class ActaTest {
 
     AppHost host;
     Store store;
+    Activity main;
 
     @Before
     public void setUp() {
@@ -58,7 +60,7 @@ public class ActaTest {
 
     /** Login, Recepción de minerales, OL 24102 (the second row), its ACTA tab. */
     void openActaTab() throws Exception {
-        host.login("jefe01", "clave123");
+        main = host.login("jefe01", "clave123");
         host.drawer(1305);
         ListView ols = host.view(R.id.lv_ol);
         int row = 0;
@@ -406,6 +408,21 @@ public class ActaTest {
         bar(R.id.btn_acta);
         assertEquals("El acta no tiene firmas", text(host.dialog(), R.id.tv_msg));
         assertEquals("1", Store.str(store.first("actas", "AtaNum", "1"), "AtaEst"));
+    }
+
+    @Test
+    public void aSentActaShowsInThePickupList() throws Exception {
+        openActaTab();
+        openActa(0);
+        sign("Luis Paredes Soto", 40);
+        bar(R.id.btn_acta);
+        host.current = main;
+        host.drawer(1308);
+        host.follow(5000);
+        host.settle();
+        CajasHelper ui = new CajasHelper(host);
+        List<String> shown = ui.rows(CajasHelper.in(ui.fragment(RecepcionMineralesRecojoFragment.class), R.id.lv_entradass));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Acta 1", "Caja: CJ-0101", "OL: 24102 - 1", "Depósito Callao")));
     }
 
     View row(ListView lv, int position) {

@@ -48,11 +48,11 @@ public class RecepcionPmiTest {
     }
 
     JsonObject acta(String num) {
-        return host.server.store.first("recactas", "AtaNum", num);
+        return host.server.store.first("actas", "AtaNum", num);
     }
 
     JsonObject caja(String cod) {
-        return host.server.store.first("reccajas", "CajCod", cod);
+        return host.server.store.first("cajas", "CajCod", cod);
     }
 
     /** Types a box and its seals on the CAJAS tab; with manual on, nothing is sent on typing. */
@@ -109,7 +109,7 @@ public class RecepcionPmiTest {
 
         ui.clickIn(ui.row(lv, "Acta 504"), R.id.ib_pdf);
         PreviewPDFActivity pdf = (PreviewPDFActivity) host.follow(5000);
-        assertTrue(host.waitFor(() -> host.server.router.log.contains("GET recojo/pdf/504.pdf"), 10000));
+        assertTrue(host.waitFor(() -> host.server.router.log.contains("GET acta/pdf/Acta_504.pdf"), 10000));
         String text = CajasHelper.pdfText(pdf.getIntent().getStringExtra("url_rm"));
         assertTrue(text, text.contains("Acta de muestras N° 504") && text.contains("Recojo N° 2") && text.contains("CJ-0504-A"));
     }

@@ -48,11 +48,11 @@ public class RecojoTest {
     }
 
     JsonObject acta(String num) {
-        return host.server.store.first("recactas", "AtaNum", num);
+        return host.server.store.first("actas", "AtaNum", num);
     }
 
     JsonObject caja(String cod) {
-        return host.server.store.first("reccajas", "CajCod", cod);
+        return host.server.store.first("cajas", "CajCod", cod);
     }
 
     @Test
@@ -61,14 +61,14 @@ public class RecojoTest {
         ListView lv = in(f, R.id.lv_entradass);
         TextView total = in(f, R.id.tv_contar);
         EditText buscar = in(f, R.id.et_ol_rm);
-        assertTrue(ui.rows(lv).containsAll(List.of("Acta 501", "Acta 502", "Caja: CJ-0501-A, CJ-0501-B", "N° Bolsas: 3")));
+        assertTrue(ui.rows(lv).containsAll(List.of("Acta 501", "Acta 2", "Caja: CJ-0501-A, CJ-0501-B", "N° Bolsas: 3")));
 
-        buscar.setText("ventanilla");
-        assertEquals(List.of("Acta 502"), ui.rows(lv).stream().filter(t -> t.startsWith("Acta")).toList());
+        buscar.setText("callao");
+        assertEquals(List.of("Acta 2"), ui.rows(lv).stream().filter(t -> t.startsWith("Acta")).toList());
         buscar.setText("");
         ui.clickIn(ui.row(lv, "Acta 501"), R.id.cb_item);
         assertEquals("Total de cajas: 2", total.getText().toString());
-        ui.clickIn(ui.row(lv, "Acta 502"), R.id.cb_item);
+        ui.clickIn(ui.row(lv, "Acta 2"), R.id.cb_item);
         assertEquals("Total de cajas: 3", total.getText().toString());
         ui.clickIn(ui.row(lv, "Acta 501"), R.id.cb_item);
         assertEquals("Total de cajas: 1", total.getText().toString());
@@ -79,13 +79,13 @@ public class RecojoTest {
         ui.save(in(f, R.id.btn_save));
 
         assertTrue(msg().contains("Éxito"));
-        assertEquals("4", Store.str(acta("502"), "RecNum"));
-        assertEquals("jefe01", Store.str(acta("502"), "RecUsr"));
-        assertEquals(java.time.LocalDate.now().minusDays(1).toString(), Store.str(acta("502"), "RecFecEnt"));
+        assertEquals("4", Store.str(acta("2"), "RecNum"));
+        assertEquals("jefe01", Store.str(acta("2"), "RecUsr"));
+        assertEquals(java.time.LocalDate.now().minusDays(1).toString(), Store.str(acta("2"), "RecFecEnt"));
         assertEquals("", Store.str(acta("501"), "RecNum"));
         List<String> shown = ui.rows(lv);
         assertTrue(shown.contains("Acta 501"));
-        assertFalse(shown.contains("Acta 502"));
+        assertFalse(shown.contains("Acta 2"));
         assertEquals("Total de cajas: 0", total.getText().toString());
     }
 
@@ -108,9 +108,9 @@ public class RecojoTest {
         ui.clickIn(ui.row(lv, "Acta 501"), R.id.ib_pdf);
         PreviewPDFActivity pdf = (PreviewPDFActivity) host.follow(5000);
         String url = pdf.getIntent().getStringExtra("url_rm");
-        assertTrue(host.waitFor(() -> host.server.router.log.contains("GET recojo/pdf/501.pdf"), 10000));
+        assertTrue(host.waitFor(() -> host.server.router.log.contains("GET acta/pdf/Acta_501.pdf"), 10000));
         String text = CajasHelper.pdfText(url);
-        assertTrue(text, text.contains("Acta de muestras N° 501") && text.contains("CJ-0501-B") && text.contains("Almacén Callao"));
+        assertTrue(text, text.contains("Acta de muestras N° 501") && text.contains("CJ-0501-B") && text.contains("Estación Desamparados"));
     }
 
     @Test

@@ -24,9 +24,10 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * Kinds: "actas" (AtaNum, AtaEst 1 in process / 2 sent, DotEmiCod, OriCod, OcmNum, OinNum,
- * NivMueMin 01 gruesa / 02 dividida), "cajas" (CajNum, AtaNum, CajCod, CajPriPre, CajSegPre,
- * CajEst 1 registered / 4 observed by the warehouse / 5 replied, Obs, ObsTip, RspObs), "bolsas"
+ * Kinds: "actas" (AtaNum, AtaEst 1 in process / 2 sent, then picked up and received at the plant:
+ * RecojoRoutes; DotEmiCod, OriCod, OcmNum, OinNum, NivMueMin 01 gruesa / 02 dividida), "cajas"
+ * (CajNum, AtaNum, CajCod, CajPriPre, CajSegPre, CajEst 1 registered, 2-3 verified at pickup and
+ * plant, 4 observed by the warehouse, 5 replied, 6 bags checked; Obs, ObsTip, RspObs), "bolsas"
  * (the sample bags of an OL by level NivMueMin; CajNum is the box holding it, "" while pending)
  * and "adjuntos" (files of a document: ArcNum, DotEmiCod, OcmNum, ArcEst the file class, ArcDoc
  * the document, ArcTip, ArcFeh, ArcDes, and the bytes, served back at ArcUrl).
@@ -201,8 +202,8 @@ public final class ActaRoutes implements Routes {
             return Router.Reply.ok(data);
         });
 
-        // A box's observation from the warehouse (sent by box code: CajCod, ObsTip, Obs) or the
-        // field's reply to it (CajNum, RspObs); the app shows "msg".
+        // A box's observation from the warehouse (by box code: CajCod, ObsTip of master OBSCOMREC,
+        // Obs, ObjObs) or the field's reply to it (CajNum, RspObs); the app shows "msg".
         r.post(Router.MINE + "caja/reportar", req -> reportar(s, req));
 
         // The files of a document (signatures here), filtered by what the app sends.
@@ -354,6 +355,14 @@ public final class ActaRoutes implements Routes {
         lines.add("Cliente: " + Store.str(ol, "CiaDes"));
         lines.add("OL " + Store.str(a, "OcmNum") + "-" + Store.str(a, "OinNum") + "   " + tipo(a)
                 + "   Estado: " + (Store.str(a, "AtaEst").equals("1") ? "En proceso" : "Finalizado"));
+        lines.add("Almacén: " + Store.str(ol, "OinLugIns"));
+        if (!Store.str(a, "RecNum").isEmpty()) {
+            lines.add("Recojo N° " + Store.str(a, "RecNum") + "   Solicitud: " + Store.str(a, "RecFecSol")
+                    + "   Aceptación: " + Store.str(a, "RecFecEnt"));
+        }
+        if (!Store.str(a, "RecPmi").isEmpty()) {
+            lines.add("Recepción PMI N° " + Store.str(a, "RecPmi") + "   Fecha: " + Store.str(a, "FecRec"));
+        }
         lines.add("");
         for (JsonElement e : cajas(s, a)) {
             JsonObject c = e.getAsJsonObject();
@@ -451,12 +460,20 @@ public final class ActaRoutes implements Routes {
         if (replica && !Store.str(c, "CajEst").equals("4")) {
             return Router.Reply.fail("La caja no tiene observaciones por responder");
         }
+        boolean tipo = false;
+        for (JsonElement v : s.first("master", "campo", "OBSCOMREC").getAsJsonArray("valores")) {
+            tipo |= Store.str(v.getAsJsonObject(), "id").equals(Store.str(b, "ObsTip"));
+        }
+        if (!replica && !tipo) {
+            return Router.Reply.fail("Tipo de observación no válido");
+        }
         if (replica) {
             c.addProperty("RspObs", texto);
             c.addProperty("CajEst", "5");
         } else {
             c.addProperty("ObsTip", Store.str(b, "ObsTip"));
             c.addProperty("Obs", texto);
+            c.addProperty("ObjObs", Store.str(b, "ObjObs").trim());
             c.addProperty("RspObs", "");
             c.addProperty("CajEst", "4");
         }

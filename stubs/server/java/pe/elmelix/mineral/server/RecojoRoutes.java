@@ -9,40 +9,32 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-
-import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 /**
- * Kinds: recactas (actas of boxes waiting for pickup: RecNum and RecUsr once picked up, RecPmi and
- * FecRec once received at the plant), reccajas (their boxes, with seals, state CajEst and bags
- * ListaBolsa), recepciones (each saved pickup "01" or plant reception "02") and adjuntos (photos).
- * Box states: 1 pendiente, 2 recogida (seals verified at pickup), 3 recibida (verified at the
- * plant), 4 observada (observation reported, not yet answered), 5 observación respondida,
- * 6 completada (bags checked).
+ * The actas, boxes and bags are ActaRoutes' kinds ("actas", "cajas", "bolsas"): an acta the field
+ * sends (AtaEst 2) waits for pickup. Pickup adds RecNum, RecUsr, RecFecSol and RecFecEnt to the
+ * acta, the plant reception RecPmi and FecRec; "recojos" keeps each saved pickup "01" or plant
+ * reception "02". The warehouse (AlmDes) is the OL's place of inspection (OinLugIns).
+ * Box states CajEst: 1 registered in the field, 2 recogida (seals verified at pickup), 3 recibida
+ * (verified at the plant), 4 observada, 5 observación respondida, 6 completada (bags checked).
+ * The observation of a box, the acta's PDF preview and its photos are ActaRoutes' actions.
  */
 public final class RecojoRoutes implements Routes {
 
-    static final String BASE = "https://services.example" + Router.MINE;
     /** The message the app compares to clear its box and seal fields. */
     static final String YA_RECIBIDA = "Lacajayahasidorecibidapreviamente";
 
     @Override
     public void register(Router r, Store s) {
 
-        // Opcion 1: actas waiting for pickup; Opcion 2: actas picked up, waiting at the plant.
+        // Opcion 1: sent actas waiting for pickup; Opcion 2: actas picked up, waiting at the plant.
         r.get(Router.MINE + "recojo", req -> {
             boolean planta = req.q("Opcion").equals("2");
             JsonArray data = new JsonArray();
-            for (JsonObject a : s.list("recactas")) {
+            for (JsonObject a : s.where("actas", "AtaEst", "2")) {
                 boolean recogida = !Store.str(a, "RecNum").isEmpty();
                 if (planta ? recogida && Store.str(a, "RecPmi").isEmpty() : !recogida) {
                     data.add(fila(s, a));
@@ -54,7 +46,7 @@ public final class RecojoRoutes implements Routes {
         // The actas the user picked up.
         r.get(Router.MINE + "recojo/user", req -> {
             JsonArray data = new JsonArray();
-            for (JsonObject a : s.where("recactas", "RecUsr", req.user)) {
+            for (JsonObject a : s.where("actas", "RecUsr", req.user)) {
                 data.add(fila(s, a));
             }
             return Router.Reply.ok(data);
@@ -71,11 +63,14 @@ public final class RecojoRoutes implements Routes {
             List<JsonObject> actas = new ArrayList<>();
             for (JsonElement e : lista.getAsJsonArray()) {
                 String ata = Store.str(e.getAsJsonObject(), "AtaNum");
-                JsonObject a = s.first("recactas", "AtaNum", ata);
+                JsonObject a = s.first("actas", "AtaNum", ata);
                 if (a == null) {
                     return Router.Reply.fail("El acta " + ata + " no existe");
                 }
                 boolean recogida = !Store.str(a, "RecNum").isEmpty();
+                if (tipo.equals("01") && !Store.str(a, "AtaEst").equals("2")) {
+                    return Router.Reply.fail("El acta " + ata + " no ha sido enviada");
+                }
                 if (tipo.equals("01") && recogida) {
                     return Router.Reply.fail("El acta " + ata + " ya fue recogida");
                 }
@@ -142,11 +137,19 @@ public final class RecojoRoutes implements Routes {
             if (!Store.str(body, "Opcion").equals("C")) {
                 return verificar(s, body, true);
             }
-            JsonObject c = s.first("reccajas", "CajCod", Store.str(body, "CajCod").trim());
-            if (c == null || !precintos(c, body)) {
+            JsonObject c = null;
+            JsonObject a = null;
+            // box codes are unique within an OL only: the box of a picked-up acta with these seals
+            for (JsonObject o : s.where("cajas", "CajCod", Store.str(body, "CajCod").trim())) {
+                JsonObject suya = s.first("actas", "AtaNum", Store.str(o, "AtaNum"));
+                if (precintos(o, body) && !Store.str(suya, "RecNum").isEmpty()) {
+                    c = o;
+                    a = suya;
+                }
+            }
+            if (c == null) {
                 return Router.Reply.fail("Caja o precintos no encontrados");
             }
-            JsonObject a = s.first("recactas", "AtaNum", Store.str(c, "AtaNum"));
             int minimo = Store.str(a, "RecPmi").isEmpty() ? 2 : 3;
             if (estado(c) < minimo) {
                 return Router.Reply.fail("La caja " + Store.str(c, "CajCod") + " no ha sido verificada");
@@ -156,13 +159,13 @@ public final class RecojoRoutes implements Routes {
                 d.addProperty(k, Store.str(c, k));
             }
             d.addProperty("Opcion", "C");
-            d.add("ListaBolsa", c.get("ListaBolsa").deepCopy());
+            d.add("ListaBolsa", bolsas(s, c));
             return Router.Reply.ok(d);
         });
 
         // The bag check of a box (the box as the app holds it).
         r.post(Router.MINE + "bolsa/check", req -> {
-            JsonObject c = s.first("reccajas", "CajNum", Store.str(req.json(), "CajNum"));
+            JsonObject c = s.first("cajas", "CajNum", Store.str(req.json(), "CajNum"));
             if (c == null) {
                 return Router.Reply.fail("Caja no encontrada");
             }
@@ -174,48 +177,6 @@ public final class RecojoRoutes implements Routes {
             return conMsg(null, "Bolsas de la caja " + Store.str(c, "CajCod") + " verificadas");
         });
 
-        // An observation on a box: its type (master OBSCOMREC) and text.
-        r.post(Router.MINE + "caja/reportar", req -> {
-            JsonObject body = req.json();
-            JsonObject c = s.first("reccajas", "CajCod", Store.str(body, "CajCod"));
-            if (c == null) {
-                // a box of an acta of the field (its reply, or its observation)
-                return ActaRoutes.reportar(s, req);
-            }
-            String tip = Store.str(body, "ObsTip");
-            JsonObject tipos = s.first("master", "campo", "OBSCOMREC");
-            boolean valido = false;
-            for (JsonElement v : tipos.getAsJsonArray("valores")) {
-                valido |= Store.str(v.getAsJsonObject(), "id").equals(tip);
-            }
-            if (!valido || Store.str(body, "Obs").trim().isEmpty()) {
-                return Router.Reply.fail("Tipo de observación u observación no válidos");
-            }
-            c.addProperty("ObsTip", tip);
-            c.addProperty("Obs", Store.str(body, "Obs"));
-            c.addProperty("ObjObs", Store.str(body, "ObjObs").trim());
-            c.addProperty("RspObs", "");
-            c.addProperty("CajEst", "4");
-            return conMsg(null, "Observación registrada");
-        });
-
-        r.get(Router.MINE + "acta/pdfpreview", req -> {
-            JsonObject a = s.first("recactas", "AtaNum", req.q("AtaNum"), "OcmNum", req.q("OcmNum"), "OinNum", req.q("OinNum"));
-            if (a == null) {
-                return ActaRoutes.pdfpreview(s, req);
-            }
-            return Router.Reply.ok(new com.google.gson.JsonPrimitive(BASE + "recojo/pdf/" + Store.str(a, "AtaNum") + ".pdf"));
-        });
-
-        r.open("GET", Router.MINE + "recojo/pdf/{file}", req -> {
-            JsonObject a = s.first("recactas", "AtaNum", req.p("file").replaceAll("\\.pdf$", ""));
-            if (a == null) {
-                return Router.Reply.status(404);
-            }
-            return new Router.Reply(200, "application/pdf", pdf(s, a));
-        });
-
-        // Photos of an acta: adjunto/lista and adjunto/add are ActaRoutes'.
     }
 
     /** {"status":0,"msg":msg,"data":data}: the box actions' callers read msg on success too. */
@@ -233,7 +194,7 @@ public final class RecojoRoutes implements Routes {
         JsonObject c = null;
         for (JsonElement e : cajas(s, planta)) {
             if (Store.str(e.getAsJsonObject(), "CajCod").equals(cod)) {
-                c = s.first("reccajas", "CajNum", Store.str(e.getAsJsonObject(), "CajNum"));
+                c = s.first("cajas", "CajNum", Store.str(e.getAsJsonObject(), "CajNum"));
             }
         }
         if (c == null) {
@@ -272,23 +233,24 @@ public final class RecojoRoutes implements Routes {
     static JsonArray cajas(Store s, boolean planta) {
         String[] estados = {"", "Pendiente", "Recogida", "Recibida", "Observada", "Observación respondida", "Completada"};
         JsonArray out = new JsonArray();
-        for (JsonObject a : s.list("recactas")) {
+        for (JsonObject a : s.where("actas", "AtaEst", "2")) {
             boolean recogida = !Store.str(a, "RecNum").isEmpty();
             boolean enPlanta = !Store.str(a, "RecPmi").isEmpty();
             if (!recogida || enPlanta != planta) {
                 continue;
             }
-            for (JsonObject c : s.where("reccajas", "AtaNum", Store.str(a, "AtaNum"))) {
+            for (JsonObject c : s.where("cajas", "AtaNum", Store.str(a, "AtaNum"))) {
                 JsonObject o = new JsonObject();
                 for (String k : new String[]{"CajNum", "AtaNum", "CajCod", "CajPriPre", "CajSegPre", "CajEst", "RecFec"}) {
                     o.addProperty(k, Store.str(c, k));
                 }
                 o.addProperty("CajEstDes", estados[estado(c)]);
-                for (String k : new String[]{"OcmNum", "OinNum", "RecNum", "AlmDes"}) {
+                for (String k : new String[]{"OcmNum", "OinNum", "RecNum"}) {
                     o.addProperty(k, Store.str(a, k));
                 }
+                o.addProperty("AlmDes", almacen(s, a));
                 o.addProperty("Opcion", "");
-                o.add("ListaBolsa", c.get("ListaBolsa").deepCopy());
+                o.add("ListaBolsa", bolsas(s, c));
                 o.add("ListaBolsaPorOi", new JsonArray());
                 out.add(o);
             }
@@ -299,14 +261,15 @@ public final class RecojoRoutes implements Routes {
     /** A row of the acta lists, with its box and bag counts and box codes. */
     static JsonObject fila(Store s, JsonObject a) {
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"DotEmiCod", "RecNum", "RecPmi", "AtaNum", "OcmNum", "OinNum", "AlmDes", "FecRec"}) {
+        for (String k : new String[]{"DotEmiCod", "RecNum", "RecPmi", "AtaNum", "OcmNum", "OinNum", "FecRec"}) {
             o.addProperty(k, Store.str(a, k));
         }
+        o.addProperty("AlmDes", almacen(s, a));
         int bolsas = 0;
         List<String> codigos = new ArrayList<>();
-        List<JsonObject> cajas = s.where("reccajas", "AtaNum", Store.str(a, "AtaNum"));
+        List<JsonObject> cajas = s.where("cajas", "AtaNum", Store.str(a, "AtaNum"));
         for (JsonObject c : cajas) {
-            bolsas += c.getAsJsonArray("ListaBolsa").size();
+            bolsas += s.where("bolsas", "CajNum", Store.str(c, "CajNum")).size();
             codigos.add(Store.str(c, "CajCod"));
         }
         o.addProperty("NumCaj", String.valueOf(cajas.size()));
@@ -315,36 +278,23 @@ public final class RecojoRoutes implements Routes {
         return o;
     }
 
-    /** The acta as a one-page PDF: its OL, warehouse, pickup and reception, boxes and bags. */
-    static byte[] pdf(Store s, JsonObject a) throws Exception {
-        List<String> lineas = new ArrayList<>();
-        lineas.add("OL " + Store.str(a, "OcmNum") + "-" + Store.str(a, "OinNum") + "   Almacén: " + Store.str(a, "AlmDes"));
-        lineas.add("Recojo N° " + Store.str(a, "RecNum") + "   Solicitud: " + Store.str(a, "RecFecSol") + "   Aceptación: " + Store.str(a, "RecFecEnt"));
-        lineas.add("Recepción PMI N° " + Store.str(a, "RecPmi") + "   Fecha: " + Store.str(a, "FecRec"));
-        for (JsonObject c : s.where("reccajas", "AtaNum", Store.str(a, "AtaNum"))) {
-            lineas.add("Caja " + Store.str(c, "CajCod") + "   Precintos " + Store.str(c, "CajPriPre") + " / " + Store.str(c, "CajSegPre") + "   Estado " + Store.str(c, "CajEst"));
-            for (JsonElement b : c.getAsJsonArray("ListaBolsa")) {
-                JsonObject bo = b.getAsJsonObject();
-                lineas.add("    Bolsa " + Store.str(bo, "BolCod") + "   Precinto " + Store.str(bo, "BolCodPre") + "   " + Store.str(bo, "BolTit") + "   " + Store.str(bo, "BolTipMue"));
+    /** The warehouse of an acta: its OL's place of inspection. */
+    static String almacen(Store s, JsonObject a) {
+        return Store.str(s.first("ols", "DotEmiCod", Store.str(a, "DotEmiCod"), "OcmNum", Store.str(a, "OcmNum"),
+                "OinNum", Store.str(a, "OinNum")), "OinLugIns");
+    }
+
+    /** The bags of a box, numbered within it (RowNum) as the bag check shows them. */
+    static JsonArray bolsas(Store s, JsonObject c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject b : s.where("bolsas", "CajNum", Store.str(c, "CajNum"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("RowNum", String.valueOf(out.size() + 1));
+            for (String k : new String[]{"BolNum", "CajNum", "BolCod", "BolCodPre", "BolDis", "BolTipMue", "BolTit", "BolDet", "CodBolDis", "CodBolTipMue"}) {
+                o.addProperty(k, Store.str(b, k));
             }
+            out.add(o);
         }
-        try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            PDPage page = new PDPage(PDRectangle.A4);
-            doc.addPage(page);
-            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                cs.beginText();
-                cs.setFont(PDType1Font.HELVETICA_BOLD, 14);
-                cs.newLineAtOffset(50, 790);
-                cs.showText("Acta de muestras N° " + Store.str(a, "AtaNum"));
-                cs.setFont(PDType1Font.HELVETICA, 10);
-                for (String l : lineas) {
-                    cs.newLineAtOffset(0, -18);
-                    cs.showText(l);
-                }
-                cs.endText();
-            }
-            doc.save(out);
-            return out.toByteArray();
-        }
+        return out;
     }
 }
