@@ -198,7 +198,7 @@ public class ScanIntoFormsTest {
             host.settle();
             String cod = etiquetas[k][0];
             assertTrue(CajasHelper.msg().endsWith("Caja " + cod + (k == 0 ? " recogida" : " recibida")));
-            assertEquals(k == 0 ? "2" : "3", Store.str(store.first("reccajas", "CajCod", cod), "CajEst"));
+            assertEquals(k == 0 ? "2" : "3", Store.str(store.first("cajas", "CajCod", cod), "CajEst"));
         }
     }
 
@@ -234,7 +234,7 @@ public class ScanIntoFormsTest {
         host.click(R.id.ib_send);
         host.settle();
         assertTrue(CajasHelper.msg().contains("Bolsas de la caja CJ-0503-B verificadas"));
-        assertEquals("6", Store.str(store.first("reccajas", "CajCod", "CJ-0503-B"), "CajEst"));
+        assertEquals("6", Store.str(store.first("cajas", "CajCod", "CJ-0503-B"), "CajEst"));
     }
 
     @Test

@@ -133,12 +133,14 @@ public final class RecojoRoutes implements Routes {
             if (cod.isEmpty()) {
                 return null;
             }
-            JsonObject c = s.first("reccajas", "CajCod", cod);
-            JsonObject a = c == null ? null : s.first("recactas", "AtaNum", Store.str(c, "AtaNum"));
-            if (a == null || Store.str(a, "RecNum").isEmpty()) {
-                return Router.Reply.fail("La caja " + cod + " no pertenece a un acta recogida");
+            for (boolean planta : new boolean[]{false, true}) {
+                for (JsonElement c : cajas(s, planta)) {
+                    if (Store.str(c.getAsJsonObject(), "CajCod").equals(cod)) {
+                        return Router.Reply.ok(c);
+                    }
+                }
             }
-            return Router.Reply.ok(c.deepCopy());
+            return Router.Reply.fail("La caja " + cod + " no pertenece a un acta recogida");
         });
 
         // Boxes of the actas received at the plant.
