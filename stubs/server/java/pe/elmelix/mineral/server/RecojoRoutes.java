@@ -134,9 +134,14 @@ public final class RecojoRoutes implements Routes {
                 return null;
             }
             for (boolean planta : new boolean[]{false, true}) {
-                for (JsonElement c : cajas(s, planta)) {
-                    if (Store.str(c.getAsJsonObject(), "CajCod").equals(cod)) {
-                        return Router.Reply.ok(c);
+                for (JsonElement e : cajas(s, planta)) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (Store.str(o, "CajCod").equals(cod)) {
+                        JsonObject c = s.first("cajas", "CajNum", Store.str(o, "CajNum"));
+                        for (String k : new String[]{"RspObs", "Obs", "ObsTip"}) {
+                            o.addProperty(k, Store.str(c, k));
+                        }
+                        return Router.Reply.ok(o);
                     }
                 }
             }
