@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -139,19 +137,7 @@ public class ActaTest {
     Dialog sign(String name, int moves) {
         host.click(R.id.btn_firma);
         Dialog d = host.dialog();
-        ((EditText) d.findViewById(R.id.et_nombre)).setText(name);
-        ((EditText) d.findViewById(R.id.et_dni)).setText("41234567");
-        ((EditText) d.findViewById(R.id.et_empresa)).setText("Compañía Minera Los Cerros S.A.");
-        ((EditText) d.findViewById(R.id.et_cargo)).setText("Jefe de planta");
-        d.findViewById(R.id.ib_firma).performClick();
-        host.idle();
-        View canvas = d.findViewById(R.id.canvas);
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i <= moves; i++) {
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 20 + i * 8, 20 + (i % 5) * 12, 0));
-        }
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + moves + 1, MotionEvent.ACTION_UP, 20 + moves * 8, 30, 0));
+        host.drawSignature(d, name, "41234567", moves);
         d.findViewById(R.id.btn_finalizar).performClick();
         host.settle();
         return d;

@@ -1,15 +1,9 @@
 package pe.elmelix.mineral;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -47,6 +42,15 @@ final class CajasHelper {
         host.settle();
     }
 
+    /** The stored acta of this number and the stored box of this code. */
+    JsonObject acta(String num) {
+        return host.server.store.first("actas", "AtaNum", num);
+    }
+
+    JsonObject caja(String cod) {
+        return host.server.store.first("cajas", "CajCod", cod);
+    }
+
     /** The fragment of this class shown by the current activity. */
     <F extends Fragment> F fragment(Class<F> cls) {
         for (Fragment f : ((AppCompatActivity) host.current).getSupportFragmentManager().getFragments()) {
@@ -61,9 +65,7 @@ final class CajasHelper {
 
     /** Lays the screen out, as drawing it does, so list rows exist. */
     void layout() {
-        View root = host.current.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 4000);
+        AppHost.layOut(host.current.getWindow().getDecorView(), 4000);
     }
 
     /** The texts of the rows a list shows. */
@@ -118,15 +120,6 @@ final class CajasHelper {
             if (tv != null) return tv.getText().toString();
         }
         return null;
-    }
-
-    /** Makes a camera app known to the device, so the app offers it. */
-    static void installCamera() {
-        ComponentName cam = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(cam);
-        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(cam, filter);
     }
 
     /** The text of the PDF served at this address. */

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Color;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -21,7 +17,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import pe.elmelix.mineral.activities.ActaContenedoresVaciosActivity;
 import pe.elmelix.mineral.fragments.ActaCierreContVaciosFragment;
@@ -255,19 +250,12 @@ public class ContenedoresVaciosTest extends PantallasPesos {
 
     /** Lays the dialog out on a 720x1280 screen, so its lists create their rows. */
     static View pantalla(android.app.Dialog d) {
-        View root = d.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        return root;
+        return AppHost.layOut(d.getWindow().getDecorView(), 1280);
     }
 
     @Test
     public void containerPhotosAreTakenListedAndDeleted() throws Exception {
-        ResolveInfo camara = new ResolveInfo();
-        camara.activityInfo = new ActivityInfo();
-        camara.activityInfo.packageName = "com.android.camera";
-        camara.activityInfo.name = "com.android.camera.Camera";
-        Shadows.shadowOf(AppHost.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camara);
+        AppHost.installCamera();
         ActaContenedoresVaciosActivity acta = abrirActa(0);
         tab(1);
         ListView lv = host.view(R.id.lvContenedores);

@@ -431,12 +431,7 @@ public class EmbarqueTest {
      * plays the camera's part with a photo of one colour.
      */
     void addPhoto(int color) throws Exception {
-        android.content.ComponentName cam = new android.content.ComponentName("pe.camara", "pe.camara.Captura");
-        org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(AppHost.app().getPackageManager());
-        pm.addActivityIfNotPresent(cam);
-        android.content.IntentFilter captura = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        captura.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addIntentFilterForActivity(cam, captura);
+        AppHost.installCamera();
         galleryHeader().findViewById(R.id.ib_addFotos).performClick();
         host.takePhoto(host.current, color);
     }

@@ -31,7 +31,7 @@ public class IncidenciasRumasTest {
     public void setUp() throws Exception {
         host = new AppHost();
         Rumas.resetTabs();
-        Rumas.installCamera();
+        AppHost.installCamera();
         host.login("jefe01", "clave123");
         Rumas.openOl(host, 0);
         ListView reports = Rumas.reports(host);

@@ -2,9 +2,7 @@ package pe.elmelix.mineral;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -85,22 +83,7 @@ class LotesUi {
         for (int i = 0; i < n; i++) {
             Dialog d = abierto(R.id.lv_firmantes);
             tocar(d.findViewById(R.id.lv_firmantes), i);
-            ((EditText) d.findViewById(R.id.et_nombre)).setText("Firmante " + (i + 1));
-            ((EditText) d.findViewById(R.id.et_dni)).setText("4070000" + i);
-            ((EditText) d.findViewById(R.id.et_empresa)).setText("SGS del Perú");
-            ((EditText) d.findViewById(R.id.et_cargo)).setText("Inspector");
-            click(d.findViewById(R.id.ib_firma));
-            // the signature is drawn on the laid-out canvas
-            View root = d.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            View canvas = d.findViewById(R.id.canvas);
-            long t0 = android.os.SystemClock.uptimeMillis();
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            for (int k = 1; k <= 40; k++) {
-                canvas.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + k, MotionEvent.ACTION_MOVE, 10 + k * 8, 10 + (k % 5) * 10, 0));
-            }
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 50, MotionEvent.ACTION_UP, 330, 30, 0));
+            host.drawSignature(d, "Firmante " + (i + 1), "4070000" + i, 40);
             click(d.findViewById(R.id.btn_guardar));
         }
         click(abierto(R.id.lv_firmantes).findViewById(R.id.btn_finalizar));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -115,21 +113,7 @@ public abstract class PantallasPesos {
         Dialog d = dialogo(R.id.lv_firmantes);
         ListView lv = d.findViewById(R.id.lv_firmantes);
         lv.performItemClick(lv.getAdapter().getView(fila, null, lv), fila, fila);
-        ((EditText) d.findViewById(R.id.et_nombre)).setText(nombre);
-        ((EditText) d.findViewById(R.id.et_dni)).setText(dni);
-        ((EditText) d.findViewById(R.id.et_empresa)).setText("Minera Andina del Sur S.A.C.");
-        ((EditText) d.findViewById(R.id.et_cargo)).setText("Supervisor");
-        d.findViewById(R.id.ib_firma).performClick();
-        View root = d.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        View canvas = d.findViewById(R.id.canvas);
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 40, 0));
-        for (int i = 1; i <= 40; i++) {
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 12, 40 + (i % 6) * 15, 0));
-        }
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 500, 60, 0));
+        host.drawSignature(d, nombre, dni, 40);
         d.findViewById(R.id.btn_guardar).performClick();
         host.settle();
     }

@@ -47,14 +47,6 @@ public class RecepcionPmiTest {
         host.settle();
     }
 
-    JsonObject acta(String num) {
-        return host.server.store.first("actas", "AtaNum", num);
-    }
-
-    JsonObject caja(String cod) {
-        return host.server.store.first("cajas", "CajCod", cod);
-    }
-
     /** Types a box and its seals on the CAJAS tab; with manual on, nothing is sent on typing. */
     RecepcionMineralesRecPMIFragment typeBox(boolean manual, String cod, String p1, String p2) {
         RecepcionMineralesRecPMIFragment f = ui.fragment(RecepcionMineralesRecPMIFragment.class);
@@ -88,9 +80,9 @@ public class RecepcionPmiTest {
         ui.save(in(f, R.id.btn_save));
 
         assertTrue(msg(), msg().contains("Recepción N° 4 registrado"));
-        assertEquals("4", Store.str(acta("503"), "RecPmi"));
-        assertEquals(LocalDate.now().toString(), Store.str(acta("503"), "FecRec"));
-        assertEquals("", Store.str(acta("504"), "RecPmi"));
+        assertEquals("4", Store.str(ui.acta("503"), "RecPmi"));
+        assertEquals(LocalDate.now().toString(), Store.str(ui.acta("503"), "FecRec"));
+        assertEquals("", Store.str(ui.acta("504"), "RecPmi"));
         shown = ui.rows(lv);
         assertTrue(shown.contains("Acta 504"));
         assertFalse(shown.contains("Acta 503"));
@@ -98,7 +90,7 @@ public class RecepcionPmiTest {
 
     @Test
     public void photoAndPdfOfAnActaToReceive() throws Exception {
-        CajasHelper.installCamera();
+        AppHost.installCamera();
         RecepcionMineralesRecPMIActFragment f = ui.fragment(RecepcionMineralesRecPMIActFragment.class);
         ListView lv = in(f, R.id.lv_entradass);
         ui.clickIn(ui.row(lv, "Acta 504"), R.id.ib_edit);
@@ -123,7 +115,7 @@ public class RecepcionPmiTest {
 
         typeBox(false, "CJ-0505-A", "P3001", "P3002");
         assertTrue(msg().contains("Caja CJ-0505-A recibida"));
-        assertEquals("3", Store.str(caja("CJ-0505-A"), "CajEst"));
+        assertEquals("3", Store.str(ui.caja("CJ-0505-A"), "CajEst"));
         assertEquals("", ((EditText) in(f, R.id.et_caja)).getText().toString());
         assertFalse(ui.rows(lv).contains(" Recogida"));
 
@@ -144,7 +136,7 @@ public class RecepcionPmiTest {
         host.click(R.id.ib_send);
         host.settle();
         assertTrue(msg().contains("Bolsas de la caja CJ-0505-B verificadas"));
-        assertEquals("6", Store.str(caja("CJ-0505-B"), "CajEst"));
+        assertEquals("6", Store.str(ui.caja("CJ-0505-B"), "CajEst"));
 
         host.click(R.id.ib_obs);
         assertEquals("Verificar tipo de observación", ShadowToast.getTextOfLatestToast());
@@ -158,7 +150,7 @@ public class RecepcionPmiTest {
         host.click(R.id.ib_obs);
         host.settle();
         assertTrue(msg().contains("Observación registrada"));
-        JsonObject c = caja("CJ-0505-B");
+        JsonObject c = ui.caja("CJ-0505-B");
         assertEquals("4", Store.str(c, "CajEst"));
         assertEquals("02", Store.str(c, "ObsTip"));
         assertEquals("Precinto \"2\" cortado", Store.str(c, "Obs"));
@@ -180,7 +172,7 @@ public class RecepcionPmiTest {
         assertTrue(AppHost.texts(d.getWindow().getDecorView()).contains("Se confirma: precinto cambiado en origen"));
         host.click(R.id.ib_send);
         host.settle();
-        assertEquals("6", Store.str(caja("CJ-0505-D"), "CajEst"));
+        assertEquals("6", Store.str(ui.caja("CJ-0505-D"), "CajEst"));
     }
 
     @Test
@@ -188,7 +180,7 @@ public class RecepcionPmiTest {
         ui.tab(1);
         typeBox(false, "CJ-0503-A", "P2001", "P2002");
         assertEquals("La caja CJ-0503-A no pertenece a un acta recibida", msg());
-        assertEquals("1", Store.str(caja("CJ-0503-A"), "CajEst"));
+        assertEquals("1", Store.str(ui.caja("CJ-0503-A"), "CajEst"));
 
         RecepcionMineralesRecPMIFragment f = typeBox(true, "CJ-0505-A", "P3001", "P3002");
         ui.click(in(f, R.id.btn_completar));
@@ -204,7 +196,7 @@ public class RecepcionPmiTest {
         assertEquals(0, host.server.router.count("POST", "recojo/save"));
 
         ui.clickIn(ui.row(in(f, R.id.lv_entradass), "Acta 503"), R.id.cb_item);
-        acta("503").addProperty("RecPmi", "9");
+        ui.acta("503").addProperty("RecPmi", "9");
         ui.save(in(f, R.id.btn_save));
         assertEquals("El acta 503 no está pendiente de recepción", msg());
         assertEquals(3, host.server.store.list("recojos").size());

@@ -11,13 +11,10 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -423,21 +420,12 @@ public class RecepcionTest {
 
     /** The latest dialog, laid out as the screen shows it. */
     View shownDialog() {
-        View root = host.dialog().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        return root;
+        return AppHost.layOut(host.dialog().getWindow().getDecorView(), 1280);
     }
 
     @Test
     public void takesZoomsAndDeletesAPhotoOfASeal() throws Exception {
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = new ActivityInfo();
-        ri.activityInfo.packageName = "com.android.camera";
-        ri.activityInfo.name = "Camera";
-        ri.activityInfo.applicationInfo = new ApplicationInfo();
-        ri.activityInfo.applicationInfo.packageName = "com.android.camera";
-        shadowOf(AppHost.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), ri);
+        AppHost.installCamera();
         RecepcionMineralesActivity a = openUnit("24101", "UM-101");
         ListView entradas = host.view(R.id.lv_entradass);
         tap(entradas, row(entradas, "ENT-1"));

@@ -47,14 +47,6 @@ public class RecojoTest {
         host.settle();
     }
 
-    JsonObject acta(String num) {
-        return host.server.store.first("actas", "AtaNum", num);
-    }
-
-    JsonObject caja(String cod) {
-        return host.server.store.first("cajas", "CajCod", cod);
-    }
-
     @Test
     public void pickUpCheckedActasWithTheirDates() throws Exception {
         RecepcionMineralesRecojoFragment f = ui.fragment(RecepcionMineralesRecojoFragment.class);
@@ -79,10 +71,10 @@ public class RecojoTest {
         ui.save(in(f, R.id.btn_save));
 
         assertTrue(msg().contains("Éxito"));
-        assertEquals("4", Store.str(acta("2"), "RecNum"));
-        assertEquals("jefe01", Store.str(acta("2"), "RecUsr"));
-        assertEquals(java.time.LocalDate.now().minusDays(1).toString(), Store.str(acta("2"), "RecFecEnt"));
-        assertEquals("", Store.str(acta("501"), "RecNum"));
+        assertEquals("4", Store.str(ui.acta("2"), "RecNum"));
+        assertEquals("jefe01", Store.str(ui.acta("2"), "RecUsr"));
+        assertEquals(java.time.LocalDate.now().minusDays(1).toString(), Store.str(ui.acta("2"), "RecFecEnt"));
+        assertEquals("", Store.str(ui.acta("501"), "RecNum"));
         List<String> shown = ui.rows(lv);
         assertTrue(shown.contains("Acta 501"));
         assertFalse(shown.contains("Acta 2"));
@@ -91,7 +83,7 @@ public class RecojoTest {
 
     @Test
     public void photoOfAnActaAndItsPdf() throws Exception {
-        CajasHelper.installCamera();
+        AppHost.installCamera();
         RecepcionMineralesRecojoFragment f = ui.fragment(RecepcionMineralesRecojoFragment.class);
         ListView lv = in(f, R.id.lv_entradass);
         ui.clickIn(ui.row(lv, "Acta 501"), R.id.ib_edit);
@@ -124,7 +116,7 @@ public class RecojoTest {
         ((EditText) in(f, R.id.et_precinto_uno)).setText("P2001");
         ((EditText) in(f, R.id.et_precinto_dos)).setText("P2002");
         host.settle();
-        assertEquals("2", Store.str(caja("CJ-0503-A"), "CajEst"));
+        assertEquals("2", Store.str(ui.caja("CJ-0503-A"), "CajEst"));
         assertTrue(msg().contains("Caja CJ-0503-A recogida"));
         assertFalse(ui.rows(lv).contains(" Pendiente"));
 
@@ -175,9 +167,9 @@ public class RecojoTest {
         ui.pickDate(in(f, R.id.et_fecha_aceptada), 4);
         ui.save(in(f, R.id.btn_save));
         assertEquals("La fecha de aceptación no puede ser anterior a la solicitud", msg());
-        assertEquals("", Store.str(acta("501"), "RecNum"));
+        assertEquals("", Store.str(ui.acta("501"), "RecNum"));
 
-        acta("501").addProperty("RecNum", "9");
+        ui.acta("501").addProperty("RecNum", "9");
         ui.pickDate(in(f, R.id.et_fecha_aceptada), 0);
         ui.save(in(f, R.id.btn_save));
         assertEquals("El acta 501 ya fue recogida", msg());
@@ -196,7 +188,7 @@ public class RecojoTest {
         ((EditText) in(f, R.id.et_precinto_dos)).setText("P2001");
         ui.click(in(f, R.id.btn_verificar));
         assertEquals("Los precintos no corresponden a la caja CJ-0503-A", msg());
-        assertEquals("1", Store.str(caja("CJ-0503-A"), "CajEst"));
+        assertEquals("1", Store.str(ui.caja("CJ-0503-A"), "CajEst"));
 
         ((EditText) in(f, R.id.et_precinto_uno)).setText("P2001");
         ((EditText) in(f, R.id.et_precinto_dos)).setText("P2002");

@@ -68,18 +68,7 @@ final class Rumas {
         Dialog d = host.dialog();
         ListView signers = d.findViewById(R.id.lv_firmantes);
         signers.performItemClick(row(signers, pos), pos, pos);
-        ((TextView) d.findViewById(R.id.et_nombre)).setText(name);
-        ((TextView) d.findViewById(R.id.et_dni)).setText(dni);
-        ((TextView) d.findViewById(R.id.et_empresa)).setText("SGS del Perú S.A.C.");
-        ((TextView) d.findViewById(R.id.et_cargo)).setText("Inspector");
-        d.findViewById(R.id.ib_firma).performClick();
-        layout(d.getWindow().getDecorView());
-        View canvas = d.findViewById(R.id.canvas);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i < 40; i++) {
-            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 39 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-            canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, action, 10 + i * 12, 10 + (i % 7) * 9, 0));
-        }
+        host.drawSignature(d, name, dni, 40);
         d.findViewById(R.id.btn_guardar).performClick();
         host.settle();
     }
@@ -110,16 +99,6 @@ final class Rumas {
         return (int) Double.parseDouble(Store.str(o, field));
     }
 
-    /** A camera app on the device, so the app's chooser offers it (with the file it must write). */
-    static void installCamera() {
-        android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
-        ri.activityInfo = new android.content.pm.ActivityInfo();
-        ri.activityInfo.packageName = "com.android.camera";
-        ri.activityInfo.name = "com.android.camera.Camera";
-        org.robolectric.Shadows.shadowOf(AppHost.app().getPackageManager())
-                .addResolveInfoForIntent(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), ri);
-    }
-
     /** The HTTP status of fetching an address the server gave (photos, PDFs). */
     static int fetch(String url) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
@@ -128,7 +107,6 @@ final class Rumas {
 
     /** Lays a window out at a phone's size, so lists and pagers create their rows. */
     static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
+        AppHost.layOut(root, 1280);
     }
 }

@@ -143,7 +143,7 @@ public class RumasTest {
 
     @Test
     public void takesAndDeletesPhotosOfAPile() throws Exception {
-        Rumas.installCamera();
+        AppHost.installCamera();
         ControlProduccionRumasActivity a = (ControlProduccionRumasActivity) Rumas.openOl(host, 0);
         Rumas.row(Rumas.piles(host), 0).findViewById(R.id.ib_camera).performClick();
         host.settle();
