@@ -15,7 +15,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,20 +138,6 @@ public final class EmbarqueRoutes implements Routes {
 
     private static JsonArray zonas(Store s, JsonObject u) {
         return arr(s.where("zonas", "OriCod", Store.str(u, "OriCod")));
-    }
-
-    /** A big bag held in a truck's list, by number. */
-    private static JsonObject bolson(Store s, String num) {
-        for (JsonObject c : s.list("camiones")) {
-            if (c.has("ListaBolson") && c.get("ListaBolson").isJsonArray()) {
-                for (JsonElement el : c.getAsJsonArray("ListaBolson")) {
-                    if (Store.str(el.getAsJsonObject(), "BsnNum").equals(num)) {
-                        return el.getAsJsonObject();
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     private static JsonArray arr(List<JsonObject> list) {

@@ -10,13 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
-
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -155,13 +148,13 @@ public final class PesosRoutes implements Routes {
 
         r.open("GET", m + "ctp/{LteCod}/pdfpreview", req -> {
             JsonObject lote = s.first("ctp", "LteCod", req.p("LteCod"));
-            return lote == null ? Router.Reply.status(404) : pdf(ctpLineas(s, lote, "VISTA PREVIA"));
+            return lote == null ? Router.Reply.status(404) : RumasRoutes.pdf(ctpLineas(s, lote, "VISTA PREVIA"));
         });
 
         r.open("GET", m + "ctp/{LteCod}/pdf/{archivo}", req -> {
             JsonObject lote = s.first("ctp", "LteCod", req.p("LteCod"));
             if (lote == null || !Store.str(lote, "AdeEst").equals("3")) return Router.Reply.status(404);
-            return pdf(ctpLineas(s, lote, "ACTA FINAL"));
+            return RumasRoutes.pdf(ctpLineas(s, lote, "ACTA FINAL"));
         });
 
         // ---------------------------------------------------------------- contenedores vacíos
@@ -382,13 +375,13 @@ public final class PesosRoutes implements Routes {
 
         r.open("GET", m + "acv/0/pdfpreview/{AdeCod}", req -> {
             JsonObject a = s.first("acvacta", "AdeCod", req.p("AdeCod"));
-            return a == null ? Router.Reply.status(404) : pdf(acvLineas(s, a, "VISTA PREVIA"));
+            return a == null ? Router.Reply.status(404) : RumasRoutes.pdf(acvLineas(s, a, "VISTA PREVIA"));
         });
 
         r.open("GET", m + "acv/0/pdf/{AdeCod}/{archivo}", req -> {
             JsonObject a = s.first("acvacta", "AdeCod", req.p("AdeCod"));
             if (a == null || !Store.str(a, "AdeEst").equals("3")) return Router.Reply.status(404);
-            return pdf(acvLineas(s, a, "ACTA FINAL"));
+            return RumasRoutes.pdf(acvLineas(s, a, "ACTA FINAL"));
         });
 
         // ---------------------------------------------------------------- firmas CTP / VAC
@@ -585,25 +578,5 @@ public final class PesosRoutes implements Routes {
         }
         l.add("Observaciones: " + Store.str(a, "cieObs"));
         return l;
-    }
-
-    /** A one-page PDF with these lines. */
-    static Router.Reply pdf(List<String> lineas) throws Exception {
-        try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            PDPage page = new PDPage();
-            doc.addPage(page);
-            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                cs.beginText();
-                cs.setFont(PDType1Font.HELVETICA, 10);
-                cs.newLineAtOffset(50, 740);
-                for (String line : lineas) {
-                    cs.showText(line.replaceAll("[^\\x20-\\xFF]", "?"));
-                    cs.newLineAtOffset(0, -16);
-                }
-                cs.endText();
-            }
-            doc.save(out);
-            return new Router.Reply(200, "application/pdf", out.toByteArray());
-        }
     }
 }

@@ -578,7 +578,7 @@ public final class RecepcionRoutes implements Routes {
     }
 
     /** A big bag held in a truck's list, by number. */
-    private static JsonObject bolson(Store s, String num) {
+    static JsonObject bolson(Store s, String num) {
         for (JsonObject c : s.list("camiones")) {
             if (c.has("ListaBolson") && c.get("ListaBolson").isJsonArray()) {
                 for (JsonElement el : c.getAsJsonArray("ListaBolson")) {
