@@ -172,6 +172,14 @@ public class ActaLoteTest {
         JsonObject m = host.server.store.first("lotemuestras", "MueDes", "Contramuestra cliente");
         assertEquals("CLI", m.get("MueTip").getAsString());
         assertEquals(1, adicionales.getAdapter().getCount());
+        // the saved row is not in edit mode: a second sample is added beside it
+        v(ActaMuestreoFragment.class, R.id.ib_addMuestra).performClick();
+        View segunda = fila(adicionales, 1);
+        ((EditText) segunda.findViewById(R.id.et_muestra)).setText("Muestra dirimente");
+        ((EditText) segunda.findViewById(R.id.et_precinto)).setText("M000778");
+        click(segunda.findViewById(R.id.ib_edit));
+        assertTrue(host.server.store.first("lotemuestras", "MueDes", "Muestra dirimente") != null);
+        assertEquals(m, host.server.store.first("lotemuestras", "MueDes", "Contramuestra cliente"));
         click(fila(adicionales, 0).findViewById(R.id.ib_delete));
         confirmar();
         assertEquals(null, host.server.store.first("lotemuestras", "MueDes", "Contramuestra cliente"));

@@ -193,6 +193,9 @@ public class ActasRumasTest {
         assertTrue(Rumas.message(host).endsWith("Acta de muestreo finalizada correctamente"));
         assertEquals(2, Rumas.num(acta(1), "AcmPrdEst"));
         assertEquals(200, Rumas.fetch(acta(1).get("AcmPrdPDF").getAsString()));
+        // OK downloads the PDF into the Download folder
+        EmbarqueTest.lastDialogWith(R.id.tv_msg).findViewById(R.id.btn_confirm).performClick();
+        assertTrue(Rumas.message(host).contains("Busca el archivo en la carpeta 'SGS Embarque'"));
     }
 
     @Test

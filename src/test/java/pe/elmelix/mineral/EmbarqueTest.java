@@ -416,6 +416,30 @@ public class EmbarqueTest {
         assertEquals("04", Store.str(host.server.store.first("unimue", "UniMueNum", "6012"), "UniMueEta"));
     }
 
+    @Test
+    public void sealUpOffersThePendingTrucksOfTheTrainPickedInRecepcion() throws Exception {
+        // Recepción, rail OL 24101: a new unit for train T-133, whose truck ABC-104 is pending
+        ListView ols = host.view(R.id.lv_ol);
+        tap(ols, RecepcionTest.row(ols, "OL 24101"));
+        host.follow(5000);
+        host.settle();
+        host.click(R.id.btn_add);
+        host.settle();
+        ListView trenes = host.dialog().findViewById(R.id.lis_placa);
+        RecepcionTest.shown(trenes, RecepcionTest.row(trenes, "T-133")).findViewById(R.id.rb_item).performClick();
+        RecepcionTest.shown(trenes, 0); // drawn again, the row keeps its choice
+        host.dialog().findViewById(R.id.modal_btnOK).performClick();
+        host.settle();
+        host.current = main;
+        openUnit("24202", 1);
+        tab(2);
+        page(2).findViewById(R.id.PopUp).performClick();
+        host.settle();
+        assertEquals(1, host.server.router.count("GET", "recepcion/camionpendiente"));
+        ListView placas = lastDialogWith(R.id.lis_placa).findViewById(R.id.lis_placa);
+        assertTrue(rows(placas), rows(placas).contains("ABC-104"));
+    }
+
     static List<View> findAll(View root, int id) {
         List<View> out = new java.util.ArrayList<>();
         if (root.getId() == id) out.add(root);

@@ -1,6 +1,7 @@
 package pe.elmelix.mineral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import pe.elmelix.mineral.activities.ActaActivity;
+import pe.elmelix.mineral.activities.MainActivity;
 import pe.elmelix.mineral.host.AppHost;
 
 /** Lots of the shipment acta: the list, activating a lot and opening its acta. */
@@ -80,5 +82,21 @@ public class LotesTest {
         assertTrue(acta instanceof ActaActivity);
         assertEquals("OL 24202-L02", ((TextView) host.view(R.id.tv_idOlLote)).getText().toString());
         assertEquals("7", ((TextView) host.view(R.id.tv_numActa)).getText().toString());
+    }
+
+    @Test
+    public void theStateFilterReloadsTheLotsAndIsOfferedOnlyOnLotLists() throws Exception {
+        lotes();
+        MainActivity main = (MainActivity) host.current;
+        main.optionsMenu.performIdentifierAction(R.id.action_finalizado, 0);
+        main.onPanelClosed(android.view.Window.FEATURE_OPTIONS_PANEL, main.optionsMenu);
+        host.settle();
+        assertEquals("Lotes", main.getSupportActionBar().getTitle());
+        ListView lv = host.view(R.id.lv_ol);
+        StringBuilder filas = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) filas.append(AppHost.texts(fila(lv, i)));
+        assertTrue(filas.toString(), filas.toString().contains("Finalizado"));
+        host.drawer(1305);
+        assertFalse(main.optionsMenu.findItem(R.id.action_finalizado).isVisible());
     }
 }

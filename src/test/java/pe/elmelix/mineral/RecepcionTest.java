@@ -453,11 +453,11 @@ public class RecepcionTest {
     }
 
     @Test
-    public void aSampleWithoutIncrementsIsNotSent() throws Exception {
+    public void aSampleWithoutIncrementsIsNotSentThenSendsEachBagOnce() throws Exception {
         RecepcionMineralesActivity a = openUnit("24102", "UM-104");
         tab(a, 1);
         click(page(a), R.id.et_mn);
-        pick("COMÚN");
+        pick("CAL + HUM");
         ((TextView) in(page(a), R.id.et_num_inc)).setText("");
         bottom(a, R.id.btn_guardar);
         assertEquals("Verificar número de incremento", ShadowToast.getTextOfLatestToast());
@@ -465,6 +465,10 @@ public class RecepcionTest {
         assertEquals("Guardar muestra", ShadowToast.getTextOfLatestToast());
         assertEquals(0, host.server.router.count("POST", "muestra/add"));
         assertEquals(null, stored("muestras", "UniMueNum", "104"));
+        assertEquals(1, ((ListView) in(page(a), R.id.lv_list_box)).getAdapter().getCount());
+        ((TextView) in(page(a), R.id.et_num_inc)).setText("30");
+        bottom(a, R.id.btn_guardar);
+        assertEquals(2, stored("muestras", "UniMueNum", "104", "MtrNiv", "01").getAsJsonArray("listaBolsa").size());
     }
 
     @Test

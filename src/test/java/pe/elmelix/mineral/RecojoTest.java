@@ -79,6 +79,12 @@ public class RecojoTest {
         assertTrue(shown.contains("Acta 501"));
         assertFalse(shown.contains("Acta 2"));
         assertEquals("Total de cajas: 0", total.getText().toString());
+        // a second pickup in the same visit sends the acta checked now
+        ui.clickIn(ui.row(lv, "Acta 501"), R.id.cb_item);
+        ui.pickDate(in(f, R.id.et_fecha_solicitud), 1);
+        ui.pickDate(in(f, R.id.et_fecha_aceptada), 0);
+        ui.save(in(f, R.id.btn_save));
+        assertEquals("jefe01", Store.str(ui.acta("501"), "RecUsr"));
     }
 
     @Test

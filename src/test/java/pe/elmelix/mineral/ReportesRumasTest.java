@@ -104,12 +104,20 @@ public class ReportesRumasTest {
         host.type(R.id.tv_termometro, "TM-05");
         host.type(R.id.tv_temp_ambiente, "21");
         host.type(R.id.tv_obs, "Turno con lluvia ligera");
+        host.type(R.id.tv_fec_fin, "16/12/2026 15:00");
         save(host, host.view(R.id.btn_save));
         JsonObject nuevo = report(2);
         assertEquals("16/12/2026 07:00:00", nuevo.get("FehTrnIni").getAsString());
         assertEquals("21", nuevo.get("TmpAmb").getAsString());
         assertEquals(2, host.server.store.where("reprum", "RepDiaCod", "2").size());
         assertEquals("Reporte diario registrado correctamente", ShadowToast.getTextOfLatestToast());
+        // finalizing it in the same visit names its OL
+        host.click(R.id.ib_firma);
+        host.settle();
+        host.dialog().findViewById(R.id.btn_finalizar).performClick();
+        host.dialog().findViewById(R.id.btn_confirm).performClick();
+        host.settle();
+        assertEquals(1, host.server.router.count("POST", "repdia/fin/2/001/31001"));
     }
 
     @Test
@@ -125,6 +133,7 @@ public class ReportesRumasTest {
         host.click(R.id.fab);
         Activity add = host.follow(5000);
         assertTrue(add instanceof AddRumasActivity);
+        assertEquals(View.GONE, host.view(R.id.tv_msg).getVisibility());
         ListView removed = host.view(R.id.lv_delete);
         assertEquals(2, removed.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {

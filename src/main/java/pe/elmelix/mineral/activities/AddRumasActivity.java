@@ -86,6 +86,7 @@ public class AddRumasActivity extends AppCompatActivity implements CallbackInter
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         lv_delete = (ListView) findViewById(R.id.lv_delete);
+        tv_msg = (TextView) findViewById(R.id.tv_msg);
 
         fl_deleterumas = (FrameLayout) findViewById(R.id.fl_deleterumas);
 

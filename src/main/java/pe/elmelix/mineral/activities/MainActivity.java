@@ -230,6 +230,9 @@ public class MainActivity extends AppCompatActivity
         inflater.inflate(R.menu.menu_prod_rumas, menu);
         myMenuItem = menu.findItem(R.id.nv_refresh);
         optionsMenu = menu;
+        // The state filter is offered only on the lot lists that read it (the first screen is
+        // Control de pesos when filtro is 1, as onCreate chose).
+        menu.setGroupVisible(R.id.gr_filtro, CompleBean.getFiltro() == 1);
 
         // The menu is shown; optionsMenu and myMenuItem point at it, so other code can use its
         // items (returning false made the toolbar clear them).
@@ -278,8 +281,9 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Whenever a menu panel closes, the main content is replaced with a new fragment chosen from
-     * CompleBean.getFiltro(). Value 0, any unlisted value and any exception all fall back to
-     * RecepcionMineralesFragment. Value 9 maps to ContenedoresVaciosFragment.
+     * CompleBean.getFiltro(). Value 0 (set by the lot list, EmbarqueFragment) reloads that list;
+     * any unlisted value and any exception fall back to RecepcionMineralesFragment. Value 9 maps
+     * to ContenedoresVaciosFragment.
      */
     @Override
     public void onPanelClosed(int featureId, Menu menu) {
@@ -288,7 +292,7 @@ public class MainActivity extends AppCompatActivity
         try{
             if(CompleBean.getFiltro()==0){
                 System.out.print("Embarque");
-                fragmentReturn= new RecepcionMineralesFragment();
+                fragmentReturn= new EmbarqueFragment();
             }else{
                 if(CompleBean.getFiltro()==1){
                     System.out.print("Control peso");
@@ -418,6 +422,8 @@ public class MainActivity extends AppCompatActivity
         // Only the entries that build a fragment replace the content. Entries that start an
         // activity leave fragment null, so the current screen stays behind them.
         if (fragment != null) {
+            // 1311 to 1315 are the lot lists, which read the state filter.
+            optionsMenu.setGroupVisible(R.id.gr_filtro, menuId >= 1311 && menuId <= 1315);
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
         }
 

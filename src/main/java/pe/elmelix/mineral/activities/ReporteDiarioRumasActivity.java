@@ -636,6 +636,7 @@ public class ReporteDiarioRumasActivity extends Activity implements CallbackInte
                             repdiaBean.setIdsRumas(getRumas());
                             repdiaBean.setRepDiaCod(Integer.parseInt(repdiaCod));
                             repdiaBean.setRepDiaEst(1);
+                            DotEmiCod=repdiaBean.getDotEmiCod();OcmNum=""+repdiaBean.getOcmNum();
                             AppPreferences.createPreference(this,"reportediarioData","reportediario",new Gson().toJson(repdiaBean));
                             ib_pdf.setVisibility(View.VISIBLE);
                     }else repdiaBean.setRepDiaCod(Integer.parseInt(repdiaCod));

@@ -251,11 +251,11 @@ public class ActaMuestreoFragment extends Fragment implements CallbackInterface,
                 rowSelectedOptions = -1;
                 rowSelectedOptions2 = -1;
 
-                updateListMuestras();
-                updateListMuestraAdicional();
-                // Taken after the lists are rebuilt, so it counts only the non-DEF rows the server
+                // Taken before the rows are drawn, so it counts only the non-DEF rows the server
                 // returned. Rows appended later by addMuestra sit past this size.
                 muestraListServerSize = muestraAdicionalList.size();
+                updateListMuestras();
+                updateListMuestraAdicional();
             } catch (Exception e) {
                 e.printStackTrace();
             }

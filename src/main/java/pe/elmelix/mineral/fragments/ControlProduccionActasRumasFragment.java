@@ -134,8 +134,7 @@ public class ControlProduccionActasRumasFragment extends Fragment implements Cal
                 boolean finalizado=false;
 
                 Menu myMenu = activity.optionsMenu;
-                // The toolbar empties the options menu when onCreateOptionsMenu returns false.
-                if(myMenu!=null && myMenu.findItem(R.id.action_pendiente)!=null) {
+                if(myMenu!=null) {
                     MenuItem mi_pend = myMenu.findItem(R.id.action_pendiente);
                     MenuItem mi_proc = myMenu.findItem(R.id.action_proceso);
                     MenuItem mi_fin = myMenu.findItem(R.id.action_finalizado);

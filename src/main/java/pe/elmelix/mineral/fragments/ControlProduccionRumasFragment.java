@@ -142,8 +142,7 @@ public class ControlProduccionRumasFragment extends Fragment implements Callback
             WS ws = new WS(getActivity(), "GET", "ol/prd", "", this, "reloadGrid");
         } else {
             try {
-                // The toolbar empties the options menu when onCreateOptionsMenu returns false.
-                if (activity.optionsMenu != null && activity.optionsMenu.findItem(R.id.action_pendiente) != null) {
+                if (activity.optionsMenu != null) {
                     Menu m = activity.optionsMenu;
                     m.findItem(R.id.action_pendiente).isChecked();
                     m.findItem(R.id.action_proceso).isChecked();

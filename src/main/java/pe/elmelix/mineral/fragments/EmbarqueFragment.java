@@ -140,9 +140,7 @@ public class EmbarqueFragment extends Fragment implements CallbackInterface{
                 int filtroPend=1, filtroProc=2, filtroFin=0, filtroAll=4;
 
                 Menu menu = activity.optionsMenu;
-                // MainActivity's onCreateOptionsMenu returns false, so the toolbar clears the menu:
-                // without its items the list is filtered as without a menu.
-                if (menu != null && menu.findItem(R.id.action_pendiente) != null) {
+                if (menu != null) {
                     filtroPend = menu.findItem(R.id.action_pendiente).isChecked() ? 1 : 0;
                     filtroProc = menu.findItem(R.id.action_proceso).isChecked() ? 2 : 0;
                     filtroFin = menu.findItem(R.id.action_finalizado).isChecked() ? 3 : 0;

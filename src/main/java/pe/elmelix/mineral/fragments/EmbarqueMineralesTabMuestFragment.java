@@ -680,26 +680,27 @@ public class EmbarqueMineralesTabMuestFragment extends Fragment implements View.
             // The server receives one flat bag list. Humidity bags are told apart by their
             // BolTipMue value, and bags to remove by their "D" option. Muestra splits the list
             // back apart the same way when it is reloaded.
+            List<RecepMinMuestraSubBean> envio = new ArrayList<>(ListaBolsas);
             for(int hum = 0;hum<ListaBolsasHum.size();hum++)
             {
-                ListaBolsas.add(ListaBolsasHum.get(hum));
+                envio.add(ListaBolsasHum.get(hum));
             }
             for(int hum = 0;hum<ListaBolsasHumD.size();hum++)
             {
-                ListaBolsas.add(ListaBolsasHumD.get(hum));
+                envio.add(ListaBolsasHumD.get(hum));
             }
             for(int hum = 0;hum<ListaBolsasD.size();hum++)
             {
-                ListaBolsas.add(ListaBolsasD.get(hum));
+                envio.add(ListaBolsasD.get(hum));
             }
             // every bag must have its time registered before sending
             boolean total=true;
 
             // The deleted bags merged in above are checked too, so a removed bag with an empty
             // BolFeh also blocks the send.
-            for (int a = 0; a< ListaBolsas.size(); a++)
+            for (int a = 0; a< envio.size(); a++)
             {
-                if(ListaBolsas.get(a).getBolFeh().length()>0)
+                if(envio.get(a).getBolFeh().length()>0)
                 {
                 }else{
                     total = false;
@@ -707,7 +708,7 @@ public class EmbarqueMineralesTabMuestFragment extends Fragment implements View.
                 }
             }
 
-            muestra.setListaBolsa(ListaBolsas);
+            muestra.setListaBolsa(envio);
             muestra.setMtrNum(""+muestra.getMtrNum());
             String zona = "";
             try{

@@ -1558,7 +1558,9 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
     }
 
     /**
-     * With b false, builds ListaP from the pending-truck reply and opens the plate dialog. Pending
+     * With b true, asks for the trucks pending on the train last picked in Recepción, as
+     * Recepción's CamionPend does. With b false, builds ListaP from the pending-truck reply and
+     * opens the plate dialog. Pending
      * trucks carry only their seals, with empty weights, no big bag list and no tick. A truck
      * without a seal list throws, and then the dialog is not opened.
      */
@@ -1567,6 +1569,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
             if (this.getActivity() instanceof EmbarqueMineralesActivity) {
                 final EmbarqueMineralesActivity acti = (EmbarqueMineralesActivity) getActivity();
                 String RecepNum = "" + RecepcionMineralesTabUnidFragment.TrenNum;
+                new WS(getContext(), "GET", WS.mn + "recepcion/camionpendiente?TrnNum=" + RecepNum.trim(), "", EmbarqueMineralesTabPrecFragment.this, "CamionPend");
             }
         } else {
             try {

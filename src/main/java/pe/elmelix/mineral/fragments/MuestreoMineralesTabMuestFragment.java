@@ -649,32 +649,33 @@ public class MuestreoMineralesTabMuestFragment extends Fragment implements  View
             rs.setMtrSegNroInc(""+et_num_incH.getText());
 
 
-            // Humidity bags and both lists of deleted bags are appended to ListaBolsas. The server
+            // Humidity bags and both lists of deleted bags join ListaBolsas in the list sent. The server
             // receives a single list in which rows are told apart by BolTipMue and by Opcion "D".
+            List<RecepMinMuestraSubBean> envio = new ArrayList<>(ListaBolsas);
             for(int i =0; i < ListaBolsasHum.size(); i++){
-                ListaBolsas.add(ListaBolsasHum.get(i));
+                envio.add(ListaBolsasHum.get(i));
             }
 
             for(int i =0; i < ListaBolsasHumD.size(); i++){
-                ListaBolsas.add(ListaBolsasHumD.get(i));
+                envio.add(ListaBolsasHumD.get(i));
             }
 
             for(int i =0; i < ListaBolsasD.size(); i++){
-                ListaBolsas.add(ListaBolsasD.get(i));
+                envio.add(ListaBolsasD.get(i));
             }
 
             // Every row sent, deleted ones included, needs a non-empty BolFeh; an empty list
             // passes. A null BolFeh throws and ends in the "Verificar datos" toast.
             Boolean HoraValidation=true;
-            for (int c=0; c<ListaBolsas.size(); c++){
-                if (ListaBolsas.get(c).getBolFeh().length()<=0){
+            for (int c=0; c<envio.size(); c++){
+                if (envio.get(c).getBolFeh().length()<=0){
                     HoraValidation=false;
                     break;
                 }else{
                     HoraValidation=true;
                 }
             }
-            rs.setListaBolsa(ListaBolsas);
+            rs.setListaBolsa(envio);
             // String concatenation turns a null MtrNum into the text "null".
             rs.setMtrNum(""+rs.getMtrNum());
 

@@ -360,9 +360,9 @@ public class RecepcionMineralesRecojoFragment extends Fragment implements Callba
 
     public void listaSendd() {
         ListaSend = new ArrayList<>();
-        // This chooses SearchList whenever it has any rows, whatever Codigo says. It only falls
-        // back to olList when no search has filled SearchList.
-        if (SearchList.size() > 0) {
+        // Like CountaLista, this reads the list that Codigo names: SearchList after a search,
+        // olList after a load.
+        if (getCodigo() == 1) {
             for (int i = 0; i < SearchList.size(); i++) {
                 if (SearchList.get(i).isCheck()) {
                     RecepMinRecojoBean detalle = new RecepMinRecojoBean(SearchList.get(i).getDotEmiCod(), SearchList.get(i).getAtaNum(), SearchList.get(i).getAtaEst(), SearchList.get(i).getRecNum(), SearchList.get(i).getRecPmi(), SearchList.get(i).getName(), SearchList.get(i).getOriCod(), SearchList.get(i).getOcmNum(), SearchList.get(i).getOinNum(), SearchList.get(i).getListaCaja(), SearchList.get(i).getListaFirma(), SearchList.get(i).getListaBolsa(), SearchList.get(i).isCheck(), SearchList.get(i).getCaja());

@@ -656,9 +656,9 @@ public class RecepcionMineralesTabMuestFragment extends Fragment implements View
     }
 
     /**
-     * Copies the selected codes and counts into cv. It then puts the humidity bags and both
-     * deleted lists into ListaBolsas, so the server receives every bag, including those marked
-     * "D", in one listaBolsa. A null content description throws and shows "Error al enviar".
+     * Copies the selected codes and counts into cv. It then sends ListaBolsas with the humidity
+     * bags and both deleted lists in one listaBolsa, so the server receives every bag, including
+     * those marked "D"; ListaBolsas itself keeps only the quality bags shown. A null content description throws and shows "Error al enviar".
      */
     public void SendMuestra(RecepMinMuestraBean cv){
         try {
@@ -671,16 +671,17 @@ public class RecepcionMineralesTabMuestFragment extends Fragment implements View
             cv.setUniMueNum(""+UniMuestra.getUniMueNum());
             cv.setObs(""+et_obss.getText().toString());
             cv.setMtrSegNroInc(""+et_num_incH.getText());
+            List<RecepMinMuestraSubBean> envio = new ArrayList<>(ListaBolsas);
             for(int i=0;i< ListaBolsasHum.size();i++){
-                ListaBolsas.add(ListaBolsasHum.get(i));
+                envio.add(ListaBolsasHum.get(i));
             }
             for(int i=0;i<ListaBolsasHumD.size();i++){
-                ListaBolsas.add(ListaBolsasHumD.get(i));
+                envio.add(ListaBolsasHumD.get(i));
             }
             for(int i=0;i < ListaBolsasD.size();i++){
-                ListaBolsas.add(ListaBolsasD.get(i));
+                envio.add(ListaBolsasD.get(i));
             }
-            cv.setListaBolsa(ListaBolsas);
+            cv.setListaBolsa(envio);
             cv.setMtrNum(""+cv.getMtrNum());
 
             // Stays empty when no zone has been chosen.
@@ -878,19 +879,20 @@ public class RecepcionMineralesTabMuestFragment extends Fragment implements View
      */
     public void SendState(){
 
+        List<RecepMinMuestraSubBean> envio = new ArrayList<>(ListaBolsas);
         for(int i=0;i< ListaBolsasHum.size();i++){
-           ListaBolsas.add(ListaBolsasHum.get(i));
+           envio.add(ListaBolsasHum.get(i));
         }
         for(int i=0;i<ListaBolsasHumD.size();i++){
-            ListaBolsas.add(ListaBolsasHumD.get(i));
+            envio.add(ListaBolsasHumD.get(i));
         }
         for(int i=0;i < ListaBolsasD.size();i++){
-            ListaBolsas.add(ListaBolsasD.get(i));
+            envio.add(ListaBolsasD.get(i));
         }
 
-        for(int i=0;i< ListaBolsas.size();i++){
-            Log.w("FFFsdkfnsbjfs",""+ListaBolsas.get(i).getBolFeh().toUpperCase());
-            if((ListaBolsas.get(i).getBolFeh().toUpperCase().trim().equals("NULL")) || (ListaBolsas.get(i).getBolFeh().toUpperCase().trim().equals(""))) {
+        for(int i=0;i< envio.size();i++){
+            Log.w("FFFsdkfnsbjfs",""+envio.get(i).getBolFeh().toUpperCase());
+            if((envio.get(i).getBolFeh().toUpperCase().trim().equals("NULL")) || (envio.get(i).getBolFeh().toUpperCase().trim().equals(""))) {
                 Toast.makeText(getActivity(), "Registrar hora en la muestra", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -489,7 +489,7 @@ public class Utils {
         String[] segmentos = download_url.split("/");
         String nameFile = segmentos[segmentos.length-1];
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setDestinationInExternalPublicDir("SGS Embarque", nameFile);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "SGS Embarque/" + nameFile);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         Long reference = downloadManager.enqueue(request);
         if(flag_show_message)
