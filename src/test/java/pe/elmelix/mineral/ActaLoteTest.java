@@ -331,6 +331,7 @@ public class ActaLoteTest {
         assertTrue(host.waitFor(() -> LotesUi.descargas() > antes, 10000));
         assertEquals(1, LotesUi.paginas(pdf));
 
+        assertTrue(v(ActaCierreFragment.class, R.id.btn_ctrlPso).isShown());
         click(v(ActaCierreFragment.class, R.id.btn_ctrlPso));
         confirmar();
         confirmar();

@@ -597,7 +597,7 @@ public final class LotesRoutes implements Routes {
             }
             data.addProperty("url", Store.str(l, "PDF"));
             String est = Store.str(l, "LteEst");
-            return reply(est.equals("3") || est.equals("4") ? 1 : 0, "OK", data);
+            return reply(est.equals("3") ? 1 : 0, "OK", data);
         });
         r.post(Router.MINE + "ade/{LteCod}", req -> {
             JsonObject l = editable(req);
