@@ -260,6 +260,7 @@ public class RecepcionTest {
         assertTrue(stored("recepciones", "EntNum", "1").toString().contains(" 16:45"));
         bottom(a, R.id.btn_acta);
         assertEquals(1, stored("entradas", "EntNum", "1").get("EntEst").getAsInt());
+        assertEquals("01", stored("unimue", "UniMueNum", "101").get("UniMueEta").getAsString());
         assertEquals(View.GONE, a.bottomNavigationView.getVisibility());
     }
 

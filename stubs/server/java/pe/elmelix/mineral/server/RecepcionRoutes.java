@@ -134,6 +134,12 @@ public final class RecepcionRoutes implements Routes {
             }
             e.addProperty("EntEst", Integer.parseInt(req.q("EntEst")));
             e.addProperty("EntEstDes", "1".equals(req.q("EntEst")) ? "Cerrada" : "Abierta");
+            // closing an entry is the rail unit's step to sampling, as updateetapa 01 is a truck unit's
+            JsonObject u = s.first("unimue", "UniMueNum", Store.str(e, "UniMueNum"));
+            if ("1".equals(req.q("EntEst")) && u != null && Store.str(u, "UniMueEta").equals("1")) {
+                u.addProperty("UniMueEta", "01");
+                u.addProperty("EtaDes", etapa("01"));
+            }
             return Router.Reply.ok(e);
         });
 
