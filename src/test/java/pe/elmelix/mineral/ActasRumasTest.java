@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import pe.elmelix.mineral.activities.FiltroRumasActivity;
 import pe.elmelix.mineral.activities.PreviewPDFActivity;
 import pe.elmelix.mineral.activities.ReporteDiarioActasActivity;
@@ -74,7 +76,8 @@ public class ActasRumasTest {
         Rumas.pick(host, 1);
         ReportesRumasTest.save(host, host.view(R.id.btn_save));
         assertEquals(1, actas().getAdapter().getCount());
-        assertTrue(AppHost.texts(Rumas.row(actas(), 0)).toString().contains("2"));
+        List<String> fila = AppHost.texts(Rumas.row(actas(), 0));
+        assertTrue(fila.toString(), fila.containsAll(List.of("Total Sacos : 350", "Cant Rumas : 2")));
 
         // a new acta: choose its type, fill General and save
         host.click(R.id.fab);

@@ -362,7 +362,7 @@ public final class RumasRoutes implements Routes {
         return Router.Reply.ok(a);
     }
 
-    /** An acta as the app reads it: its fields, state's name, type's name and piles. */
+    /** An acta as the app reads it: its fields, state's name, type's name, its piles' sacks and its piles. */
     static JsonObject acta(Store s, JsonObject a) {
         JsonObject o = a.deepCopy();
         int est = num(a, "AcmPrdEst");
@@ -375,8 +375,10 @@ public final class RumasRoutes implements Routes {
         }
         o.addProperty("AcmTipDes", Store.str(tipo, "nombre"));
         List<JsonObject> rums = s.where("acmrum", "AcmNum", Store.str(a, "AcmNum"));
-        o.addProperty("CntRum", rums.size());
-        o.addProperty("TotRum", s.find("rumas", r -> Store.str(r, "OcmNum").equals(Store.str(a, "OcmNum")) && num(r, "RumPrdEst") > 0).size());
+        int sacos = 0;
+        for (JsonObject rum : rums) sacos += num(rum, "RumCnt");
+        o.addProperty("CntRum", sacos);
+        o.addProperty("TotRum", rums.size());
         return o;
     }
 
