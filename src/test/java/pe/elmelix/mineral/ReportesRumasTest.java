@@ -192,6 +192,12 @@ public class ReportesRumasTest {
         assertTrue(Rumas.message(host).endsWith("Debes completar todos los campos"));
         // finalizing without a signature: the server refuses
         ReporteDiarioRumasActivity rep = (ReporteDiarioRumasActivity) openReport(0);
+        // the stored report is of another OL than the one the screen sends: refused
+        report(1).addProperty("OcmNum", 31002);
+        rep.finActaEmbarque();
+        host.settle();
+        assertEquals("El reporte diario no pertenece a la OL 31001", Rumas.message(host));
+        report(1).addProperty("OcmNum", 31001);
         rep.finActaEmbarque();
         host.settle();
         assertEquals("Debe indicar el fin de turno", Rumas.message(host));

@@ -229,10 +229,13 @@ public final class RumasRoutes implements Routes {
             return okMsg("Ruma actualizada correctamente", null);
         });
 
-        // Finalizing needs the end of shift and at least one signature.
+        // Finalizing needs the report's own OL, the end of shift and at least one signature.
         r.post(Router.MINE + "repdia/fin/{cod}/{dot}/{ocm}", req -> {
             JsonObject rep = s.first("repdia", "RepDiaCod", req.p("cod"));
             if (rep == null) return Router.Reply.fail("El reporte diario no existe");
+            if (!Store.str(rep, "DotEmiCod").trim().equals(req.p("dot")) || !String.valueOf(num(rep, "OcmNum")).equals(req.p("ocm"))) {
+                return Router.Reply.fail("El reporte diario no pertenece a la OL " + req.p("ocm"));
+            }
             if (Store.str(rep, "FehTrnFin").isEmpty()) return Router.Reply.fail("Debe indicar el fin de turno");
             if (s.find("firmas", o -> Store.matches(o, "LteCod", req.p("cod"), "FirTipo", "RDP") && !Store.str(o, "firma").isEmpty()).isEmpty()) {
                 return Router.Reply.fail("Debe registrar al menos una firma");
