@@ -377,10 +377,11 @@ public class ActaTest {
     public void aBoxCodeAlreadyInAnotherActaIsRefused() throws Exception {
         openActaTab();
         openActa(0);
-        addBox("CJ-0102", "PR-7101", "PR-7102", 0);
+        // the box of an acta of another OL
+        addBox("CJ-0501-A", "PR-7101", "PR-7102", 0);
         bar(R.id.btn_guardar);
-        assertEquals("La caja CJ-0102 ya está registrada en el acta 2", text(host.dialog(), R.id.tv_msg));
-        assertEquals(1, store.where("cajas", "CajCod", "CJ-0102").size());
+        assertEquals("La caja CJ-0501-A ya está registrada en el acta 501", text(host.dialog(), R.id.tv_msg));
+        assertEquals(1, store.where("cajas", "CajCod", "CJ-0501-A").size());
         assertEquals("", Store.str(store.first("bolsas", "BolCod", "B-302"), "CajNum"));
     }
 

@@ -128,11 +128,11 @@ public final class ActaRoutes implements Routes {
                 if (cod.isEmpty() || Store.str(c, "CajPriPre").trim().isEmpty() || Store.str(c, "CajSegPre").trim().isEmpty()) {
                     return Router.Reply.fail("Cada caja necesita su código y dos precintos");
                 }
+                // a box code names one box: pickup, plant reception and reports find boxes by it
                 for (JsonObject otra : s.where("cajas", "CajCod", cod)) {
-                    JsonObject suActa = s.first("actas", "AtaNum", Store.str(otra, "AtaNum"));
                     boolean misma = Store.str(otra, "CajNum").equals(Store.str(c, "CajNum"))
                             || (Store.str(c, "CajNum").isEmpty() && Store.str(otra, "AtaNum").equals(Store.str(c, "AtaNum")));
-                    if (!misma && suActa != null && Store.str(suActa, "OcmNum").equals(Store.str(a, "OcmNum"))) {
+                    if (!misma) {
                         return Router.Reply.fail("La caja " + cod + " ya está registrada en el acta " + Store.str(otra, "AtaNum"));
                     }
                 }
