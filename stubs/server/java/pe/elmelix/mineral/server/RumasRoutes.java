@@ -229,10 +229,13 @@ public final class RumasRoutes implements Routes {
             return okMsg("Ruma actualizada correctamente", null);
         });
 
-        // Finalizing needs the end of shift and at least one signature.
+        // Finalizing needs the report's own OL, the end of shift and at least one signature.
         r.post(Router.MINE + "repdia/fin/{cod}/{dot}/{ocm}", req -> {
             JsonObject rep = s.first("repdia", "RepDiaCod", req.p("cod"));
             if (rep == null) return Router.Reply.fail("El reporte diario no existe");
+            if (!Store.str(rep, "DotEmiCod").trim().equals(req.p("dot")) || !String.valueOf(num(rep, "OcmNum")).equals(req.p("ocm"))) {
+                return Router.Reply.fail("El reporte diario no pertenece a la OL " + req.p("ocm"));
+            }
             if (Store.str(rep, "FehTrnFin").isEmpty()) return Router.Reply.fail("Debe indicar el fin de turno");
             if (s.find("firmas", o -> Store.matches(o, "LteCod", req.p("cod"), "FirTipo", "RDP") && !Store.str(o, "firma").isEmpty()).isEmpty()) {
                 return Router.Reply.fail("Debe registrar al menos una firma");
@@ -362,7 +365,7 @@ public final class RumasRoutes implements Routes {
         return Router.Reply.ok(a);
     }
 
-    /** An acta as the app reads it: its fields, state's name, type's name and piles. */
+    /** An acta as the app reads it: its fields, state's name, type's name, its piles' sacks and its piles. */
     static JsonObject acta(Store s, JsonObject a) {
         JsonObject o = a.deepCopy();
         int est = num(a, "AcmPrdEst");
@@ -375,8 +378,10 @@ public final class RumasRoutes implements Routes {
         }
         o.addProperty("AcmTipDes", Store.str(tipo, "nombre"));
         List<JsonObject> rums = s.where("acmrum", "AcmNum", Store.str(a, "AcmNum"));
-        o.addProperty("CntRum", rums.size());
-        o.addProperty("TotRum", s.find("rumas", r -> Store.str(r, "OcmNum").equals(Store.str(a, "OcmNum")) && num(r, "RumPrdEst") > 0).size());
+        int sacos = 0;
+        for (JsonObject rum : rums) sacos += num(rum, "RumCnt");
+        o.addProperty("CntRum", sacos);
+        o.addProperty("TotRum", rums.size());
         return o;
     }
 
