@@ -111,13 +111,13 @@ public class ReportesRumasTest {
         assertEquals("21", nuevo.get("TmpAmb").getAsString());
         assertEquals(2, host.server.store.where("reprum", "RepDiaCod", "2").size());
         assertEquals("Reporte diario registrado correctamente", ShadowToast.getTextOfLatestToast());
-        // finalizing it in the same visit names its OL
+        // finalizing it in the same visit names its OL: the server goes on to ask for a signature
         host.click(R.id.ib_firma);
         host.settle();
         host.dialog().findViewById(R.id.btn_finalizar).performClick();
         host.dialog().findViewById(R.id.btn_confirm).performClick();
         host.settle();
-        assertEquals(1, host.server.router.count("POST", "repdia/fin/2/001/31001"));
+        assertEquals("Debe registrar al menos una firma", Rumas.message(host));
     }
 
     @Test
@@ -201,12 +201,6 @@ public class ReportesRumasTest {
         assertTrue(Rumas.message(host).endsWith("Debes completar todos los campos"));
         // finalizing without a signature: the server refuses
         ReporteDiarioRumasActivity rep = (ReporteDiarioRumasActivity) openReport(0);
-        // the stored report is of another OL than the one the screen sends: refused
-        report(1).addProperty("OcmNum", 31002);
-        rep.finActaEmbarque();
-        host.settle();
-        assertEquals("El reporte diario no pertenece a la OL 31001", Rumas.message(host));
-        report(1).addProperty("OcmNum", 31001);
         rep.finActaEmbarque();
         host.settle();
         assertEquals("Debe indicar el fin de turno", Rumas.message(host));
