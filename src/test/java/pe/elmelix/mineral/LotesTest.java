@@ -97,6 +97,6 @@ public class LotesTest {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) filas.append(AppHost.texts(fila(lv, i)));
         assertTrue(filas.toString(), filas.toString().contains("Finalizado"));
         host.drawer(1305);
-        assertFalse(main.optionsMenu.findItem(R.id.action_finalizado).isVisible());
+        assertFalse(main.optionsMenu.hasVisibleItems());
     }
 }

@@ -66,6 +66,7 @@ public class SessionTest {
     public void loginShowsUserRoleAndGrantedOptions() throws Exception {
         Activity main = login("jefe01", "clave123");
         assertTrue(main instanceof MainActivity);
+        assertFalse("Recepción offers no options menu", ((MainActivity) main).optionsMenu.hasVisibleItems());
         NavigationView nav = host.view(R.id.nav_view);
         assertEquals("Carlos Quispe Huamán", ((TextView) nav.getHeaderView(0).findViewById(R.id.tv_username)).getText().toString());
         assertEquals("Jefe de grupo", ((TextView) nav.getHeaderView(0).findViewById(R.id.tv_userrole)).getText().toString());
