@@ -658,7 +658,8 @@ public class RecepcionMineralesTabMuestFragment extends Fragment implements View
     /**
      * Copies the selected codes and counts into cv. It then sends ListaBolsas with the humidity
      * bags and both deleted lists in one listaBolsa, so the server receives every bag, including
-     * those marked "D"; ListaBolsas itself keeps only the quality bags shown. A null content description throws and shows "Error al enviar".
+     * those marked "D"; ListaBolsas itself keeps only the quality bags shown. A null content
+     * description throws and shows "Error al enviar".
      */
     public void SendMuestra(RecepMinMuestraBean cv){
         try {
