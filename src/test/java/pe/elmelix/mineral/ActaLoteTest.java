@@ -2,7 +2,9 @@ package pe.elmelix.mineral;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -45,6 +47,7 @@ public class ActaLoteTest {
     AppHost host;
     LotesUi ui;
     ActaActivity acta;
+    Activity lista;
 
     @Before
     public void setUp() {
@@ -55,6 +58,7 @@ public class ActaLoteTest {
     /** Login, drawer entry, then the lot at this row of the list opened. */
     void abrir(int fila) throws Exception {
         ui.entrar(1315);
+        lista = host.current;
         ListView lv = host.view(R.id.lv_ol);
         lv.performItemClick(fila(lv, fila), fila, fila);
         acta = (ActaActivity) host.follow(5000);
@@ -356,7 +360,17 @@ public class ActaLoteTest {
         confirmar();
         assertEquals("2", l.get("LteEst").getAsString());
         assertEquals("Corregir peso del contenedor", l.getAsJsonArray("Reaperturas").get(0).getAsJsonObject().get("motivo").getAsString());
-        assertTrue(acta.refreshListOL);
+
+        // Back returns to the lot list that opened the acta, fetched again
+        int listas = host.server.router.count("GET", "ol");
+        acta.onBackPressed();
+        for (android.content.Intent i; (i = host.nextStarted()) != null; ) assertEquals("no new screen", null, i.getComponent());
+        shadowOf(lista).receiveResult(acta.getIntent(), shadowOf(acta).getResultCode(), null);
+        host.current = lista;
+        host.settle();
+        assertEquals(listas + 1, host.server.router.count("GET", "ol"));
+        ListView lv = host.view(R.id.lv_ol);
+        assertTrue(AppHost.texts(fila(lv, 3)).toString(), AppHost.texts(fila(lv, 3)).contains("OL 24205 - L 05"));
     }
 
     @Test

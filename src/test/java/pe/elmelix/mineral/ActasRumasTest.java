@@ -239,6 +239,25 @@ public class ActasRumasTest {
         host.settle();
         assertEquals("Debe registrar el contrato", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, cierre.findViewById(R.id.btn_regFirmas).getVisibility());
+        // the sampling plan is asked for while the analyses include microbiology, and only then
+        acta(1).addProperty("AcmRefCia", "CT-2026-15");
+        acta(1).addProperty("AcmPlaMue", "");
+        cierre.findViewById(R.id.btn_validar).performClick();
+        host.settle();
+        assertEquals("Debe registrar el plan de muestreo", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        tab(host, 2);
+        View analisis = Rumas.fragmentView(a, pe.elmelix.mineral.fragments.ReporteDiarioActaAnalisisFragment.class);
+        ((android.widget.CompoundButton) analisis.findViewById(R.id.cb_microbiologia)).setChecked(false);
+        ((android.widget.CompoundButton) analisis.findViewById(R.id.cb_fisicoquimico)).setChecked(true);
+        android.view.ViewGroup qm = analisis.findViewById(R.id.lv_fisico_quimico);
+        ((android.widget.CompoundButton) qm.getChildAt(0).findViewById(R.id.item_analisis_check)).setChecked(true);
+        ReportesRumasTest.save(host, analisis.findViewById(R.id.btn_save));
+        assertEquals(0, Rumas.num(acta(1), "AcmMbInd"));
+        tab(host, 4);
+        cierre.findViewById(R.id.btn_validar).performClick();
+        host.settle();
+        assertEquals("Validacion correcta", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, cierre.findViewById(R.id.btn_regFirmas).getVisibility());
         // finalizing without a signature: the server refuses
         cierre.findViewById(R.id.btn_regFirmas).performClick();
         host.settle();

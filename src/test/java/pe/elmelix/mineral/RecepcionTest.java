@@ -347,6 +347,9 @@ public class RecepcionTest {
         host.idle();
         host.dialog().findViewById(R.id.btn_confirm).performClick();
         host.idle();
+        bottom(a, R.id.btn_guardar);
+        assertEquals("Verificar hora fin", ShadowToast.getTextOfLatestToast());
+        assertEquals("a refused save leaves the deleted bag out", 1, rows(bolsas).size());
         pickTime(in(page(a), R.id.et_tiempo_fin), 12, 30);
         bottom(a, R.id.btn_guardar);
         JsonObject d = stored("muestras", "UniMueNum", "102", "MtrNiv", "02", "MtrTip", "01");

@@ -309,15 +309,12 @@ public class ActaActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * After a state change the OL list is shown again from MainActivity, so it is reloaded.
+     * After a state change the lot list that opened the acta gets RESULT_OK, so it is reloaded.
      */
     public void goBack() {
         if (refreshListOL) {
-            Intent olIntent = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(olIntent);
-            finish();
-        } else {
-            super.onBackPressed();
+            setResult(Activity.RESULT_OK);
         }
+        super.onBackPressed();
     }
 }

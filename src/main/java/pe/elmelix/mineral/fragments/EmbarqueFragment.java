@@ -1,5 +1,6 @@
 package pe.elmelix.mineral.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -80,6 +81,15 @@ public class EmbarqueFragment extends Fragment implements CallbackInterface{
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The acta returns RESULT_OK after a state change, so the lots are fetched again.
+        if (requestCode == activity.REQUEST_NEW_OR_UPDATE && resultCode == Activity.RESULT_OK) {
+            reloadGrid(null, true);
+        }
     }
 
     /**
@@ -197,7 +207,7 @@ public class EmbarqueFragment extends Fragment implements CallbackInterface{
                             String json = new Gson().toJson(olList.get(position));
                             AppPreferences.createPreference(getContext(),"olData", "ol", json);
                             Intent i = new Intent(getActivity(), ActaActivity.class);
-                            startActivity(i);
+                            startActivityForResult(i, activity.REQUEST_NEW_OR_UPDATE);
                         }
                     }
                 });

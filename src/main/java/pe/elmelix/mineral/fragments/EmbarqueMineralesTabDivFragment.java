@@ -836,13 +836,14 @@ public class EmbarqueMineralesTabDivFragment extends Fragment implements View.On
             cv.setMtrFehIni("" + et_fecha_ini.getContentDescription() + " " + et_tiempo_ini.getText());
             cv.setMtrFehFin("" + et_fecha_fin.getContentDescription() + " " + et_tiempo_fin.getText());
 
-            // Bags removed from the list were set aside with Opcion "D" and are re-added here so
+            // Bags removed from the list were set aside with Opcion "D" and are sent along here so
             // the server gets the deletions. ListaBolsasD is emptied only after a successful save
             // response.
+            List<RecepMinDividaSubBean> envio = new ArrayList<>(ListaBolsas);
             for (int n = 0; n < ListaBolsasD.size(); n++) {
-                ListaBolsas.add(ListaBolsasD.get(n));
+                envio.add(ListaBolsasD.get(n));
             }
-            cv.setListaBolsa(ListaBolsas);
+            cv.setListaBolsa(envio);
             Gson gson = new Gson();
             String json = gson.toJson(cv);
             // The body is {"listaMuestra": [cv], "listaBolson": [], "username": id}. It is built

@@ -661,9 +661,9 @@ public class EmbarqueMineralesTabMuestFragment extends Fragment implements View.
     }
 
     /**
-     * Copies the screen values into the sample, merges every bag list into ListaBolsas, validates,
-     * and posts. The merge runs before the checks below, so an early return leaves the humidity
-     * and deleted bags already appended to ListaBolsas.
+     * Copies the screen values into the sample, merges every bag list into the list sent, validates,
+     * and posts. ListaBolsas itself keeps only the quality bags shown, so an early return leaves
+     * it as it is.
      */
     public void SendMuestra(RecepMinMuestraBean muestra) {
         try {

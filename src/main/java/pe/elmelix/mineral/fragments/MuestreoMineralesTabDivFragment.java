@@ -747,8 +747,8 @@ public class MuestreoMineralesTabDivFragment extends Fragment  implements View.O
     }
 
     /**
-     * Fills cv from the form before validating, and the removed bags are appended to ListaBolsas
-     * so the server receives their "D" option.
+     * Fills cv from the form before validating, and the removed bags are sent along with
+     * ListaBolsas so the server receives their "D" option; ListaBolsas keeps only the bags shown.
      */
     public void SendDividir(RecepMinDivididaBean cv){
         try {
@@ -765,10 +765,11 @@ public class MuestreoMineralesTabDivFragment extends Fragment  implements View.O
             cv.setMtrFehIni(""+et_fecha_ini.getContentDescription()+" "+et_tiempo_ini.getText());
             cv.setMtrFehFin(""+et_fecha_fin.getContentDescription()+" "+et_tiempo_fin.getText());
             // Deleted bags are sent along so the server removes them
+            List<RecepMinDividaSubBean> bolsas = new ArrayList<>(ListaBolsas);
             for (int i = 0; i < ListaBolsasD.size(); i++) {
-                ListaBolsas.add(ListaBolsasD.get(i));
+                bolsas.add(ListaBolsasD.get(i));
             }
-            cv.setListaBolsa(ListaBolsas);
+            cv.setListaBolsa(bolsas);
             Gson json = new Gson();
             String jsonCuentas = json.toJson(cv);
             // Payload: one sample in listaMuestra, an empty listaBolson, and the user's ID as

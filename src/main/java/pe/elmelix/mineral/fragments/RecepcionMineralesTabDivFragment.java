@@ -766,10 +766,12 @@ public class RecepcionMineralesTabDivFragment extends Fragment implements View.O
             datos.setMtrFehIni(""+et_fecha_ini.getContentDescription()+" "+et_tiempo_ini.getText());
             datos.setMtrFehFin(""+et_fecha_fin.getContentDescription()+" "+et_tiempo_fin.getText());
 
+            List<RecepMinDividaSubBean> envio = new ArrayList<>(ListaBolsas);
+
             for (int i = 0; i<ListaBolsasD.size(); i++){
-                ListaBolsas.add(ListaBolsasD.get(i));
+                envio.add(ListaBolsasD.get(i));
             }
-            datos.setListaBolsa(ListaBolsas);
+            datos.setListaBolsa(envio);
 
             String st = new Gson().toJson(datos);
             // The body holds one sample, an empty listaBolson and the user's ID as username.

@@ -585,12 +585,19 @@ public final class RumasRoutes implements Routes {
             return Router.Reply.ok(out);
         });
 
-        // Validation of what the acta sent: the first missing field, or "Validacion correcta".
+        // Validation of what the acta sent: the first missing field, or "Validacion correcta". The body
+        // carries no AcmNum: the acta is the one in process with the fields sent (the app saves and
+        // reloads it just before), and the plan is asked for only when its analyses include microbiology.
         r.post(Router.MINE + "acmprd/val", req -> {
             JsonObject b = body(req);
+            List<JsonObject> sent = s.find("acmprd", o -> num(o, "AcmPrdEst") == 1
+                    && Store.matches(o, "AcmTipCod", Store.str(b, "AcmTipCod"), "FehIni", Store.str(b, "FehIni"),
+                    "FehFin", Store.str(b, "FehFin"), "AcmRefCia", Store.str(b, "AcmRefCia")));
+            boolean micro = sent.isEmpty() || sent.stream().anyMatch(o -> num(o, "AcmMbInd") == 1);
             String[][] need = {{"FehIni", "la fecha de inicio"}, {"FehFin", "la fecha de fin"}, {"AcmRefCia", "el contrato"},
                     {"AcmEnvCol", "el color del envase"}, {"AcmPlaMue", "el plan de muestreo"}, {"FehCitTot", "las fechas de inspección"}};
             for (String[] n : need) {
+                if (n[0].equals("AcmPlaMue") && !micro) continue;
                 if (Store.str(b, n[0]).trim().isEmpty()) return mensaje(0, "Debe registrar " + n[1]);
             }
             return mensaje(1, "Validacion correcta");
