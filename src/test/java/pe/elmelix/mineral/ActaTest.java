@@ -168,7 +168,7 @@ public class ActaTest {
         assertEquals("MUESTRA DIVIDIDA", text(row(lista, 1), R.id.tv_item_placa));
         row(lista, 1).findViewById(R.id.rb_item).performClick();
         // the row is drawn again with its choice, which marks its type as chosen
-        row(lista, 1);
+        lista.getAdapter().getView(1, null, lista);
         tipos.findViewById(R.id.modal_btnOK).performClick();
         host.settle();
 
