@@ -590,9 +590,8 @@ public final class RumasRoutes implements Routes {
         // reloads it just before), and the plan is asked for only when its analyses include microbiology.
         r.post(Router.MINE + "acmprd/val", req -> {
             JsonObject b = body(req);
-            List<JsonObject> sent = s.find("acmprd", o -> num(o, "AcmPrdEst") == 1
-                    && Store.matches(o, "AcmTipCod", Store.str(b, "AcmTipCod"), "FehIni", Store.str(b, "FehIni"),
-                    "FehFin", Store.str(b, "FehFin"), "AcmRefCia", Store.str(b, "AcmRefCia")));
+            List<JsonObject> sent = s.where("acmprd", "AcmPrdEst", "1", "AcmTipCod", Store.str(b, "AcmTipCod"),
+                    "FehIni", Store.str(b, "FehIni"), "FehFin", Store.str(b, "FehFin"), "AcmRefCia", Store.str(b, "AcmRefCia"));
             boolean micro = sent.isEmpty() || sent.stream().anyMatch(o -> num(o, "AcmMbInd") == 1);
             String[][] need = {{"FehIni", "la fecha de inicio"}, {"FehFin", "la fecha de fin"}, {"AcmRefCia", "el contrato"},
                     {"AcmEnvCol", "el color del envase"}, {"AcmPlaMue", "el plan de muestreo"}, {"FehCitTot", "las fechas de inspección"}};
