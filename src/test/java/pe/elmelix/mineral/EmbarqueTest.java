@@ -385,7 +385,9 @@ public class EmbarqueTest {
         openUnit("24202", 1);
         assertEquals("a unit with its division closed opens on DIVISIÓN", 1,
                 ((ViewPager) host.view(R.id.viewpager)).getCurrentItem());
+        assertEquals("DIVISIÓN at 03 hides the bar", View.GONE, host.view(R.id.bnv_save).getVisibility());
         tab(2);
+        assertEquals("PRECINTADO at 03 shows it again", View.VISIBLE, host.view(R.id.bnv_save).getVisibility());
         View prec = page(2);
         android.widget.LinearLayout cards = prec.findViewById(R.id.lv_ol);
         assertEquals(1, cards.getChildCount());

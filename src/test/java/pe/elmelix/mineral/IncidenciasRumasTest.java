@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -92,9 +93,11 @@ public class IncidenciasRumasTest {
         JsonObject foto = host.server.store.first("incidfotos", "RepRumIndCod", "1");
         assertTrue(foto.get("FotRut").getAsString().startsWith("https://services.example/"));
 
-        // back to the list, edit it
-        host.view(R.id.btn_cancel).performClick();
+        // back to the list with the Cancelar item, edit it
+        ReportesRumasTest.save(host, host.view(R.id.btn_cancel));
         host.settle();
+        assertEquals(View.GONE, host.view(R.id.ll_include).getVisibility());
+        assertEquals(View.VISIBLE, host.view(R.id.ll_add).getVisibility());
         ListView lv = host.view(R.id.lv_olAforoTrasiego);
         assertEquals(1, lv.getAdapter().getCount());
         assertTrue(AppHost.texts(Rumas.row(lv, 0)).contains("Importante"));

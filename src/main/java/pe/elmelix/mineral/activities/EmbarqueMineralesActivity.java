@@ -680,6 +680,7 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
+                bottomNavigationView.setVisibility(View.VISIBLE);
                 btn_add.setVisibility(View.GONE);
                 RecepcionFragment.ValidarEntrada();
                 System.out.println("Entro a precintado");

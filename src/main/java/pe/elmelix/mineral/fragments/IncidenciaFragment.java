@@ -206,7 +206,7 @@ public class IncidenciaFragment extends Fragment implements View.OnClickListener
         });
 
         // Cancel discards the form. It reloads the list from the server and swaps the form section
-        // for the add button.
+        // for the add button. A tap on the bar's Cancelar item does the same.
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,6 +214,12 @@ public class IncidenciaFragment extends Fragment implements View.OnClickListener
                 Incidencias.ll_include.setVisibility(View.GONE);
 
                 Incidencias.ll_add.setVisibility(View.VISIBLE);
+            }
+        });
+        btn_cancel.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                return btn_cancel.performClick();
             }
         });
 
