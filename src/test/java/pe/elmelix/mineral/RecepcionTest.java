@@ -448,7 +448,11 @@ public class RecepcionTest {
         assertEquals(url, zoom.getIntent().getStringExtra("photoMineBean"));
         View img = ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(img instanceof ZoomImageView);
-        assertTrue(host.waitFor(() -> ((ZoomImageView) img).getDrawable() != null, 10000));
+        // Picasso hands its results to the view in batches 200 ms apart, on the test's clock
+        assertTrue(host.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ((ZoomImageView) img).getDrawable() != null;
+        }, 10000));
         assertTrue(host.server.router.log.contains("GET " + url.substring(url.indexOf("adjunto/"))));
         host.current = a;
         click(galeria, R.id.ib_delete);
