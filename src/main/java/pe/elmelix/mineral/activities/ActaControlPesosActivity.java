@@ -74,6 +74,7 @@ public class ActaControlPesosActivity extends AppCompatActivity implements View.
     public ControlPesosBean olBean;
 
     private int heightBottomNavigationView;
+    private BroadcastReceiver networkReceiver;
 
     public boolean refreshListOL=false;
 
@@ -85,7 +86,7 @@ public class ActaControlPesosActivity extends AppCompatActivity implements View.
         // Listens for network-status broadcasts. When the save bar is visible, the status banner
         // is pushed up by the bar's height so the bar does not hide it.
         IntentFilter intentFilter = new IntentFilter("pe.elmelix.embarque.NetworkAvailable");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        networkReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 boolean isNetworkAvailable = intent.getBooleanExtra("isNetworkAvailable",
                         false);
@@ -97,7 +98,8 @@ public class ActaControlPesosActivity extends AppCompatActivity implements View.
 
                 Utils.displayStatusNetwork(findViewById(R.id.main_content),0, posOrigin, isNetworkAvailable);
             }
-        }, intentFilter);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, intentFilter);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -159,11 +161,12 @@ public class ActaControlPesosActivity extends AppCompatActivity implements View.
         // changes.
         if(olBean.getLteEst() == 3 || !olBean.isActiva()) {
             blockActaEmbarque = true;
+            showBottomNavigationView(false);
         }
         // This listener is added after setupWithViewPager, so the initial tab selection does not
         // pass through it. Both role branches behave the same. The switch runs after the block
         // check, so its result wins: tab 1 always hides the bar, and tabs 0 and 2 defer to
-        // ValidarButton, which looks only at lteEst.
+        // ValidarButton, which also honours blockActaEmbarque.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
         public void onTabSelected(TabLayout.Tab tab) {
@@ -248,9 +251,12 @@ public class ActaControlPesosActivity extends AppCompatActivity implements View.
      * pages.
      */
     private void setupViewPager(ViewPager viewPager) {
-        actaGeneralFragment = new ActaGeneralControlPFragment();
-        actaContenedoresFragment = new ActaContenedoresControlPFragment();
-        actaCierreFragment = new ActaCierreControlPFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        actaGeneralFragment = restored instanceof ActaGeneralControlPFragment ? (ActaGeneralControlPFragment) restored : new ActaGeneralControlPFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        actaContenedoresFragment = restored instanceof ActaContenedoresControlPFragment ? (ActaContenedoresControlPFragment) restored : new ActaContenedoresControlPFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":2");
+        actaCierreFragment = restored instanceof ActaCierreControlPFragment ? (ActaCierreControlPFragment) restored : new ActaCierreControlPFragment();
         Adapter adapter = new Adapter(getSupportFragmentManager());
 
         if(olBean.isEsJefe()) {
@@ -437,6 +443,15 @@ public class ActaControlPesosActivity extends AppCompatActivity implements View.
         goBack();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+        super.onDestroy();
+        if (bottomNavigationView == findViewById(R.id.bnv_save)) {
+            bottomNavigationView = null;
+        }
+    }
+
     /**
      * With refreshListOL set, MainActivity is started and this activity is not finished. Otherwise
      * every role and page falls through to the default back handling.
@@ -469,11 +484,11 @@ public class ActaControlPesosActivity extends AppCompatActivity implements View.
         }
     }
     /**
-     * Only lote state 3 hides the save bar; every other state shows it.
+     * Lote state 3 or a blocked acta hides the save bar; otherwise it is shown.
      */
     public void ValidarButton(){
 
-        if(olBean.getLteEst() == 3) {
+        if(olBean.getLteEst() == 3 || blockActaEmbarque) {
             showBottomNavigationView(false);
         }
         else{
