@@ -518,6 +518,9 @@ public class AforoActivity extends AppCompatActivity implements View.OnClickList
      * every row, but resultadoBusqueda stays non-null, so clicks read from it.
      */
     public void searchContenedor() {
+        if (precintosList == null) {
+            return;
+        }
         resultadoBusqueda = new ArrayList<>();
         for (PrecintoBean contenedor : precintosList) {
             if (String.valueOf(contenedor.getAleNum()).contains(et_buscarContenedor.getText().toString())) {
