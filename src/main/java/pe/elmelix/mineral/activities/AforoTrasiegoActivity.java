@@ -191,6 +191,9 @@ public class AforoTrasiegoActivity extends AppCompatActivity implements View.OnC
      * matches every entry.
      */
     public void searchOL() {
+        if (olList == null) {
+            return;
+        }
         resultadoBusqueda = new ArrayList<>();
         for (OlBean ol : olList) {
             if (String.valueOf(ol.getOcmNum()).contains(et_buscar.getText().toString())) {
