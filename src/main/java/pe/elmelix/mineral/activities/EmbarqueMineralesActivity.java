@@ -109,6 +109,7 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
     Intent intent = getIntent();
     public int validarSend = 0;
     private long mLastClickTime = 0;
+    private int mLastPosition = -1;
     public RecepcionMineralesOLBean olBean;
     public RecepMinUnidBean UnidMuestra;
     public BottomNavigationView bottomNavigationView;
@@ -117,6 +118,7 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
     private String cameraPath = null;
     private String imageString = "";
     private Fragment fragment;
+    private BroadcastReceiver networkReceiver;
     public boolean flapPhoto = false;
     /**
      * Request codes 100, 101 and 159 are kept distinct so results can be told apart.
@@ -145,9 +147,12 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recep_acta);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
 
         IntentFilter iff = new IntentFilter("pe.elmelix.embarque.NetworkAvailable");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean connection = intent.getBooleanExtra("isNetworkAvailable", false);
@@ -224,7 +229,7 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
 
         getIntent();
 
-        // This must run before the click listener on btn_add, which uses RecepcionFragment created
+        // This must run before the click listener on btn_add, which uses RecepcionFragment set
         // here.
         setupViewPager(viewPager);
 
@@ -302,9 +307,12 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        RecepcionFragment = new EmbarqueMineralesTabPrecFragment();
-        MuestraFragment = new EmbarqueMineralesTabMuestFragment();
-        DivisionFragment = new EmbarqueMineralesTabDivFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        MuestraFragment = restored instanceof EmbarqueMineralesTabMuestFragment ? (EmbarqueMineralesTabMuestFragment) restored : new EmbarqueMineralesTabMuestFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        DivisionFragment = restored instanceof EmbarqueMineralesTabDivFragment ? (EmbarqueMineralesTabDivFragment) restored : new EmbarqueMineralesTabDivFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":2");
+        RecepcionFragment = restored instanceof EmbarqueMineralesTabPrecFragment ? (EmbarqueMineralesTabPrecFragment) restored : new EmbarqueMineralesTabPrecFragment();
 
         adapter = new Adaptador(getSupportFragmentManager());
         // Tab order is fixed: MUESTRA is 0, DIVISIÓN is 1, and PRECINTADO is 2. PRECINTADO is only
@@ -510,6 +518,18 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
     }
 
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+        super.onDestroy();
+    }
+
     /* OVERRIDE ON BACK PRESSED */
     @Override
     public void onBackPressed() {
@@ -553,7 +573,7 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
     /* METODO QUE LLAMA AL INTENT DE ENTRADA POR VOZ*/
     public void askSpeechInput(int vox) {
         // vox is recorded before launching and stays set even if no recognizer exists. In that
-        // case ActivityNotFoundException is swallowed and nothing is shown.
+        // case ActivityNotFoundException is caught and a short message is shown.
         setVox(vox);
         Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
@@ -563,6 +583,7 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
         try {
             startActivityForResult(i, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
+            Toast.makeText(this, "Reconocimiento de voz no disponible", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -583,12 +604,16 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
     }
 
     /**
-     * All three cases share mLastClickTime, so any tab switch within 1000 ms of the previous one
-     * returns early. For example, a last switch at 5000 ms and a new one at 5600 ms gives 600 <
-     * 1000. In that case the fragment is not reloaded and the bottom bar listener is not replaced,
-     * so the bar keeps acting on the previous tab's fragment.
+     * Switching to a different tab resets mLastClickTime, so only a repeat of the same tab within
+     * 1000 ms of the previous call returns early. For example, a last call at 5000 ms and a repeat
+     * at 5600 ms gives 600 < 1000. In that case the fragment is not reloaded, and the bottom bar
+     * listener already belongs to that tab.
      */
     public void Sw(int position) {
+        if (position != mLastPosition) {
+            mLastClickTime = 0;
+        }
+        mLastPosition = position;
         switch (position) {
             case 0:
 
@@ -742,7 +767,7 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
                                 // declared for this app, otherwise getUriForFile throws.
                                 photoURI = FileProvider.getUriForFile(EmbarqueMineralesActivity.this,
                                         "pe.elmelix.mineral.provider",
-                                        createImageFile());
+                                        photoFile = createImageFile());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -834,7 +859,8 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-       // Only the capture request code is handled here.
+       super.onActivityResult(requestCode, resultCode, data);
+       // The capture request code is handled here; speech results go to the current fragment.
        if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
 
@@ -859,6 +885,8 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
                     fotosGalleryDialog.saveFoto(imageString);
                 }
             }
+       } else if (requestCode == REQ_CODE_SPEECH_INPUT && getCurrentFragment() != null) {
+            getCurrentFragment().onActivityResult(requestCode, resultCode, data);
        }
     }
 
@@ -1267,8 +1295,8 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
                 sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                 sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                 sendIntent.setType("image/*");
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, mensaje);
 
             }else {
@@ -1301,8 +1329,8 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
 
             try {
                 for(int i=0;i<data.length();i++){
-                    // Entries with an empty ArcUrl are skipped. Files already in the DCIM folder
-                    // are only logged. Only files downloaded here are appended to imageUris.
+                    // Entries with an empty ArcUrl are skipped. A file already in the DCIM folder
+                    // is appended to imageUris once; any other is downloaded and appended.
                     if(data.getJSONObject(i).getString("ArcUrl").toString().length()>0){
                     /*VERIFICANDO SI EXISTE LA IMAGEN EN EL APPGALERY*/
                         File actualPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/SGS");
@@ -1313,13 +1341,17 @@ public class EmbarqueMineralesActivity extends AppCompatActivity implements View
                     // true if file exists
                     if(exists){
                         Log.w("Si existe ",":::"+data.getJSONObject(i).getString("ArcUrl"));
+                        Uri existUri = FileProvider.getUriForFile(EmbarqueMineralesActivity.this, "pe.elmelix.mineral.provider", file);
+                        if (!imageUris.contains(existUri)) {
+                            imageUris.add(existUri);
+                        }
                     }else {
                         // Uri.encode leaves the ALLOWED_URI_CHARS characters as they are, so '/'
                         // and '%' survive, and anything else such as a space is escaped. For
                         // example, "a b.jpg" becomes "a%20b.jpg".
                         String url = "" + Uri.encode(data.getJSONObject(i).getString("ArcUrl"), ALLOWED_URI_CHARS);
                         try {
-                            imageUris.add(Uri.parse(actualPath.getAbsolutePath()+"/"+Utils.downloadFile(url,getApplicationContext())));
+                            imageUris.add(FileProvider.getUriForFile(EmbarqueMineralesActivity.this, "pe.elmelix.mineral.provider", new File(actualPath.getAbsolutePath()+"/"+Utils.downloadFile(url,getApplicationContext()))));
                         } catch (Exception e) {
                             // A failed download is reported and the loop carries on with the next
                             // entry.
