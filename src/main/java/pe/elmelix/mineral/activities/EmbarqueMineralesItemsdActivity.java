@@ -74,6 +74,7 @@ public class EmbarqueMineralesItemsdActivity extends AppCompatActivity implement
     private String imageString = "";
     Adapter adapter;
     private BottomNavigationView bnv_save;
+    private BroadcastReceiver networkReceiver;
     /**
      * elapsedRealtime counts from boot, so the first selection passes unless it happens within one
      * second of boot.
@@ -98,7 +99,7 @@ public class EmbarqueMineralesItemsdActivity extends AppCompatActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_acta);
         IntentFilter intentFilter = new IntentFilter("pe.elmelix.embarque.NetworkAvailable");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 intent.getBooleanExtra("isNetworkAvailable", false);
@@ -273,10 +274,14 @@ public class EmbarqueMineralesItemsdActivity extends AppCompatActivity implement
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        IMOFragment = new EmbarqueMineralesTabIMOFragment();
-        RepesoFragment = new EmbarqueMineralesTabRepesoFragment();
-        PreEmbarqFragment = new EmbarqueMineralesTabPreFragment();
-        EmbqFragment = new EmbarqueMineralesTabEmbqFragment();
+        IMOFragment = (EmbarqueMineralesTabIMOFragment) findPagerFragment(viewPager, 0);
+        if (IMOFragment == null) IMOFragment = new EmbarqueMineralesTabIMOFragment();
+        RepesoFragment = (EmbarqueMineralesTabRepesoFragment) findPagerFragment(viewPager, 1);
+        if (RepesoFragment == null) RepesoFragment = new EmbarqueMineralesTabRepesoFragment();
+        PreEmbarqFragment = (EmbarqueMineralesTabPreFragment) findPagerFragment(viewPager, 2);
+        if (PreEmbarqFragment == null) PreEmbarqFragment = new EmbarqueMineralesTabPreFragment();
+        EmbqFragment = (EmbarqueMineralesTabEmbqFragment) findPagerFragment(viewPager, 3);
+        if (EmbqFragment == null) EmbqFragment = new EmbarqueMineralesTabEmbqFragment();
         adapter = new Adapter(getSupportFragmentManager());
         adapter.addFragment(IMOFragment, "IMO");
         adapter.addFragment(RepesoFragment, "REPESO");
@@ -351,6 +356,16 @@ public class EmbarqueMineralesItemsdActivity extends AppCompatActivity implement
     @Override
     public void onBackPressed() {
         goBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+        super.onDestroy();
+    }
+
+    private Fragment findPagerFragment(ViewPager viewPager, int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
     }
 
 }
