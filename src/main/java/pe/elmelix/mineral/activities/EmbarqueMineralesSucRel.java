@@ -77,6 +77,9 @@ public class EmbarqueMineralesSucRel extends AppCompatActivity implements Callba
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sucesos);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         utils = new Utils(this);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         lv_sucesos = (ListView) findViewById(R.id.lv_sucesos);
@@ -194,10 +197,13 @@ public class EmbarqueMineralesSucRel extends AppCompatActivity implements Callba
     }
 
     /**
-     * ListTareas is only non-null after a successful "Muestra" reply. Tapping add before that
-     * throws NullPointerException.
+     * ListTareas is only filled after a successful "Muestra" reply. Tapping add before that
+     * starts an empty list.
      */
     public void addList(){
+        if (ListTareas == null) {
+            ListTareas = new ArrayList<>();
+        }
         EmbMinSucesosBean map;
         map = new EmbMinSucesosBean("","","","","",false,"",1);
         ListTareas.add(map);
@@ -262,13 +268,8 @@ public class EmbarqueMineralesSucRel extends AppCompatActivity implements Callba
                         // Continue only if the File was successfully created
                         if (photoFile != null) {
 
-                            try {
-                                // This second createImageFile call overwrites cameraPath again.
-                                // The URI is for this file, not for photoFile.
-                                photoUri = FileProvider.getUriForFile(EmbarqueMineralesSucRel.this, "pe.elmelix.mineral.provider", createImageFile());
-                            } catch (IOException ex) {
-                                ex.printStackTrace();
-                            }
+                            // The URI is for photoFile.
+                            photoUri = FileProvider.getUriForFile(EmbarqueMineralesSucRel.this, "pe.elmelix.mineral.provider", photoFile);
                             Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
@@ -365,6 +366,12 @@ public class EmbarqueMineralesSucRel extends AppCompatActivity implements Callba
     @Override
     public void onBackPressed() {
         goBack();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     /**
