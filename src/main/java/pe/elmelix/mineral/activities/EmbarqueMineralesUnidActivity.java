@@ -103,7 +103,7 @@ public class EmbarqueMineralesUnidActivity extends AppCompatActivity implements 
         setContentView(R.layout.activity_mine_acta);
         IntentFilter filter = new IntentFilter("pe.elmelix.embarque.NetworkAvailable");
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                new BroadcastReceiver() {
+                networkReceiver = new BroadcastReceiver() {
 
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -163,24 +163,22 @@ public class EmbarqueMineralesUnidActivity extends AppCompatActivity implements 
                 int position = tab.getPosition();
                 tabLayout.getTabAt(position).select();
                 switch (position) {
-                    // A selection less than 1000 ms after the last accepted one returns before any
-                    // setup, for either tab, since mLastClickTime is shared. Example: tab 0
-                    // accepted at 5000 ms, then tab 1 at 5600 ms, leaves the button hidden.
-                    // mLastClickTime starts at 0, so the first selection passes.
-                    case 0:  if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
-                        return;
-                    }
+                    // A selection less than 1000 ms after the last handled one skips only the
+                    // units reload, for either tab, since mLastClickTime is shared; the button and
+                    // Validar are always set for the tab shown. mLastClickTime starts at 0, so the
+                    // first selection passes.
+                    case 0:  if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000){
                         mLastClickTime = SystemClock.elapsedRealtime();
                         UnidadesFragment.UnidadesMedidas(null, true);
+                    }
                         btn_add.setVisibility(View.GONE);
                         bnv_save.setVisibility(View.GONE);
                         Validar = 0;
                         System.out.println("Entro a unidad de muestra");
                         break;
-                    case 1:  if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
-                        return;
-                    }
+                    case 1:  if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000){
                         mLastClickTime = SystemClock.elapsedRealtime();
+                    }
                         btn_add.setVisibility(View.VISIBLE);
                         bnv_save.setVisibility(View.GONE);
                         btn_add.setOnClickListener (ActaFragment.Acta);
@@ -218,8 +216,10 @@ public class EmbarqueMineralesUnidActivity extends AppCompatActivity implements 
      * units and index 1 being acta. getTipTraMin() must not be null.
      */
     private void setupViewPager(ViewPager viewPager) {
-        UnidadesFragment= new EmbarqueMineralesTabUnidFragment();
-        ActaFragment= new EmbarqueMineralesTabActaFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        UnidadesFragment = restored instanceof EmbarqueMineralesTabUnidFragment ? (EmbarqueMineralesTabUnidFragment) restored : new EmbarqueMineralesTabUnidFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        ActaFragment = restored instanceof EmbarqueMineralesTabActaFragment ? (EmbarqueMineralesTabActaFragment) restored : new EmbarqueMineralesTabActaFragment();
         adapter = new Adapter(getSupportFragmentManager());
         if (olBean.getTipTraMin().toString().trim().equals("01")){
             adapter.addFragment(UnidadesFragment, ""+Ta1Name);
@@ -261,6 +261,15 @@ public class EmbarqueMineralesUnidActivity extends AppCompatActivity implements 
     }
 
     private long mLastClickTime = 0;
+    private BroadcastReceiver networkReceiver;
+
+    @Override
+    protected void onDestroy() {
+        if (networkReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+        }
+        super.onDestroy();
+    }
 
 
     /**
