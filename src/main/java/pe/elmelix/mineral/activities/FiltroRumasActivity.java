@@ -372,8 +372,7 @@ public class FiltroRumasActivity extends Activity implements CallbackInterface{
     }
 
     /**
-     * Slider sets this to true while collapsing the bar. After that, the next SliderValidar
-     * collapses again and clears it, so a second tap is needed to expand.
+     * Slider clears this while collapsing the bar, so the next SliderValidar expands it.
      */
     boolean Slid = false;
 
@@ -382,7 +381,7 @@ public class FiltroRumasActivity extends Activity implements CallbackInterface{
      * field values.
      */
     public void Slider(){
-        Slid = true;
+        Slid = false;
         appbar.setExpanded(false);
         reloadGrid(null, true, false);
     }
