@@ -84,6 +84,7 @@ public class MuestreoMineralesUnidActivity extends AppCompatActivity implements 
     private String cameraPath = null;
     private String imageString = "";
     private long mLastClickTime = 0L;
+    private BroadcastReceiver networkReceiver;
 
 
     @Override
@@ -92,11 +93,12 @@ public class MuestreoMineralesUnidActivity extends AppCompatActivity implements 
         setContentView(R.layout.activity_mine_acta);
 
         IntentFilter filter = new IntentFilter("pe.elmelix.embarque.NetworkAvailable");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 intent.getBooleanExtra("isNetworkAvailable", false);
-            }}, filter);
+            }};
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, filter);
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -136,7 +138,7 @@ public class MuestreoMineralesUnidActivity extends AppCompatActivity implements 
         // Must be set before setupViewPager, which uses it as the first tab's title.
         Ta1Name=""+olBean.getTabTit();
 
-        // Creates UnidadesFragment and ActaFragment. The next listener reads
+        // Sets UnidadesFragment and ActaFragment. The next listener reads
         // UnidadesFragment.Liberar, so this call must come first.
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
@@ -162,12 +164,12 @@ public class MuestreoMineralesUnidActivity extends AppCompatActivity implements 
                 switch (position) {
 
                     case 0:
-                        // Ignore repeated taps within one second
-                        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
-                            return;
+                        // Within one second of the last handled switch only the reload is skipped;
+                        // the button and Validar are always set for this tab.
+                        if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000){
+                            mLastClickTime = SystemClock.elapsedRealtime();
+                            UnidadesFragment.UnidadesMedidas(null, true);
                         }
-                        mLastClickTime = SystemClock.elapsedRealtime();
-                        UnidadesFragment.UnidadesMedidas(null, true);
                         btn_add.setVisibility(View.GONE);
                         bnv_save.setVisibility(View.GONE);
                         // Validar records which tab last completed its setup: 0 for units, 1 for
@@ -179,10 +181,9 @@ public class MuestreoMineralesUnidActivity extends AppCompatActivity implements 
 
                         break;
                     case 1:
-                        // mLastClickTime is shared by both tabs. Switching tabs within 1000 ms of
-                        // the last accepted switch skips this setup, so the button visibility, the
-                        // listener and Validar stay as the previous tab left them.
-                        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
+                        // mLastClickTime is shared by both tabs. The one-second guard only skips
+                        // this setup when the acta setup is already in effect (Validar is 1).
+                        if (Validar == 1 && SystemClock.elapsedRealtime() - mLastClickTime < 1000){
                             return;
                         }
                         mLastClickTime = SystemClock.elapsedRealtime();
@@ -230,8 +231,10 @@ public class MuestreoMineralesUnidActivity extends AppCompatActivity implements 
      * 0 and acta being 1.
      */
     private void setupViewPager(ViewPager viewPager) {
-        UnidadesFragment = new MuestreoMineralesTabUnidFragment();
-        ActaFragment= new MuestreoMineralesTabActaFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        UnidadesFragment = restored instanceof MuestreoMineralesTabUnidFragment ? (MuestreoMineralesTabUnidFragment) restored : new MuestreoMineralesTabUnidFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        ActaFragment = restored instanceof MuestreoMineralesTabActaFragment ? (MuestreoMineralesTabActaFragment) restored : new MuestreoMineralesTabActaFragment();
         adapter = new Adapter(getSupportFragmentManager());
         if(olBean.getTipTraMin().toString().trim().equals("01")){
             adapter.addFragment(UnidadesFragment, ""+Ta1Name);
@@ -245,6 +248,12 @@ public class MuestreoMineralesUnidActivity extends AppCompatActivity implements 
 
 
         viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
