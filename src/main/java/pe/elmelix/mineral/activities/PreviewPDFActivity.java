@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 
 import java.io.BufferedInputStream;
@@ -81,10 +82,10 @@ public class PreviewPDFActivity extends AppCompatActivity implements View.OnClic
 
         // The loading dialog stays up until the fetch finishes; onPostExecute dismisses it.
         dialog = new Dialog(this);
-        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_loading);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT);
         dialog.show();
 
         Intent intent = getIntent();
@@ -282,6 +283,8 @@ public class PreviewPDFActivity extends AppCompatActivity implements View.OnClic
 
                 if (httpURLConnection.getResponseCode() == 200)
                     inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
+                else
+                    httpURLConnection.disconnect();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -292,7 +295,7 @@ public class PreviewPDFActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        protected void onPostExecute(InputStream inputStream) {
+        protected void onPostExecute(final InputStream inputStream) {
             // Dismissed before loading, so the dialog closes even when the stream is null.
             dialog.dismiss();
             pdfView.fromStream(inputStream)
@@ -302,6 +305,16 @@ public class PreviewPDFActivity extends AppCompatActivity implements View.OnClic
                             // Runs once after the first render, fitting the current page to the
                             // view's width.
                             pdfView.fitToWidth(pdfView.getCurrentPage());
+                        }
+                    })
+                    .onLoad(new OnLoadCompleteListener() {
+                        @Override
+                        public void loadComplete(int nbPages) {
+                            try {
+                                if (inputStream != null) inputStream.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     })
                     .load();
