@@ -377,6 +377,7 @@ public class RecepcionMineralesActa extends AppCompatActivity implements Callbac
            else  if (action.equals("SAVE")) {
                  if (result.getInt("status") == 0) {
                      new MsgDialog(this, "exito",result.getString("data"), false);
+                     ListaCajaDelete.clear();
                  } else {
                      new MsgDialog(this, "error",result.getString("msg"), false);
 
@@ -517,9 +518,9 @@ public class RecepcionMineralesActa extends AppCompatActivity implements Callbac
          ib_down.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
-                 // change is a single field of the activity, so this toggle state is shared by
-                 // every row.
-                 if (change){
+                 // Each row toggles on its own container's visibility; change only records the
+                 // last toggle.
+                 if (container_general.getVisibility() == View.VISIBLE){
                      container_general.setVisibility(View.GONE);
                      change = false;
                  }else{
