@@ -123,9 +123,12 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
      */
     public int validarSend = 0;
     /**
-     * This one timestamp is shared by all tabs for the 1000 ms tap debounce.
+     * This one timestamp is shared by all tabs; with mLastClickTab it ignores a second tap on the
+     * same tab within 1000 ms.
      */
     private long mLastClickTime = 0;
+    private int mLastClickTab = -1;
+    private BroadcastReceiver networkReceiver;
     public int idItem = 100;
 
     /**
@@ -140,11 +143,14 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recep_acta);
         utils = new Utils(this);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
 
         // The receiver gets network-status broadcasts. The status banner is lifted by the bottom
         // bar height only while the bar is visible.
         IntentFilter filter = new IntentFilter("pe.elmelix.embarque.NetworkAvailable");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        networkReceiver = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
                 boolean isNetworkOn = intent.getBooleanExtra("isNetworkAvailable", false);
                 int additional_height = 0;
@@ -153,7 +159,8 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
                 }
                 Utils.displayStatusNetwork(findViewById(R.id.main_content), 0, additional_height, isNetworkOn);
             }
-        },filter);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, filter);
 
         toolbar = findViewById(R.id.toolbar);
         viewPager = (SelectiveViewPager) findViewById(R.id.viewpager);
@@ -223,7 +230,7 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
         ib_fotos.setOnClickListener(this);
         ib_preview.setOnClickListener(this);
 
-        // NewEntrada is read from the fragment created in setupViewPager, so the pager setup above
+        // NewEntrada is read from the fragment set in setupViewPager, so the pager setup above
         // must run first.
         btn_add.setOnClickListener(RecepcionFragment.NewEntrada);
         CommonFunctions.RequestPermissions(this);
@@ -248,11 +255,26 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+        super.onDestroy();
+    }
+
     private void setupViewPager(SelectiveViewPager viewPager) {
 
-        RecepcionFragment = new RecepcionMineralesTabRecepFragment();
-        MuestraFragment = new RecepcionMineralesTabMuestFragment();
-        DivisionFragment = new RecepcionMineralesTabDivFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        RecepcionFragment = restored instanceof RecepcionMineralesTabRecepFragment ? (RecepcionMineralesTabRecepFragment) restored : new RecepcionMineralesTabRecepFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        MuestraFragment = restored instanceof RecepcionMineralesTabMuestFragment ? (RecepcionMineralesTabMuestFragment) restored : new RecepcionMineralesTabMuestFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":2");
+        DivisionFragment = restored instanceof RecepcionMineralesTabDivFragment ? (RecepcionMineralesTabDivFragment) restored : new RecepcionMineralesTabDivFragment();
         adapter = new RecepcionMineralesActivity.Adaptador(getSupportFragmentManager());
         // When getTabDivision is "true" the DIVISIÓN page is left out, so the pager has two pages
         // instead of three.
@@ -313,18 +335,22 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
 
     /**
      * validar 0 locks strip child 2 only, and 1 locks children 1 and 2; other values change
-     * nothing. The strip must already hold the children it touches.
+     * nothing. Child 2 is skipped when the strip holds only two tabs.
      */
     public void ValidarTab(LinearLayout tabStrip, int validar){
         if(validar==0){
-            tabStrip.getChildAt(2).setClickable(false);
-            tabStrip.getChildAt(2).setBackgroundColor(Color.parseColor("#6e6e6e"));
+            if(tabStrip.getChildCount() > 2){
+                tabStrip.getChildAt(2).setClickable(false);
+                tabStrip.getChildAt(2).setBackgroundColor(Color.parseColor("#6e6e6e"));
+            }
         }else{
             if(validar==1){
                 tabStrip.getChildAt(1).setClickable(false);
-                tabStrip.getChildAt(2).setClickable(false);
                 tabStrip.getChildAt(1).setBackgroundColor(Color.parseColor("#6e6e6e"));
-                tabStrip.getChildAt(2).setBackgroundColor(Color.parseColor("#6e6e6e"));
+                if(tabStrip.getChildCount() > 2){
+                    tabStrip.getChildAt(2).setClickable(false);
+                    tabStrip.getChildAt(2).setBackgroundColor(Color.parseColor("#6e6e6e"));
+                }
             }
         }
     }
@@ -436,14 +462,15 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
             switch(id) {
                 case 0: {
                     idItem = 0;
-                        // Taps closer than 1000 ms apart are ignored. mLastClickTime is shared by
-                        // all three tabs, so a quick switch to any tab is dropped. idItem is
+                        // Taps closer than 1000 ms apart on the same tab are ignored; a switch
+                        // to another tab always runs. idItem is
                         // assigned before this check, so it changes even when the switch is
                         // ignored.
-                        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
+                        if (mLastClickTab == 0 && SystemClock.elapsedRealtime() - mLastClickTime < 1000){
                             return;
                         }
                         mLastClickTime = SystemClock.elapsedRealtime();
+                        mLastClickTab = 0;
                         if (CompleBean.isBackRecepDetalleRecepMin()) {
                             RecepcionMineralesTabRecepFragment.detalle.setVisibility(View.GONE);
                             RecepcionMineralesTabRecepFragment.list_entradas.setVisibility(View.VISIBLE);
@@ -451,10 +478,6 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
                         if (olBean.getTipTraMin().toString().trim().equals("01")) {
                             bottomNavigationView.setVisibility(View.GONE);
                             btn_add.setVisibility(View.VISIBLE);
-                            //Abrir modal Ingreso de Entrada Recepcion
-                            if (idItem == 0) {
-                                RecepcionFragment.ValidarEntrada();
-                            }
                         } else {
                             bottomNavigationView.setVisibility(View.VISIBLE);
                             btn_add.setVisibility(View.GONE);
@@ -499,10 +522,11 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
 
                 case 1: {
                     idItem=1;
-                        if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
+                        if (mLastClickTab == 1 && SystemClock.elapsedRealtime() - mLastClickTime < 1000){
                             return;
                         }
                         mLastClickTime = SystemClock.elapsedRealtime();
+                        mLastClickTab = 1;
                         bottomNavigationView.setVisibility(View.VISIBLE);
                         btn_add.setVisibility(View.GONE);
                         CompleBean.setBackRecepDetalleRecepMin(false);
@@ -536,10 +560,11 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
 
                 case 2:
                     idItem=2;
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
+                if (mLastClickTab == 2 && SystemClock.elapsedRealtime() - mLastClickTime < 1000){
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
+                mLastClickTab = 2;
                 bottomNavigationView.setVisibility(View.VISIBLE);
                 btn_add.setVisibility(View.GONE);
                 CompleBean.setBackRecepDetalleRecepMin(false);
@@ -596,8 +621,8 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
                         if (file != null) {
                         Uri uri = null;
                         try {
-                            uri = FileProvider.getUriForFile(RecepcionMineralesActivity.this, "pe.elmelix.mineral.provider", createImageFile());
-                        } catch (IOException e) {
+                            uri = FileProvider.getUriForFile(RecepcionMineralesActivity.this, "pe.elmelix.mineral.provider", file);
+                        } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                         // Determinar todos los intentes de obtener fotos
@@ -695,8 +720,8 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
 
                     BECamera beCamera = CameraUtil.CameraProcess(RecepcionMineralesActivity.this, cameraPath, data);
                     // The photo is saved into the dialog only when the library reports it as
-                    // valid.
-                    if (beCamera.isValidPhoto()) {
+                    // valid and the dialog still exists.
+                    if (beCamera.isValidPhoto() && fotosGalleryDialog != null) {
                         imageString = beCamera.getSerialPhoto();
                         fotosGalleryDialog.saveFoto(imageString);
                     }
@@ -837,6 +862,8 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
                         } else {
                             if (listInmuestras.get(index).getInsEst().equals("1")) {
                                 parList.add(new ParametrosInspBean(listinps.get(index).getId(), listinps.get(index).getNombre(), listInmuestras.get(index).getInsCom(), "", true));
+                            } else {
+                                parList.add(new ParametrosInspBean(listinps.get(index).getId(), listinps.get(index).getNombre(), "", "", false));
                             }
                         }
                     }
@@ -845,6 +872,7 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
             }
         } catch(Exception e){
             e.printStackTrace();
+            parList.clear();
             et_fecha.setText(""+Utils.FechaToday());
             et_fecha.setContentDescription(""+Utils.FechaTodayContent());
             //Cargar Lista en vacio
@@ -966,7 +994,7 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
                             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                             intent.setType("image/*");
-                            intent.setType("text/plain");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.putExtra(Intent.EXTRA_TEXT, text);
                         } else {
                             intent.setType("text/plain");
@@ -1105,6 +1133,10 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
                        if(file.exists()){
                           exitFile = result.getJSONObject(i).getString("ArcUrl");
                           Log.w("Si existe ",":::"+exitFile);
+                          Uri existUri = FileProvider.getUriForFile(RecepcionMineralesActivity.this, "pe.elmelix.mineral.provider", file);
+                          if (!imageUris.contains(existUri)) {
+                              imageUris.add(existUri);
+                          }
                        }else{
                               try {
                                     // Characters in ALLOWED_URI_CHARS pass through Uri.encode
@@ -1114,7 +1146,7 @@ public class RecepcionMineralesActivity extends AppCompatActivity implements Vie
                                     String imageUrl = ""+urlReal;
                                     // Descargar Imagen
                                     String nameImg = Utils.downloadFile(imageUrl, getApplicationContext());
-                                    imageUris.add(Uri.parse(""+mediaStorageDir.getAbsolutePath() + "/" +nameImg));
+                                    imageUris.add(FileProvider.getUriForFile(RecepcionMineralesActivity.this, "pe.elmelix.mineral.provider", new File(mediaStorageDir.getAbsolutePath() + "/" +nameImg)));
                               } catch (Exception e) {
                                     // A failed download only shows a toast, and the loop moves on
                                     // to the next entry.
