@@ -78,6 +78,7 @@ public class RecepcionMineralesUnidActivity extends AppCompatActivity implements
     private TabLayout tabLayout;
     private String cameraPath = null;
     private String imageString = "";
+    private BroadcastReceiver networkReceiver;
 
     /**
      * Returns the page the pager last made primary. This is null until the adapter's
@@ -92,7 +93,7 @@ public class RecepcionMineralesUnidActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_acta);
         IntentFilter filter = new IntentFilter("pe.elmelix.embarque.NetworkAvailable");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 boolean isNetworkAvailable = intent.getBooleanExtra("isNetworkAvailable", false);
@@ -153,16 +154,16 @@ public class RecepcionMineralesUnidActivity extends AppCompatActivity implements
                 // Selecting the already-selected tab goes to onTabReselected, so this call does
                 // not re-enter onTabSelected.
                 tabLayout.getTabAt(tabIconColor).select();
-                // Each tab ignores selections made within a second of the previous one
+                // Each tab skips reloading its fragment for selections made within a second of the previous one
                 if (tabIconColor == 0) {
                     // mLastClickTime is shared by every tab. A switch to any tab within 1000 ms of
-                    // the last handled switch leaves the add button and bottom bar as the earlier
-                    // tab set them. elapsedRealtime is used because it ignores wall-clock changes.
-                    if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
-                        return;
+                    // the last handled switch skips only the fragment reload; the add button and
+                    // bottom bar are always set. elapsedRealtime is used because it ignores
+                    // wall-clock changes.
+                    if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
+                        mLastClickTime = SystemClock.elapsedRealtime();
+                        UnidadesFragment.UnidadesMedidas(null, true);
                     }
-                    mLastClickTime = SystemClock.elapsedRealtime();
-                    UnidadesFragment.UnidadesMedidas(null, true);
                     btn_add.setVisibility(View.VISIBLE);
                     bnv_save.setVisibility(View.GONE);
                     btn_add.setOnClickListener(UnidadesFragment.Liberar);
@@ -175,20 +176,18 @@ public class RecepcionMineralesUnidActivity extends AppCompatActivity implements
                     }
                     System.out.println("Entro a unidad de muestra");
                 } else if (tabIconColor == 1) {
-                    if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
-                        return;
-                    }
-                    mLastClickTime = SystemClock.elapsedRealtime();
                     btn_add.setVisibility(View.VISIBLE);
                     bnv_save.setVisibility(View.GONE);
-                    ActaFragment.Actas(null, true, false);
+                    if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
+                        mLastClickTime = SystemClock.elapsedRealtime();
+                        ActaFragment.Actas(null, true, false);
+                    }
                     btn_add.setOnClickListener(ActaFragment.Acta);
                     System.out.println("Entro a acta");
                 } else if (tabIconColor == 2) {
-                    if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
-                        return;
+                    if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
+                        mLastClickTime = SystemClock.elapsedRealtime();
                     }
-                    mLastClickTime = SystemClock.elapsedRealtime();
                     btn_add.setVisibility(View.GONE);
                     bnv_save.setVisibility(View.VISIBLE);
                     System.out.println("Entro a humedad rápida");
@@ -244,9 +243,12 @@ public class RecepcionMineralesUnidActivity extends AppCompatActivity implements
      * these calls changes which block runs for each tab.
      */
     private void setupViewPager(ViewPager viewPager) {
-        UnidadesFragment = new RecepcionMineralesTabUnidFragment();
-        ActaFragment = new RecepcionMineralesTabActaFragment();
-        HumedadFragment = new RecepcionMineralesTabHumRFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        UnidadesFragment = restored instanceof RecepcionMineralesTabUnidFragment ? (RecepcionMineralesTabUnidFragment) restored : new RecepcionMineralesTabUnidFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        ActaFragment = restored instanceof RecepcionMineralesTabActaFragment ? (RecepcionMineralesTabActaFragment) restored : new RecepcionMineralesTabActaFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":2");
+        HumedadFragment = restored instanceof RecepcionMineralesTabHumRFragment ? (RecepcionMineralesTabHumRFragment) restored : new RecepcionMineralesTabHumRFragment();
         adapter = new Adapter(getSupportFragmentManager());
         if (olBean.getTipTraMin().toString().trim().equals("01")) {
             adapter.addFragment(UnidadesFragment, "" + Ta1Name);
@@ -263,6 +265,12 @@ public class RecepcionMineralesUnidActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         goBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     /**
