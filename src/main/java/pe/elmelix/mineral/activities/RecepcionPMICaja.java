@@ -107,8 +107,8 @@ public class RecepcionPMICaja extends AppCompatActivity implements CallbackInter
     List<RecepMinActaSubActaBox> ListBoc;
     public List<RecepMinActaCajaBean>  CCaja;
     /**
-     * One flag shared by every box card from createItemView. Collapsing one card flips it for all
-     * of them, so the next tap on any card does the opposite action.
+     * One flag shared by every box card from createItemView. It records the last toggle; each
+     * card's own visibility decides whether a tap collapses or expands it.
      */
     boolean change=true;
     String Num="";
@@ -188,8 +188,8 @@ public class RecepcionPMICaja extends AppCompatActivity implements CallbackInter
             et_obss.setText(""+ScanCaja.getObs());
             // The field shows the readable name from the OBSCOMREC master. The raw code goes into
             // the content description on the next line, and SendObs sends that code as ObsTip.
-            et_mn.setText(ScanCaja.getObsTip().trim()==null?"": AppPreferences.getNameItemMaster(this, "OBSCOMREC", ScanCaja.getObsTip().toString().trim()));
-            et_mn.setContentDescription(ScanCaja.getObsTip().trim()==null?"":ScanCaja.getObsTip().trim());
+            et_mn.setText(ScanCaja.getObsTip()==null?"": AppPreferences.getNameItemMaster(this, "OBSCOMREC", ScanCaja.getObsTip().toString().trim()));
+            et_mn.setContentDescription(ScanCaja.getObsTip()==null?"":ScanCaja.getObsTip().trim());
             // Box state "4" locks the observation fields. ValidarBolsas also refuses to send in
             // that state.
             if (ScanCaja.getCajEst().equals("4")){
@@ -223,6 +223,8 @@ public class RecepcionPMICaja extends AppCompatActivity implements CallbackInter
             utils.updateListViewHeight(lv_bolsa);
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error al cargar la caja", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
 
@@ -453,7 +455,7 @@ public class RecepcionPMICaja extends AppCompatActivity implements CallbackInter
         ib_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (change){
+                if (container.getVisibility() == View.VISIBLE){
                     container.setVisibility(View.GONE);
                     change=false;
                 }else{
