@@ -73,6 +73,7 @@ public class RecepcionPMICajasActivity extends AppCompatActivity implements Call
     public final int REQUEST_NEW_OR_UPDATE = 159;
     private TabLayout tabLayout;
     private String cameraPath = null;
+    private BroadcastReceiver networkReceiver;
     private String imageString = "";
 
     /**
@@ -87,7 +88,7 @@ public class RecepcionPMICajasActivity extends AppCompatActivity implements Call
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_acta_recojo);
         IntentFilter filter = new IntentFilter("pe.elmelix.embarque.NetworkAvailable");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 boolean isNetworkAvailable = intent.getBooleanExtra("isNetworkAvailable", false);
@@ -145,15 +146,14 @@ public class RecepcionPMICajasActivity extends AppCompatActivity implements Call
                 // Selecting the current tab again triggers onTabReselected only, so there is no
                 // recursion.
                 tabLayout.getTabAt(tabIconColor).select();
-                // Each tab ignores selections made within a second of the previous one
+                // Each tab skips reloading its data within a second of the previous reload
                 if (tabIconColor == 0) {
-                    // One timestamp serves both tabs. Switching tabs within 1000 ms of the last
-                    // handled switch keeps the previous tab's add action on the button.
-                    if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
-                        return;
+                    // One timestamp serves both tabs; the add action and visibility are always
+                    // updated for the selected tab.
+                    if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
+                        mLastClickTime = SystemClock.elapsedRealtime();
+                        UnidadesFragment.UnidadesMedidas(null, true);
                     }
-                    mLastClickTime = SystemClock.elapsedRealtime();
-                    UnidadesFragment.UnidadesMedidas(null, true);
                     btn_add.setVisibility(View.VISIBLE);
                     bnv_save.setVisibility(View.GONE);
                     btn_add.setOnClickListener(UnidadesFragment.Liberar);
@@ -165,13 +165,12 @@ public class RecepcionPMICajasActivity extends AppCompatActivity implements Call
                     }
                     System.out.println("Entro a unidad de muestra");
                 } else if (tabIconColor == 1) {
-                    if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
-                        return;
-                    }
-                    mLastClickTime = SystemClock.elapsedRealtime();
                     btn_add.setVisibility(View.VISIBLE);
                     bnv_save.setVisibility(View.GONE);
-                    ActaFragment.Actas(null, true, false);
+                    if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
+                        mLastClickTime = SystemClock.elapsedRealtime();
+                        ActaFragment.Actas(null, true, false);
+                    }
                     btn_add.setOnClickListener(ActaFragment.Acta);
                     System.out.println("Entro a acta");
                 }
@@ -206,13 +205,21 @@ public class RecepcionPMICajasActivity extends AppCompatActivity implements Call
      * The add order defines positions 0 and 1 used in onTabSelected.
      */
     private void setupViewPager(ViewPager viewPager) {
-        UnidadesFragment = new RecepcionMineralesTabUnidFragment();
-        ActaFragment = new RecepcionMineralesTabActaFragment();
+        Fragment restoredUnid = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        Fragment restoredActa = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        UnidadesFragment = restoredUnid instanceof RecepcionMineralesTabUnidFragment ? (RecepcionMineralesTabUnidFragment) restoredUnid : new RecepcionMineralesTabUnidFragment();
+        ActaFragment = restoredActa instanceof RecepcionMineralesTabActaFragment ? (RecepcionMineralesTabActaFragment) restoredActa : new RecepcionMineralesTabActaFragment();
         adapter = new Adapter(getSupportFragmentManager());
         adapter.addFragment(UnidadesFragment, "" + Ta1Name);
         adapter.addFragment(ActaFragment, "ACTA");
         viewPager.setAdapter(adapter);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     @Override
