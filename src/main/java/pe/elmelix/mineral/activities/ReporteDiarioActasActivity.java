@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -316,8 +317,7 @@ public class ReporteDiarioActasActivity extends FragmentActivity implements Call
                 if (response.getInt("status") == 0) {
                     JSONArray array = response.getJSONArray("data");
                     // Only the first row of "data" is read. An empty array throws here, and the
-                    // catch at the end of this method only prints the error, so nothing is shown
-                    // to the user.
+                    // catch at the end of this method shows the error to the user.
                     JSONObject item = array.getJSONObject(0);
                     ReporteDiarioActaTab0ToSendBean tab0 = new ReporteDiarioActaTab0ToSendBean();
                     ReporteDiarioActaTab1ToSendBean tab1 = new ReporteDiarioActaTab1ToSendBean();
@@ -595,16 +595,18 @@ public class ReporteDiarioActasActivity extends FragmentActivity implements Call
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ReporteDiarioActasActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
 
     private void addPqtToAnalisi(String cod, String codsrvc) {
         for (int i = 0; i < itemAnalisis.size(); i++) {
-            // The match is a plain substring search in the comma-joined list, not a comparison
-            // against each separate code. Packages are applied in list order, so a service that
-            // matches more than one package keeps the last package's code.
-            if (codsrvc.indexOf(itemAnalisis.get(i).getSrvCod()) > -1) {
+            // The match compares against each separate code in the comma-joined list. Packages
+            // are applied in list order, so a service that matches more than one package keeps
+            // the last package's code.
+            String srv = itemAnalisis.get(i).getSrvCod();
+            if (!srv.isEmpty() && Arrays.asList(codsrvc.split(",")).contains(srv)) {
                 itemAnalisis.get(i).setPrdPqtCod(cod);
             }
         }
@@ -696,6 +698,20 @@ public class ReporteDiarioActasActivity extends FragmentActivity implements Call
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            switch (position) {
+                case 0: reporteDiarioActaGeneralFragment = (ReporteDiarioActaGeneralFragment) fragment; break;
+                case 1: reporteDiarioActaAlmacenamientoFragment = (ReporteDiarioActaAlmacenamientoFragment) fragment; break;
+                case 2: reporteDiarioActaAnalisisFragment = (ReporteDiarioActaAnalisisFragment) fragment; break;
+                case 3: reporteDiarioActaRumasFragment = (ReporteDiarioActaRumasFragment) fragment; break;
+                case 4: reporteDiarioActaEnvaseFragment = (ReporteDiarioActaEnvaseFragment) fragment; break;
+            }
+            return fragment;
         }
 
         @Override
