@@ -398,7 +398,7 @@ public class ReporteDiarioRumasActivity extends Activity implements CallbackInte
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Clearing the field with setText("") fires this watcher again with empty text,
                 // which the first check skips. A lone "." is cleared, as are values above 100 or
-                // equal to 0, so 100 is accepted and 0.5 is accepted.
+                // equal to 0 once the field has lost focus, so 100 is accepted and 0.5 can be typed.
                 if(!s.toString().isEmpty()){
                     if(s.toString().equals(".")){
                         temp.setText("");
@@ -407,13 +407,23 @@ public class ReporteDiarioRumasActivity extends Activity implements CallbackInte
                         if(num>100){
                             Toast.makeText(ReporteDiarioRumasActivity.this,"La temperatura no puede ser mayor a 100 C",Toast.LENGTH_SHORT).show();
                             temp.setText("");
-                        }else if(num==0){
+                        }else if(num==0 && !temp.hasFocus()){
                             Toast.makeText(ReporteDiarioRumasActivity.this,"La temperatura no puede ser 0 C",Toast.LENGTH_SHORT).show();
                             temp.setText("");
                         }
 
                     }
 
+                }
+            }
+        });
+        // A zero typed as the start of a value below 1 is kept while typing and cleared here.
+        temp.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if(!hasFocus && !temp.getText().toString().isEmpty() && getDouble(temp.getText().toString())==0){
+                    Toast.makeText(ReporteDiarioRumasActivity.this,"La temperatura no puede ser 0 C",Toast.LENGTH_SHORT).show();
+                    temp.setText("");
                 }
             }
         });
@@ -534,7 +544,7 @@ public class ReporteDiarioRumasActivity extends Activity implements CallbackInte
                         // Only rumas whose code does not appear in idsRumas go to ListDelete, so
                         // ListDelete ends up holding the rumas that can still be added to this
                         // report.
-                        if(idsRumas.indexOf(array.getJSONObject(i).getString("RumCod"))==-1){
+                        if((","+idsRumas+",").indexOf(","+array.getJSONObject(i).getString("RumCod")+",")==-1){
                             ListDelete.add(new ReporteDiarioRumaDeleteBean(
                                 array.getJSONObject(i).getString("OriCod").trim(),
                                 array.getJSONObject(i).getString("DotEmiCod").trim(), array.getJSONObject(i).getInt("RepRumCod"),
@@ -585,7 +595,7 @@ public class ReporteDiarioRumasActivity extends Activity implements CallbackInte
                     // An empty list shows the placeholder image and a message and does not refresh
                     // ListDelete.
                     if(olList.size()==0){
-                        frameLayout.addView(image);
+                        if(image.getParent()==null)frameLayout.addView(image);
                         MsgDialog message = new MsgDialog(this,"error","No hay rumas asignadas para este Reporte Diario",false);
                     }else{
                         frameLayout.removeView(image);
@@ -704,7 +714,7 @@ public class ReporteDiarioRumasActivity extends Activity implements CallbackInte
                     }else{
                         // For an existing report the rumas are split: codes found in idsRumas are
                         // shown in the list, the rest go to ListDelete as rumas that can be added.
-                        if(idsRumas.indexOf(array.getJSONObject(i).getString("RumCod"))>-1){
+                        if((","+idsRumas+",").indexOf(","+array.getJSONObject(i).getString("RumCod")+",")>-1){
                             ReporteDiarioRumaBean r=new ReporteDiarioRumaBean();
                             r.setDotEmiCod(array.getJSONObject(i).getString("DotEmiCod").trim());
                             r.setOriCod(array.getJSONObject(i).getString("OriCod").trim());
@@ -841,8 +851,8 @@ public class ReporteDiarioRumasActivity extends Activity implements CallbackInte
                         }catch (IOException e) {e.printStackTrace(); }
                         if(photoFile!=null){
                             Uri photoUri=null;
-                            try{photoUri = FileProvider.getUriForFile(ReporteDiarioRumasActivity.this,"pe.elmelix.mineral.provider",createImageFile());}
-                            catch (IOException e){e.printStackTrace();}
+                            try{photoUri = FileProvider.getUriForFile(ReporteDiarioRumasActivity.this,"pe.elmelix.mineral.provider",photoFile);}
+                            catch (IllegalArgumentException e){e.printStackTrace();}
                             final Intent pickIntent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             final Intent cameraIntent2  = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                             // The camera writes its full-size picture to the FileProvider URI;
