@@ -123,7 +123,9 @@ public class ReporteDiarioRumasDetalleActivity extends FragmentActivity implemen
                     } else{
                         // Blocks the save only when the production tab reports 1000 sacks and the
                         // average temperature text is exactly "0.0".
-                        if(reporteDetalleTemperaturaFragment.haveTemperaturaPromedio().equals("0.0") && reporteDetalleProduccionFragment.have1000Sacos()){
+                        if(reporteDetalleTemperaturaFragment == null || reporteDetalleProduccionFragment == null){
+                            Toast.makeText(ReporteDiarioRumasDetalleActivity.this, "Espere a que cargue el detalle de la ruma", Toast.LENGTH_SHORT).show();
+                        }else if(reporteDetalleTemperaturaFragment.haveTemperaturaPromedio().equals("0.0") && reporteDetalleProduccionFragment.have1000Sacos()){
                             Toast.makeText(ReporteDiarioRumasDetalleActivity.this, "Si la ruma tiene 1000 sacos debe registrar las temperaturas",Toast.LENGTH_SHORT).show();
                         }else{
                             // A result without "[" is taken as a validation message from the
@@ -343,6 +345,19 @@ public class ReporteDiarioRumasDetalleActivity extends FragmentActivity implemen
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ReporteDiarioRumaDetalleGeneralFragment) {
+                reporteDetalleGeneralFragment = (ReporteDiarioRumaDetalleGeneralFragment) item;
+            } else if (item instanceof ReporteDiarioRumaDetalleProduccionFragment) {
+                reporteDetalleProduccionFragment = (ReporteDiarioRumaDetalleProduccionFragment) item;
+            } else if (item instanceof ReporteDiarioRumaDetalleTemperaturaFragment) {
+                reporteDetalleTemperaturaFragment = (ReporteDiarioRumaDetalleTemperaturaFragment) item;
+            }
+            return item;
         }
 
         @Override
