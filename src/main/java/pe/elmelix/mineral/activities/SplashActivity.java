@@ -79,6 +79,7 @@ public class SplashActivity extends AppCompatActivity implements CallbackInterfa
         if (token.isEmpty()) {
             Intent i = new Intent(getApplicationContext(), LoginActivity.class);
             startActivity(i);
+            finish();
         } else{
             new WS(SplashActivity.this, "GET", WS.mn + "oin?username=" + user.getID() + "&OcmTipIns=006", "", SplashActivity.this, "");
         }
@@ -95,14 +96,18 @@ public class SplashActivity extends AppCompatActivity implements CallbackInterfa
                 AppPreferences.createPreference(getApplicationContext(), "olList", "ols", data.toString());
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(i);
+                finish();
 
             }else{
                 Intent i = new Intent(getApplicationContext(), LoginActivity.class);
                 startActivity(i);
+                finish();
             }
 
         }catch (Exception e){
             e.printStackTrace();
+            startActivity(loginIntent);
+            finish();
         }
     }
 }
