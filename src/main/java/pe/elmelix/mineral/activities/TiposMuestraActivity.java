@@ -113,6 +113,14 @@ public class TiposMuestraActivity extends AppCompatActivity implements View.OnCl
 
 
     @Override
+    protected void onDestroy() {
+        if (adapter == lv_lista.getAdapter()) {
+            adapter = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void wsResponse(JSONObject object, String request) {
 
     }
