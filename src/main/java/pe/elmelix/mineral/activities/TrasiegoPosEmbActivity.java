@@ -429,7 +429,7 @@ public class TrasiegoPosEmbActivity extends AppCompatActivity implements View.On
                 msg = "Ingrese las observaciones";
             }
             if (msg.isEmpty()) {
-                WS ws = new WS(this, "POST", "ol/" + ol.getLteCod() + "/trasiego2?fin=true ", jsonTrasiegoPostEmbCabecera, this, "save");
+                WS ws = new WS(this, "POST", "ol/" + ol.getLteCod() + "/trasiego2?fin=true", jsonTrasiegoPostEmbCabecera, this, "save");
             } else {
                 MsgDialog msgDialog = new MsgDialog(this, "error", msg, false);
             }
@@ -526,6 +526,10 @@ public class TrasiegoPosEmbActivity extends AppCompatActivity implements View.On
     //endregion
 
     public void searchContenedor() {
+
+        if (contenedoresList == null) {
+            return;
+        }
 
         resultadoBusqueda = new ArrayList<>();
 
