@@ -102,21 +102,27 @@ public class ContenedorAdapter extends BaseAdapter {
         tv_tarjadoBy.setText(contenedor.get(position).getTarjado().trim());
         tv_precintadoBy.setText(contenedor.get(position).getPrecintado().trim());
 
-        // An empty max-weight field or payload counts as 0. The limit is the smaller of the two,
-        // so when either is empty the limit is 0 and any positive net weight is shown in red.
-        Integer pesMax = Utils.isNullOrEmpty(fragment.et_pesMax.getText().toString()) ? 0 : Integer.valueOf(fragment.et_pesMax.getText().toString());
+        // An empty max-weight field or payload counts as 0, as does a max weight that is not yet
+        // a number (a lone point or minus sign). The limit is the smaller of the non-empty ones,
+        // and when both are empty no limit applies.
+        Integer pesMax;
+        try {
+            pesMax = Utils.isNullOrEmpty(fragment.et_pesMax.getText().toString()) ? 0 : (int) Double.parseDouble(fragment.et_pesMax.getText().toString());
+        } catch (NumberFormatException e) {
+            pesMax = 0;
+        }
         Integer payload = Utils.isNullOrEmpty(contenedor.get(position).getPayload()) ? 0 : Integer.valueOf(Utils.toKG(contenedor.get(position).getPayload()));
 
         final Integer pesMaxBox = pesMax;
         final Integer payloadBox = payload;
 
         // the smaller of the maximum weight and the payload is the limit
-        Integer mayor = pesMax>payload?payloadBox:pesMaxBox;
+        Integer mayor = pesMax == 0 ? payloadBox : (payload == 0 ? pesMaxBox : (pesMax>payload?payloadBox:pesMaxBox));
 
         // Integer.parseInt throws if Utils.toKG returns text that is not a whole number.
         int parseInt = Integer.parseInt(Utils.toKG(contenedor.get(position).getAlePso()));
 
-        if(mayor<parseInt){
+        if(mayor > 0 && mayor<parseInt){
             tv_tm.setTextColor(Color.RED);
         }
 
@@ -178,12 +184,13 @@ public class ContenedorAdapter extends BaseAdapter {
         });
 
 
+        final boolean[] editing = {false};
         View.OnClickListener confirmAction = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag belongs to the adapter, not the row. The first press on any row's
-                // button switches to edit, and the next press on any row saves.
-                if (!btnEditarActive) {
+                // Each row keeps its own edit state. The first press on a row's button switches
+                // that row to edit, and the next press on the same row saves.
+                if (!editing[0]) {
                     tv_idContenedor.setFocusableInTouchMode(true);
                     tv_idContenedor.setEnabled(true);
                     tv_idContenedor.requestFocus();
@@ -194,6 +201,7 @@ public class ContenedorAdapter extends BaseAdapter {
                     tv_jum.setFocusableInTouchMode(true);
                     tv_jum.setEnabled(true);
                     ib_edit.setImageResource(R.drawable.ic_save_24dp);
+                    editing[0] = true;
                     btnEditarActive = true;
                     System.out.println("Emtro al editar");
                 } else {
@@ -221,6 +229,7 @@ public class ContenedorAdapter extends BaseAdapter {
                         // the new values.
                         fragment.editContenedor(position);
                         System.out.println("Emtro al guardar");
+                        editing[0] = false;
                         btnEditarActive = false;
                     }
                 }
@@ -245,7 +254,12 @@ public class ContenedorAdapter extends BaseAdapter {
             @Override
             public boolean onKey(View view, int i, KeyEvent event) {
                 // Above 99999 the field is cleared rather than trimmed, so 100000 becomes empty.
-                double value = tv_tm.getText().toString().equals("") ? 0 : Double.valueOf(tv_tm.getText().toString());
+                double value;
+                try {
+                    value = tv_tm.getText().toString().equals("") ? 0 : Double.valueOf(tv_tm.getText().toString());
+                } catch (NumberFormatException e) {
+                    value = 0;
+                }
                 if(value>99999){
                     tv_tm.setText("");
                     MsgDialog msgDialog = new MsgDialog(context, "error", "Número no válido\n max. 99999", false);
@@ -257,7 +271,12 @@ public class ContenedorAdapter extends BaseAdapter {
         tv_tb.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent event) {
-                double value = tv_tb.getText().toString().equals("") ? 0 : Double.valueOf(tv_tb.getText().toString());
+                double value;
+                try {
+                    value = tv_tb.getText().toString().equals("") ? 0 : Double.valueOf(tv_tb.getText().toString());
+                } catch (NumberFormatException e) {
+                    value = 0;
+                }
                 if(value>99999){
                     tv_tb.setText("");
                     MsgDialog msgDialog = new MsgDialog(context, "error", "Número no válido\n max. 99999", false);
