@@ -194,9 +194,8 @@ public class ContenedorControlPAdapter extends BaseAdapter {
         tv_tm.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // Empty counts as 0, and values above 99999 clear the field. Text that
-                // Double.valueOf cannot parse, such as ".", throws.
-                if ((tv_tm.getText().toString().equals("") ? 0 : Double.valueOf(tv_tm.getText().toString())) > 99999) {
+                // Empty or a lone "." counts as 0, and values above 99999 clear the field.
+                if ((tv_tm.getText().toString().replace(".", "").equals("") ? 0 : Double.valueOf(tv_tm.getText().toString())) > 99999) {
                     tv_tm.setText("");
                     new MsgDialog(context, "error", "Número no válido\n max. 99999", false);
                 }
@@ -206,7 +205,7 @@ public class ContenedorControlPAdapter extends BaseAdapter {
         tv_tkt.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if ((tv_tkt.getText().toString().equals("") ? 0 : Double.valueOf(tv_tkt.getText().toString())) > 99999) {
+                if ((tv_tkt.getText().toString().replace(".", "").equals("") ? 0 : Double.valueOf(tv_tkt.getText().toString())) > 99999) {
                     tv_tkt.setText("");
                     new MsgDialog(context, "error", "Número no válido\n max. 99999", false);
                 }
