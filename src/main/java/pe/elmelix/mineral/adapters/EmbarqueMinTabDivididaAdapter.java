@@ -202,8 +202,8 @@ public class EmbarqueMinTabDivididaAdapter extends BaseAdapter {
         et_obs.setText(""+contV.get(position).getObs());
         // The field shows the master-table name for the bolDis code. The raw code is kept in the
         // content description.
-        et_metodo.setText(contV.get(position).getBolDis().trim()==null ? "" : AppPreferences.getNameItemMaster(context,"DISMUEMIN",contV.get(position).getBolDis().toString().trim()));
-        et_metodo.setContentDescription(contV.get(position).getBolDis().trim()==null ? "" : contV.get(position).getBolDis().trim());
+        et_metodo.setText(contV.get(position).getBolDis()==null ? "" : AppPreferences.getNameItemMaster(context,"DISMUEMIN",contV.get(position).getBolDis().toString().trim()));
+        et_metodo.setContentDescription(contV.get(position).getBolDis()==null ? "" : contV.get(position).getBolDis().trim());
 
         //Listeners
         et_metodo.setOnClickListener(new View.OnClickListener() {
@@ -278,10 +278,8 @@ public class EmbarqueMinTabDivididaAdapter extends BaseAdapter {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Clearing the field does not clear obs, because only non-empty text is stored.
-                if (charSequence.length() > 0){
-                    contV.get(position).setObs(""+charSequence);
-                }
+                // The typed text is stored as obs, so clearing the field clears obs too.
+                contV.get(position).setObs(""+charSequence);
             }
 
             @Override
