@@ -195,9 +195,9 @@ public class EmbarqueMinTabMuestraBigBagAdapter extends BaseAdapter {
             }
         }
         if (contV.get(position).isCheck()) {
-            contV.get(position).setCheck(true);
+            cb_item.setChecked(true);
         } else {
-            contV.get(position).setCheck(false);
+            cb_item.setChecked(false);
         }
 
         // Checking or unchecking writes straight into the row's bean.
