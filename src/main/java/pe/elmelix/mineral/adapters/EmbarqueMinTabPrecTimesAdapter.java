@@ -129,18 +129,18 @@ public class EmbarqueMinTabPrecTimesAdapter extends BaseAdapter {
         // the server's "yyyy-MM-dd HH:mm".
         String val = contV.get(position).getTmpVal();
         if (val != null && val.length() > 10 && val.charAt(2) == '/') {
-            contV.get(position).setTmpVal(val.substring(6, 10) + "-" + val.substring(0, 2) + "-" + val.substring(3, 5) + val.substring(10));
+            val = val.substring(6, 10) + "-" + val.substring(0, 2) + "-" + val.substring(3, 5) + val.substring(10);
         }
         // TmpVal counts as empty when it is null, the literal "null", or blank.
-        if (contV.get(position).getTmpVal() != null && !contV.get(position).getTmpVal().equals("null") && !contV.get(position).getTmpVal().trim().equals("")) {
+        if (val != null && !val.equals("null") && !val.trim().equals("")) {
             // Stored value starts with a yyyy-MM-dd date; shown as dd/MM/yyyy, kept as MM/dd/yyyy in the content description
-            ArrayList<String> myFecha = new ArrayList<>(Arrays.asList(contV.get(position).getTmpVal().substring(0, 10).split("-")));
+            ArrayList<String> myFecha = new ArrayList<>(Arrays.asList(val.substring(0, 10).split("-")));
             String format = myFecha.get(2) + "/" + myFecha.get(1) + "/" + myFecha.get(0).toString();
             String format2 = myFecha.get(1) + "/" + myFecha.get(2) + "/" + myFecha.get(0).toString();
             // Takes everything from index 11 onward, which skips the separator after the date.
             // Precondition: TmpVal is at least 11 characters long. Example: "YYYY-MM-DD hh:mm"
             // shows as "DD/MM/YYYY", with content description "MM/DD/YYYY" and time "hh:mm".
-            String hora = "" + contV.get(position).getTmpVal().substring(11, contV.get(position).getTmpVal().length());
+            String hora = "" + val.substring(11, val.length());
             et_fecha.setText("" + format);
             et_fecha.setContentDescription("" + format2);
             et_tiempo.setText("" + hora);
