@@ -75,6 +75,7 @@ public class FotoHeaderAdapter extends RecyclerView.Adapter<FotoHeaderAdapter.Vi
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         holder.cardRecyclerView.setLayoutManager(layoutManager);
+        holder.cardRecyclerView.setVisibility(counter.get(position)%2 == 0 ? View.GONE : View.VISIBLE);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
