@@ -66,9 +66,8 @@ public class FotoHeaderIncidenciaAdapter extends RecyclerView.Adapter<FotoHeader
             @Override
             public void onClick(View view) {
                 // The dialog is static on Incidencias, so the context type is not checked. The
-                // code is parsed untrimmed: " 12" throws NumberFormatException even though the
-                // label trims it.
-                Incidencias.fotosGalleryDialog.captureFoto(Integer.parseInt(rumasBean.getRumCod()));
+                // code is trimmed before parsing, as the label trims it.
+                Incidencias.fotosGalleryDialog.captureFoto(Integer.parseInt(rumasBean.getRumCod().trim()));
             }
         });
 
