@@ -9,7 +9,10 @@ import android.widget.CompoundButton;
 
 import com.google.android.material.textfield.TextInputEditText;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import pe.elmelix.mineral.R;
 import pe.elmelix.mineral.beans.InspBean;
@@ -22,6 +25,7 @@ import pe.elmelix.mineral.beans.InspBean;
 public class InspAdapter extends BaseAdapter {
     private Context context;
     public List<InspBean> inspectores;
+    private final Set<InspBean> bound = Collections.newSetFromMap(new IdentityHashMap<InspBean, Boolean>());
 
     public InspAdapter(Context context, List<InspBean> inspectores) {
         this.context = context;
@@ -53,18 +57,22 @@ public class InspAdapter extends BaseAdapter {
 
         String nombre = inspectores.get(i).getInsNom();
         et_nombre.setText(nombre);
-        // getInsSel() must be non-null. "0" means unselected. Any other value checks the box and
-        // also sets check to "1", so a preselected inspector counts as checked even if the box is
-        // never touched.
-        if(inspectores.get(i).getInsSel().equals("0")){
+        // getInsSel() must be non-null. "0" means unselected. On the first binding any other value
+        // checks the box and also sets check to "1", so a preselected inspector counts as checked
+        // even if the box is never touched. Later bindings show the bean's check.
+        if(!bound.add(inspectores.get(i))){
+            cb_check.setChecked("1".equals(inspectores.get(i).getCheck()));
+        }else if(inspectores.get(i).getInsSel().equals("0")){
             cb_check.setChecked(false);
         }else {
             cb_check.setChecked(true);
             inspectores.get(i).setCheck("1");
         }
 
-        // The signature box keeps its layout's initial state. Only user changes reach the bean, as
-        // "1" or "0" in usuFir.
+        // The signature box keeps its layout's initial state until usuFir holds a value. Only user
+        // changes reach the bean, as "1" or "0" in usuFir.
+        if(inspectores.get(i).getUsuFir() != null)
+            cb_checkFirma.setChecked("1".equals(inspectores.get(i).getUsuFir()));
         cb_checkFirma.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
