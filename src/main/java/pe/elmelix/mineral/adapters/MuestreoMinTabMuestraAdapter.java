@@ -350,7 +350,7 @@ public class MuestreoMinTabMuestraAdapter extends BaseAdapter {
                 // fires its own watcher, which stores that time, so later edits do not replace it.
                 contV.get(position).setBolCodPre("" + s);
                 if (s.length() > 0 & et_peso.getText().length() > 0) {
-                    if (contV.get(position).getBolFeh().equals("null") || contV.get(position).getBolFeh().trim().equals("")) {
+                    if (contV.get(position).getBolFeh() == null || contV.get(position).getBolFeh().equals("null") || contV.get(position).getBolFeh().trim().equals("")) {
                         et_fecha.setText("" + utils.HoraUpdate());
                     }
                 }
@@ -372,7 +372,7 @@ public class MuestreoMinTabMuestraAdapter extends BaseAdapter {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 contV.get(position).setBolPso("" + s);
                 if (s.length() > 0 & et_precinto.getText().length() > 0) {
-                    if (contV.get(position).getBolFeh().equals("null") || contV.get(position).getBolFeh().trim().equals("")) {
+                    if (contV.get(position).getBolFeh() == null || contV.get(position).getBolFeh().equals("null") || contV.get(position).getBolFeh().trim().equals("")) {
                         et_fecha.setText("" + utils.HoraUpdate());
                     }
                 }
