@@ -75,9 +75,9 @@ public class MuestreoMinTabMuestraBigBagAdapter extends BaseAdapter {
     public void Allcheck(boolean status) {
         // Each pass applies the same switch rule to cb_item, the checkbox of the row built last,
         // and then asks for a redraw. getView applies the rule again to every row.
-        for (int i = 0; i <= contV.size(); i++) {
+        for (int i = 0; i < contV.size(); i++) {
             if (status) {
-                if (context instanceof RecepcionMineralesActivity) {
+                if (cb_item != null && context instanceof RecepcionMineralesActivity) {
                     RecepcionMineralesActivity activity = (RecepcionMineralesActivity) context;
                     if (activity.getCurrentFragment() instanceof RecepcionMineralesTabMuestFragment) {
                         if (((RecepcionMineralesTabMuestFragment) activity.getCurrentFragment()).onOffSwitch.isChecked()) {
@@ -89,7 +89,7 @@ public class MuestreoMinTabMuestraBigBagAdapter extends BaseAdapter {
                 }
                 notifyDataSetChanged();
             } else {
-                if (context instanceof RecepcionMineralesActivity) {
+                if (cb_item != null && context instanceof RecepcionMineralesActivity) {
                     RecepcionMineralesActivity activity = (RecepcionMineralesActivity) context;
                     if (activity.getCurrentFragment() instanceof RecepcionMineralesTabMuestFragment) {
                         if (((RecepcionMineralesTabMuestFragment) activity.getCurrentFragment()).onOffSwitch.isChecked()) {
@@ -199,9 +199,9 @@ public class MuestreoMinTabMuestraBigBagAdapter extends BaseAdapter {
 
 
         if (contV.get(position).isCheck()) {
-            contV.get(position).setCheck(true);
+            cb_item.setChecked(true);
         } else {
-            contV.get(position).setCheck(false);
+            cb_item.setChecked(false);
         }
         //region SET ONCHEKCED
         cb_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
