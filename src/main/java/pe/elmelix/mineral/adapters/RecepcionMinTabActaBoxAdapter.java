@@ -123,8 +123,8 @@ public class RecepcionMinTabActaBoxAdapter extends BaseAdapter implements View.O
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                // Hidden while the fade is in progress, then shown again in onAnimationEnd.
-                ll_itemOlSelected.setVisibility(View.INVISIBLE);
+                // Shown while the fade is in progress, and kept visible in onAnimationEnd.
+                ll_itemOlSelected.setVisibility(View.VISIBLE);
             }
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -152,6 +152,7 @@ public class RecepcionMinTabActaBoxAdapter extends BaseAdapter implements View.O
         et_caja = (TextInputEditText) view.findViewById(R.id.et_caja);
         et_precinto_uno = (TextInputEditText) view.findViewById(R.id.et_precinto_uno);
         et_precinto_dos = (TextInputEditText) view.findViewById(R.id.et_precinto_dos);
+        final TextInputEditText rowCaja = et_caja, rowPrecintoUno = et_precinto_uno, rowPrecintoDos = et_precinto_dos;
 
         TextInputLayout xx_caja = (TextInputLayout) view.findViewById(R.id.xx_caja);
         TextInputLayout ti_precinto_uno = (TextInputLayout) view.findViewById(R.id.ti_precinto_uno);
@@ -213,6 +214,7 @@ public class RecepcionMinTabActaBoxAdapter extends BaseAdapter implements View.O
         }catch (Exception ignored){}
 
 
+        et_caja.setText("" + contV.get(i).getCajCod());
         // Each keystroke copies the whole current text into CajCod of row i.
         et_caja.addTextChangedListener(new TextWatcher() {
             @Override
@@ -337,14 +339,14 @@ public class RecepcionMinTabActaBoxAdapter extends BaseAdapter implements View.O
         btn_particion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!(et_caja.getText().toString().length() == 0)){
-                if(!(et_precinto_uno.getText().toString().length() == 0)){
-               if(!(et_precinto_dos.getText().toString().length() == 0)){
+                if(!(rowCaja.getText().toString().length() == 0)){
+                if(!(rowPrecintoUno.getText().toString().length() == 0)){
+               if(!(rowPrecintoDos.getText().toString().length() == 0)){
                    // The pending pop-up is called before the bag dialog is opened.
                    if (context instanceof RecepcionMineralesActa) {
                        ((RecepcionMineralesActa) context).PopUpPendientes(null, true);
                    }
-                   editarBolson(i, context, et_caja.getText().toString(), et_precinto_uno.getText().toString(), et_precinto_dos.getText().toString(), "", "", "", "", "");
+                   editarBolson(i, context, rowCaja.getText().toString(), rowPrecintoUno.getText().toString(), rowPrecintoDos.getText().toString(), "", "", "", "", "");
                }
                else {
                    Toast.makeText(context, "Verificar precinto 2", Toast.LENGTH_SHORT).show();
@@ -480,9 +482,10 @@ public class RecepcionMinTabActaBoxAdapter extends BaseAdapter implements View.O
                         // size()-1 is the box added just above, so this must stay after the add.
                         mineralesActa.ll_lista_acta.addView(mineralesActa.createItemView(mineralesActa.ListaCaja.size()-1, cajax, px1, px2, Estadoo, Obs, ObsTip, Replic, CajNum, SearchList, true));
                     }
-                    et_caja.setText("");
-                    et_precinto_uno.setText("");
-                    et_precinto_dos.setText("");
+                    contV.get(index).setCajCod("");
+                    contV.get(index).setCajPriPre("");
+                    contV.get(index).setCajSegPre("");
+                    RecepcionMinTabActaBoxAdapter.this.notifyDataSetChanged();
                     // Drop the selected bags from the pending list
                     for (int j = 0; j < ListaPendiente.size(); j++) {
                         for (int q = 0; q < SearchList.size(); q++) {
@@ -610,7 +613,7 @@ public class RecepcionMinTabActaBoxAdapter extends BaseAdapter implements View.O
             while (k >= 0){
                 Log.w("K ","::" + k);
                 if(pListActas.get(k).isCheck()){
-                    Box.getListaBolsaPorOi().remove(pListActas);
+                    Box.getListaBolsaPorOi().remove(pListActas.get(k));
                 }
                 k=k-1;
             }
