@@ -68,14 +68,12 @@ public class RecepcionMinTabHumAdapter extends BaseAdapter {
 
     public void EnableHumedad(){
 
-        // et_humedad and ib_edit hold the views of the row bound last by getView, so every pass
-        // acts on that one row.
+        // Clears every row's check flag; the rebuild then hides each edit field and shows its
+        // edit button.
         for (int i = 0; i < getCount(); i++) {
-            et_humedad.setEnabled(false);
-            et_humedad.setVisibility(View.INVISIBLE);
-            ib_edit.setVisibility(View.VISIBLE);
-            notifyDataSetChanged();
+            contV.get(i).setCheck(false);
         }
+        notifyDataSetChanged();
 
     }
 
@@ -127,7 +125,8 @@ public class RecepcionMinTabHumAdapter extends BaseAdapter {
 
         // Null, empty, the text "null" and "0" all count as no reading, leaving the label without
         // a value.
-        if(contV.get(position).getHumRap() == null || contV.get(position).getHumRap().equals("") || contV.get(position).getHumRap().equals("null")  || contV.get(position).getHumRap().equals("0")) {
+        boolean sinLectura = contV.get(position).getHumRap() == null || contV.get(position).getHumRap().equals("") || contV.get(position).getHumRap().equals("null")  || contV.get(position).getHumRap().equals("0");
+        if(sinLectura) {
             tv_humedad.setText("Humedad:");
         }else {
             contV.get(position).setHumRap("" + contV.get(position).getHumRap());
@@ -137,16 +136,16 @@ public class RecepcionMinTabHumAdapter extends BaseAdapter {
 
 
         // This branch always runs after the one above and overwrites its label. Checked rows show
-        // the edit field and a bare label; unchecked rows show the value with "%".
+        // the edit field and a bare label; unchecked rows show the value with "%" when there is one.
         if (contV.get(position).getCheck()) {
             ib_edit.setVisibility(View.VISIBLE);
             et_humedad.setVisibility(View.VISIBLE);
-            et_humedad.setText("" + contV.get(position).getHumRap() );
+            et_humedad.setText(sinLectura ? "" : "" + contV.get(position).getHumRap() );
             tv_humedad.setText("Humedad:");
         }else {
             et_humedad.setVisibility(View.INVISIBLE);
-            et_humedad.setText("" + contV.get(position).getHumRap() );
-            tv_humedad.setText("Humedad: " + contV.get(position).getHumRap() + "%");
+            et_humedad.setText(sinLectura ? "" : "" + contV.get(position).getHumRap() );
+            tv_humedad.setText(sinLectura ? "Humedad:" : "Humedad: " + contV.get(position).getHumRap() + "%");
         }
 
         ib_edit.setOnClickListener(new View.OnClickListener() {
@@ -198,17 +197,15 @@ public class RecepcionMinTabHumAdapter extends BaseAdapter {
             RecepcionMineralesUnidActivity activity = (RecepcionMineralesUnidActivity) context;
             if (activity.getCurrentFragment() instanceof RecepcionMineralesTabHumRFragment){
                 RecepcionMineralesTabHumRFragment fragment = (RecepcionMineralesTabHumRFragment) activity.getCurrentFragment();
-                // Each bind replaces the save button listener. The handler reads the et_humedad
-                // and ib_edit fields, which hold the views of the row bound most recently.
+                // Each bind replaces the save button listener. The handler ends editing on every
+                // row.
                 fragment.btn_save.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.btn_guardar:
 
-                                et_humedad.setEnabled(false);
-                                ib_edit.setVisibility(View.VISIBLE);
-                                et_humedad.setVisibility(View.INVISIBLE);
+                                EnableHumedad();
 
                                 break;
 
