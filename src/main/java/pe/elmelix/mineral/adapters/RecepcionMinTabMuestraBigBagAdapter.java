@@ -89,7 +89,7 @@ public class RecepcionMinTabMuestraBigBagAdapter extends BaseAdapter {
     public void Allcheck(boolean check) {
         for (int i = 0; i <= contV.size(); i++) {
             if (check) {
-                if (context instanceof RecepcionMineralesActivity) {
+                if (cb_item != null && context instanceof RecepcionMineralesActivity) {
                     RecepcionMineralesActivity activity = (RecepcionMineralesActivity) context;
                     if (activity.getCurrentFragment() instanceof RecepcionMineralesTabMuestFragment) {
                         if (((RecepcionMineralesTabMuestFragment) activity.getCurrentFragment()).onOffSwitch.isChecked()) {
@@ -101,7 +101,7 @@ public class RecepcionMinTabMuestraBigBagAdapter extends BaseAdapter {
                 }
                 notifyDataSetChanged();
             } else {
-                if (context instanceof RecepcionMineralesActivity) {
+                if (cb_item != null && context instanceof RecepcionMineralesActivity) {
                     RecepcionMineralesActivity activity = (RecepcionMineralesActivity) context;
                     if (activity.getCurrentFragment() instanceof RecepcionMineralesTabMuestFragment) {
                         if (((RecepcionMineralesTabMuestFragment) activity.getCurrentFragment()).onOffSwitch.isChecked()) {
@@ -198,9 +198,9 @@ public class RecepcionMinTabMuestraBigBagAdapter extends BaseAdapter {
             }
         }
         if (contV.get(position).isCheck()){
-            contV.get(position).setCheck(true);
+            cb_item.setChecked(true);
         }else{
-            contV.get(position).setCheck(false);
+            cb_item.setChecked(false);
         }
         cb_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
