@@ -145,6 +145,7 @@ public class RecepcionMinTabMuestraHumAdapter extends BaseAdapter {
             et_precinto.setEnabled(false);
             et_peso.setEnabled(false);
             et_fecha.setEnabled(false);
+            btnScanner.setEnabled(false);
             btn_eliminar.setEnabled(false);
             btn_camara.setEnabled(false);
             btn_add.setEnabled(false);
@@ -184,8 +185,8 @@ public class RecepcionMinTabMuestraHumAdapter extends BaseAdapter {
             et_fecha.setText("" + (!contV.get(position).getBolFeh().equals("null") && !contV.get(position).getBolFeh().trim().equals("") ? contV.get(position).getBolFeh().substring(11, contV.get(position).getBolFeh().length()) : ""));
         } catch (Exception ex) {
             // Reached when the value is shorter than 11 characters, or when it is null. A null
-            // value appears as "null".
-            et_fecha.setText("" + contV.get(position).getBolFeh());
+            // value appears as empty.
+            et_fecha.setText(contV.get(position).getBolFeh() != null ? "" + contV.get(position).getBolFeh() : "");
         }
 
         // Stops keyboard entry, so the hora changes only through the pickers and the auto-stamp
