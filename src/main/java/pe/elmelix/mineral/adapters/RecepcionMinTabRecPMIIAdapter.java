@@ -126,7 +126,9 @@ public class RecepcionMinTabRecPMIIAdapter extends BaseAdapter  implements Callb
 
         // wsResponse adds url_rm to the intent held in this field at reply time and starts it. The
         // PDF click puts ol_rm and oi_rm on the same field.
-        intent = new Intent(context, PreviewPDFActivity.class);
+        if (intent == null) {
+            intent = new Intent(context, PreviewPDFActivity.class);
+        }
 
         tv_acta.setText("Acta " + contV.get(position).getAtaNum() + "");
         tv_ol.setText("OL: " + contV.get(position).getOcmNum() + " - " + contV.get(position).getOinNum());
