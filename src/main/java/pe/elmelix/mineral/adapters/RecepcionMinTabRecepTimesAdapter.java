@@ -142,18 +142,18 @@ public class RecepcionMinTabRecepTimesAdapter extends BaseAdapter {
         // the server's "yyyy-MM-dd HH:mm".
         String val = contV.get(position).getTmpVal();
         if (val != null && val.length() > 10 && val.charAt(2) == '/') {
-            contV.get(position).setTmpVal(val.substring(6, 10) + "-" + val.substring(0, 2) + "-" + val.substring(3, 5) + val.substring(10));
+            val = val.substring(6, 10) + "-" + val.substring(0, 2) + "-" + val.substring(3, 5) + val.substring(10);
         }
         // A null value, the literal text "null" and a blank value all count as "no saved time".
-        if (contV.get(position).getTmpVal() != null && !contV.get(position).getTmpVal().equals("null") && !contV.get(position).getTmpVal().trim().equals("")){
+        if (val != null && !val.equals("null") && !val.trim().equals("")){
             // The saved value must have at least 11 characters. The first 10 are split on '-' and
             // read as year, month and day.
-            ArrayList<String> itemsExamePaletera = new ArrayList<String>(Arrays.asList(contV.get(position).getTmpVal().substring(0,10).split("-")));
+            ArrayList<String> itemsExamePaletera = new ArrayList<String>(Arrays.asList(val.substring(0,10).split("-")));
             // The field shows day/month/year, while the content description keeps month/day/year.
             String CalendarFecha = itemsExamePaletera.get(2) + "/" + itemsExamePaletera.get(1) + "/" + itemsExamePaletera.get(0).toString();
             String content = itemsExamePaletera.get(1) + "/" + itemsExamePaletera.get(2) + "/" + itemsExamePaletera.get(0).toString();
             // The time is everything from index 11 on, so index 10 is treated as a separator.
-            String time = "" + contV.get(position).getTmpVal().substring(11,contV.get(position).getTmpVal().length()) + "";
+            String time = "" + val.substring(11,val.length()) + "";
             String temporary_date = "" + CalendarFecha;
             et_fecha.setText(temporary_date);
             // The watchers build TmpVal from this content description, not from the displayed
