@@ -35,8 +35,8 @@ import pe.elmelix.mineral.utils.WS;
 public class RecepcionMinTabRecojoActAdapter extends BaseAdapter implements CallbackInterface {
 
     /**
-     * getView replaces this intent on every call. The PDF extras set on click and the launch in
-     * wsResponse use whichever instance is held when each runs.
+     * getView creates this intent once. The PDF extras set on click and the launch in
+     * wsResponse use this same instance.
      */
     Intent intent;
     //Context of the fragment
@@ -127,7 +127,7 @@ public class RecepcionMinTabRecojoActAdapter extends BaseAdapter implements Call
         ImageButton ib_edit = (ImageButton) convertView.findViewById(R.id.ib_edit);
         ImageButton ib_pdf = (ImageButton) convertView.findViewById(R.id.ib_pdf);
 
-        intent = new Intent(context, PreviewPDFActivity.class);
+        if (intent == null) intent = new Intent(context, PreviewPDFActivity.class);
 
         // Every row hides its checkbox and disables edit, so check state changes here only through
         // Allcheck.
