@@ -126,9 +126,11 @@ public class RecepcionMinTabRecojoBeforeAdapter extends BaseAdapter  implements 
         ImageButton ib_edit = (ImageButton) la.findViewById(R.id.ib_edit);
         ImageButton ib_pdf = (ImageButton) la.findViewById(R.id.ib_pdf);
 
-        // Replaced on every getView call. ib_pdf and wsResponse use the Intent the field holds
+        // Created once and reused. ib_pdf and wsResponse use the Intent the field holds
         // when they run.
-        intent = new Intent(context, PreviewPDFActivity.class);
+        if (intent == null) {
+            intent = new Intent(context, PreviewPDFActivity.class);
+        }
 
         tv_acta.setText("Acta " + contV.get(position).getAtaNum());
         tv_ol.setText("OL: " + contV.get(position).getOcmNum() + " - "+ contV.get(position).getOinNum());
