@@ -103,7 +103,7 @@ public class RecepcionMineralesLoteAdapter extends BaseAdapter {
         TextView tv_fecha = (TextView)view.findViewById(R.id.tv_fechas);
         TextView tv_estOl = view.findViewById(R.id.tv_estOl);
         tv_idOlLote.setText("Lote: "+this.contV.get(position).getAdeCor());
-        if(!this.contV.get(position).getCantidad().toString().equals(null)) {
+        if(this.contV.get(position).getCantidad() != null) {
             if(!this.contV.get(position).getCantidad().toString().equals("null")){
                 if (!this.contV.get(position).getCantidad().toString().equals("")) {
                     this.contV.get(position).getCantidad().toString();
@@ -113,7 +113,7 @@ public class RecepcionMineralesLoteAdapter extends BaseAdapter {
 
 
         tv_almacen.setText("BAMBAS");
-        if(!this.contV.get(position).getCieFtot().toString().equals(null)) {
+        if(this.contV.get(position).getCieFtot() != null) {
             if(!this.contV.get(position).getCieFtot().toString().equals("null")){
                 if (!this.contV.get(position).getCieFtot().toString().equals("")) {
                     this.contV.get(position).getCieFtot().toString();
