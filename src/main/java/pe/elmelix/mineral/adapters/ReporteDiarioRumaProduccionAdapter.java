@@ -105,6 +105,12 @@ public class ReporteDiarioRumaProduccionAdapter extends BaseAdapter implements V
 
         // Only a row with no data stays editable; a filled row is shown read-only.
         if(objectIsEmpty(rumas.get(position))){
+            if(!holder.ct.isEnabled()){
+                holder.ct.setText("");
+                holder.placa.setText("");
+                holder.fec_ini.setText("");
+                holder.fec_fin.setText("");
+            }
             holder.ct.setEnabled(true);
             holder.placa.setEnabled(true);
             holder.fec_ini.setEnabled(true);
