@@ -138,6 +138,7 @@ public class RumaAdapterv2 extends BaseAdapter implements
 
         EditText et_fechaproduccion;
         View emptyFocus;
+        TextWatcher analisisWatcher;
 
     }
 
@@ -218,7 +219,10 @@ public class RumaAdapterv2 extends BaseAdapter implements
 
         // When the analysis text becomes QM, the plan buttons are disabled and cleared. Any other
         // text re-enables them, even in read mode.
-        viewHolder.et_analisis.addTextChangedListener(new TextWatcher() {
+        if (viewHolder.analisisWatcher != null) {
+            viewHolder.et_analisis.removeTextChangedListener(viewHolder.analisisWatcher);
+        }
+        viewHolder.analisisWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -247,7 +251,8 @@ public class RumaAdapterv2 extends BaseAdapter implements
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        viewHolder.et_analisis.addTextChangedListener(viewHolder.analisisWatcher);
         // The three plan buttons sit in a LinearLayout rather than a RadioGroup, so each listener
         // clears the other two itself. Setting a button to the state it already has does not fire
         // its listener again, so this does not loop.
@@ -300,7 +305,7 @@ public class RumaAdapterv2 extends BaseAdapter implements
 
 
         // Closes the row: sends the on-screen values with state 3 to the fragment. Date, quality,
-        // sampling type and plan must all be non-empty, otherwise a toast is shown and nothing is
+        // sampling type and, unless the analysis is QM, plan must be non-empty, otherwise a toast is shown and nothing is
         // sent.
         viewHolder.ic_lock.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,7 +335,7 @@ public class RumaAdapterv2 extends BaseAdapter implements
                 // With QM analysis the plan is always sent as empty, whatever button was checked.
                 rumasBean.setRumPlnMue(isNull(viewHolder.et_analisis.getText().toString()).equals("QM")?"":plan);
 
-                if(rumasBean.getRumFehPrd().isEmpty() || rumasBean.getRumCldCod().isEmpty() || rumasBean.getRumTipMue().isEmpty() || rumasBean.getRumPlnMue().isEmpty()){
+                if(rumasBean.getRumFehPrd().isEmpty() || rumasBean.getRumCldCod().isEmpty() || rumasBean.getRumTipMue().isEmpty() || (rumasBean.getRumPlnMue().isEmpty() && !viewHolder.et_analisis.getText().toString().equals("QM"))){
                     Toast.makeText(context.getActivity(), "No se puede cerrar una ruma incompleta", Toast.LENGTH_SHORT).show();
                 }else{
                     // Fields are locked before the fragment is notified.
@@ -409,6 +414,7 @@ public class RumaAdapterv2 extends BaseAdapter implements
 
                 viewHolder.et_calidad.setContentDescription(rumas.get(position).getRumCldCod());
                 viewHolder.et_muestreo.setContentDescription(rumas.get(position).getRumTipMue());
+                viewHolder.et_analisis.setContentDescription(rumas.get(position).getRumTipAna());
 
                 viewHolder.et_calidad.setText(buscarPorCodigo(true, rumas.get(position).getRumCldCod(),""));
                 viewHolder.et_muestreo.setText(buscarPorCodigo(false, rumas.get(position).getRumTipMue(),"TIPMUEAED"));
