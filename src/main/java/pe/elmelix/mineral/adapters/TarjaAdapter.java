@@ -165,7 +165,7 @@ public class TarjaAdapter extends BaseAdapter {
                 // not from the stored bean.
                 TarjaBean tarjaBean = new TarjaBean("new",
                 tarja.get(position).getRumCod(),et_placa.getText().toString(), et_nroRuma.getText().toString(),
-                Integer.parseInt(et_nroSacos.getText().toString()));
+                Integer.parseInt(et_nroSacos.getText().toString().equals("") ? "0" : et_nroSacos.getText().toString()));
 
                 actaTarjaFragment.copyTarja(tarjaBean, position);
             }
