@@ -21,8 +21,8 @@ import pe.elmelix.mineral.dialogs.TrasiegoDialog;
 import pe.elmelix.mineral.fragments.ActaTrasiegoFragment;
 
 /**
- * Row adapter for transfer entries. Every edit writes into both trasiegoList and trasiegoListTotal
- * at the same index, so the two lists must stay aligned by position.
+ * Row adapter for transfer entries. Every edit writes into both trasiegoList and trasiegoListTotal;
+ * the index in trasiegoListTotal comes from TrasiegoDialog.posTotal, which skips deleted rows.
  */
 public class TrasiegoAdapter extends BaseAdapter {
     private Context context;
@@ -114,7 +114,7 @@ public class TrasiegoAdapter extends BaseAdapter {
             }
         });
 
-        // Every change to the sack count is mirrored into both lists at this row's index.
+        // Every change to the sack count is mirrored into this row's entry in both lists.
         et_sacos.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -129,7 +129,7 @@ public class TrasiegoAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable editable) {
                 actaTrasiegoFragment.trasiegoList.get(position).setHsacosIni(et_sacos.getText().toString());
-                actaTrasiegoFragment.trasiegoListTotal.get(position).setHsacosIni(et_sacos.getText().toString());
+                actaTrasiegoFragment.trasiegoListTotal.get(trasiegoDialog.posTotal(position)).setHsacosIni(et_sacos.getText().toString());
             }
         });
 
@@ -138,8 +138,8 @@ public class TrasiegoAdapter extends BaseAdapter {
                 if (et_contenedor.getContentDescription() != null) {
                     actaTrasiegoFragment.trasiegoList.get(position).setHAleNum(et_contenedor.getText().toString());
                     actaTrasiegoFragment.trasiegoList.get(position).setHAleCod(et_contenedor.getContentDescription().toString());
-                    actaTrasiegoFragment.trasiegoListTotal.get(position).setHAleNum(et_contenedor.getText().toString());
-                    actaTrasiegoFragment.trasiegoListTotal.get(position).setHAleCod(et_contenedor.getContentDescription().toString());
+                    actaTrasiegoFragment.trasiegoListTotal.get(trasiegoDialog.posTotal(position)).setHAleNum(et_contenedor.getText().toString());
+                    actaTrasiegoFragment.trasiegoListTotal.get(trasiegoDialog.posTotal(position)).setHAleCod(et_contenedor.getContentDescription().toString());
                 }
             }
         });
@@ -162,8 +162,8 @@ public class TrasiegoAdapter extends BaseAdapter {
                 if (et_contenedor.getContentDescription() != null) {
                     actaTrasiegoFragment.trasiegoList.get(position).setHAleNum(et_contenedor.getText().toString());
                     actaTrasiegoFragment.trasiegoList.get(position).setHAleCod(et_contenedor.getContentDescription().toString());
-                    actaTrasiegoFragment.trasiegoListTotal.get(position).setHAleNum(et_contenedor.getText().toString());
-                    actaTrasiegoFragment.trasiegoListTotal.get(position).setHAleCod(et_contenedor.getContentDescription().toString());
+                    actaTrasiegoFragment.trasiegoListTotal.get(trasiegoDialog.posTotal(position)).setHAleNum(et_contenedor.getText().toString());
+                    actaTrasiegoFragment.trasiegoListTotal.get(trasiegoDialog.posTotal(position)).setHAleCod(et_contenedor.getContentDescription().toString());
 
                 }
             }
