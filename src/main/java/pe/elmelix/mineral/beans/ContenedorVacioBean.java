@@ -77,6 +77,9 @@ public class ContenedorVacioBean implements Serializable{
 		this.LteEst = LteEst;
 	}
 	
+	public String getDotEmiCod() {
+		return DotEmiCod;
+	}
 	public int getLteEst() {
 		return LteEst;
 	}
