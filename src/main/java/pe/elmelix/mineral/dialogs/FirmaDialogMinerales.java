@@ -85,9 +85,9 @@ public class FirmaDialogMinerales implements CallbackInterface {
 
     public void load() {
         dialog = new Dialog(context);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_firma_mine);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The dialog closes only through Cancelar or a successful save.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -403,9 +403,9 @@ public class FirmaDialogMinerales implements CallbackInterface {
                 base64Edit = "data:image/jpeg;base64," + firmaBase64;
             }
 
-            // This is the same object passed to the constructor, not a copy. Its fields change
-            // even if the request later fails. A null rumasBean throws here and is caught below.
-            MineralesFotosBean bean = rumasBean;
+            // When set, this is the same object passed to the constructor, not a copy. Its fields
+            // change even if the request later fails. A null rumasBean gets a new bean.
+            MineralesFotosBean bean = rumasBean != null ? rumasBean : new MineralesFotosBean();
             bean.setDotEmiCod(mDotEmiCod);
             bean.setArcUrl("" + base64Edit);
             bean.setArcFeh(""+ Utils.FechaFotoMine());
