@@ -103,9 +103,9 @@ public class FirmasDialog implements CallbackInterface {
             }catch (Exception e){e.printStackTrace();}
 
             dialog = new Dialog(context);
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_firma);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             canvas=null;
@@ -259,9 +259,8 @@ public class FirmasDialog implements CallbackInterface {
                         // Requires more than 30 recorded touches on the canvas, so a stray tap is
                         // not accepted as a signature.
                         if(canvas.touchedCanvas>30){
-                            // The dialog is dismissed before saving because a successful save
-                            // reloads the list and builds a new dialog.
-                            dialog.dismiss();
+                            // The dialog stays open until the save succeeds, which reloads the
+                            // list and builds a new dialog.
                             save();
                         }else{new MsgDialog(context,"info","Dibujar una firma",false);}
 
@@ -271,7 +270,6 @@ public class FirmasDialog implements CallbackInterface {
                         // empty image.
                         if(firmanteSelected.getFirma().isEmpty()&&firmaBase64.isEmpty())lienzo(true);
                         else{
-                            dialog.dismiss();
                             save();
                         }
                     }
@@ -289,7 +287,7 @@ public class FirmasDialog implements CallbackInterface {
             }else if(task.equals("save")){
                 // A successful save refetches the signer list, which opens a fresh dialog with the
                 // updated data.
-                if(jsonObject.getInt("status")==0)load(null,true);
+                if(jsonObject.getInt("status")==0){dialog.dismiss();load(null,true);}
                 else{ new MsgDialog(context,"error",jsonObject.getString("msg"),false); }
             }
         }catch(Exception e){e.printStackTrace();}
