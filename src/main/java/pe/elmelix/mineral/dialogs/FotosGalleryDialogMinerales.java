@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,9 +86,9 @@ public class FotosGalleryDialogMinerales implements CallbackInterface {
      */
     public void load() {
         dialog = new Dialog(context);
-        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_fotosmine);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // With cancelling turned off, neither back nor an outside touch can close the dialog.
         // btn_cancelar is the only way out, so its download step always runs on close.
         dialog.setCanceledOnTouchOutside(false);
@@ -95,11 +96,11 @@ public class FotosGalleryDialogMinerales implements CallbackInterface {
         dialog.show();
 
 
-        // Metrics are read only from an Incidencias window. For any other context widthPixels and
-        // heightPixels stay 0.
+        // Metrics are read from the Activity window. For a context that is not an Activity
+        // widthPixels and heightPixels stay 0.
         DisplayMetrics metrics = new DisplayMetrics();
-        if(context instanceof Incidencias) {
-            ((Incidencias) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        if(context instanceof Activity) {
+            ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         }
 
         // Wide screens get a larger margin. For example, 1080 px gives 980 and 1440 px gives 1200.
@@ -170,7 +171,7 @@ public class FotosGalleryDialogMinerales implements CallbackInterface {
                                     try {
                                         // The stored path is built from the value
                                         // Utils.downloadFile returns, not from ArcUrl.
-                                        contexto.imageUris.add(Uri.parse(myDir.getAbsolutePath() + "/" + Utils.downloadFile(url,context)));
+                                        contexto.imageUris.add(FileProvider.getUriForFile(context, "pe.elmelix.mineral.provider", new File(myDir.getAbsolutePath() + "/" + Utils.downloadFile(url,context))));
                                     }catch (Exception exc) {
                                         // A failed file shows a toast and the loop continues with
                                         // the next one.
@@ -211,7 +212,7 @@ public class FotosGalleryDialogMinerales implements CallbackInterface {
                                     url = ""+Uri.encode(ListDownload().get(i).getArcUrl(), "@#&=*+-_.,:!?()/~'%");
 
                                     try {
-                                        contexto.imageUris.add(Uri.parse(myDir.getAbsolutePath() + "/" + Utils.downloadFile(url,context)));
+                                        contexto.imageUris.add(FileProvider.getUriForFile(context, "pe.elmelix.mineral.provider", new File(myDir.getAbsolutePath() + "/" + Utils.downloadFile(url,context))));
                                     }catch (Exception exc) {
                                         Toast.makeText(context, "Error en descarga",Toast.LENGTH_SHORT).show();
                                     }
@@ -250,7 +251,7 @@ public class FotosGalleryDialogMinerales implements CallbackInterface {
                                     url = ""+Uri.encode(ListDownload().get(i).getArcUrl(), "@#&=*+-_.,:!?()/~'%");
 
                                     try {
-                                        contexto.imageUris.add(Uri.parse(myDir.getAbsolutePath() + "/" + Utils.downloadFile(url,context)));
+                                        contexto.imageUris.add(FileProvider.getUriForFile(context, "pe.elmelix.mineral.provider", new File(myDir.getAbsolutePath() + "/" + Utils.downloadFile(url,context))));
                                     }catch (Exception exc) {
                                         Toast.makeText(context, "Error en descarga",Toast.LENGTH_SHORT).show();
                                     }
@@ -509,9 +510,9 @@ public class FotosGalleryDialogMinerales implements CallbackInterface {
     public void loading() {
         ((Activity) context). getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         dialogg = new Dialog(context);
-        dialogg.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialogg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogg.setContentView(R.layout.dialog_loading);
+        dialogg.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialogg.show();
         dialogg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
