@@ -32,9 +32,9 @@ public class MsgDialog {
      */
     public MsgDialog(Context context, String typeMsg, String textMsg, boolean isExit, View.OnClickListener btnOnClick){
         dialog = new Dialog( context );
-        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
         dialog.setContentView( R.layout.dialog_msg );
+        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         dialog.setCancelable( false );
         dialog.setCanceledOnTouchOutside( false );
         dialog.show();
@@ -67,9 +67,9 @@ public class MsgDialog {
 
     public MsgDialog(Context context, String typeMsg, String textMsg, boolean isExit){
         dialog = new Dialog( context );
-        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
         dialog.setContentView( R.layout.dialog_msg );
+        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         dialog.setCancelable( false );
         dialog.setCanceledOnTouchOutside( false );
         dialog.show();
@@ -95,9 +95,10 @@ public class MsgDialog {
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On isExit, MainActivity is started and this dialog is not dismissed. Otherwise
+                // On isExit, this dialog is dismissed and MainActivity is started. Otherwise
                 // the button just closes the dialog.
                 if (isExit){
+                    dialog.dismiss();
                     Intent mainmenu = new Intent(context , MainActivity.class);
                     context.startActivity(mainmenu);
                 } else {
