@@ -101,6 +101,9 @@ public class RumaSelectOptionDialog implements CallbackInterface {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 //filter the rumas list in real time
+                if (rumaList == null) {
+                    return;
+                }
                 search = true;
                 resultadoBusqueda = new ArrayList<RumaBean>();
                 // Case-sensitive substring match on RumNum: typing "12" keeps "120" and "312".
