@@ -516,7 +516,7 @@ public class SelectOptionDialog {
         tv_back = (TextView) dialog.findViewById(R.id.tv_back);
         // Stores the target in exactly one of the two fields. The click handler repeats the same
         // class-name test to choose which field it writes to.
-        if(inView.getClass().getName().equals("android.support.design.widget.TextInputEditText")){
+        if(inView.getClass().getName().equals(TextInputEditText.class.getName())){
             textInputEditText= (TextInputEditText)View;
             // getParent().getParent() must be a TextInputLayout whose hint is non-null, as when
             // the field sits in that layout's inner frame. Otherwise this line throws
@@ -587,7 +587,7 @@ public class SelectOptionDialog {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 dialog.dismiss();
                 if(search){
-                    if(inView.getClass().getName().equals("android.support.design.widget.TextInputEditText")){
+                    if(inView.getClass().getName().equals(TextInputEditText.class.getName())){
                         textInputEditText.setContentDescription(resultadoBusqueda.get(i).getId());
                         textInputEditText.setText(resultadoBusqueda.get(i).getNombre());
                     }else {
@@ -595,7 +595,7 @@ public class SelectOptionDialog {
                         editText.setText(resultadoBusqueda.get(i).getNombre());
                     }
                 }else{
-                    if(inView.getClass().getName().equals("android.support.design.widget.TextInputEditText")){
+                    if(inView.getClass().getName().equals(TextInputEditText.class.getName())){
                         textInputEditText.setContentDescription(parametrosList.get(i).getId());
                         textInputEditText.setText(parametrosList.get(i).getNombre());
                     }else {
@@ -603,12 +603,12 @@ public class SelectOptionDialog {
                         editText.setText(parametrosList.get(i).getNombre());
                     }
 
-                    // Any exception here is dropped without logging, so a failure leaves no trace
-                    // beyond the text already written.
+                    // Any exception here is printed and swallowed, so the text already written
+                    // stays.
                     try{
                         ActaGeneralFragment.ValidarSpinner(textInputEditText,parametrosList.get(i).getNombre(),parametrosList.get(i).getId(),true);
                     }catch (Exception e){
-
+                        e.printStackTrace();
                     }
                 }
             }
@@ -662,7 +662,7 @@ public class SelectOptionDialog {
 
         // The title is read only in this branch, and the header below always uses tituloDialog, so
         // this hint lookup only matters as the precondition it checks.
-        if(inView.getClass().getName().equals("android.support.design.widget.TextInputEditText")){
+        if(inView.getClass().getName().equals(TextInputEditText.class.getName())){
             textInputEditText= (TextInputEditText)View;
             title =((TextInputLayout)View.getParent().getParent()).getHint().toString();
         }
@@ -688,7 +688,7 @@ public class SelectOptionDialog {
                 dialog.dismiss();
                 // This branch keeps the id in the content description. The TextView branch below
                 // keeps only the name.
-                if(inView.getClass().getName().equals("android.support.design.widget.TextInputEditText")){
+                if(inView.getClass().getName().equals(TextInputEditText.class.getName())){
                     textInputEditText.setContentDescription(parametrosList.get(i).getId());
                     textInputEditText.setText(parametrosList.get(i).getNombre());
                 }else {
@@ -887,7 +887,7 @@ public class SelectOptionDialog {
         lv_Parametros = (ListView) dialog.findViewById(R.id.lv_parametros);
         tv_back = (TextView) dialog.findViewById(R.id.tv_back);
 
-        if (inView.getClass().getName().equals("android.support.design.widget.TextInputEditText")) {
+        if (inView.getClass().getName().equals(TextInputEditText.class.getName())) {
             textInputEditText = (TextInputEditText) View;
             title = ((TextInputLayout) View.getParent().getParent()).getHint().toString();
         } else {
@@ -989,7 +989,7 @@ public class SelectOptionDialog {
                 dialog.dismiss();
                 // Positions always index resultadoBusqueda here, because this list is the only one
                 // ever shown.
-                if (inView.getClass().getName().equals("android.support.design.widget.TextInputEditText")) {
+                if (inView.getClass().getName().equals(TextInputEditText.class.getName())) {
                     textInputEditText.setContentDescription(resultadoBusqueda.get(i).getId());
                     textInputEditText.setText(resultadoBusqueda.get(i).getNombre());
                 } else {
@@ -997,11 +997,11 @@ public class SelectOptionDialog {
                     editText.setText(resultadoBusqueda.get(i).getNombre());
                 }
 
-                // Runs for every pick from the filtered list. Exceptions are dropped.
+                // Runs for every pick from the filtered list. Exceptions are printed and swallowed.
                 try {
                     ActaGeneralFragment.ValidarSpinner(textInputEditText, resultadoBusqueda.get(i).getNombre(), resultadoBusqueda.get(i).getId(), true);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
             }
@@ -1053,7 +1053,7 @@ public class SelectOptionDialog {
         lv_Parametros = (ListView) dialog.findViewById(R.id.lv_parametros);
         tv_back = (TextView) dialog.findViewById(R.id.tv_back);
 
-        if (inView.getClass().getName().equals("android.support.design.widget.TextInputEditText")) {
+        if (inView.getClass().getName().equals(TextInputEditText.class.getName())) {
             textInputEditText = (TextInputEditText) View;
             title = ((TextInputLayout) View.getParent().getParent()).getHint().toString();
         } else {
@@ -1107,7 +1107,7 @@ public class SelectOptionDialog {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 dialog.dismiss();
                 // Positions always index resultadoBusqueda, the Tipo-filtered list set once above.
-                if (inView.getClass().getName().equals("android.support.design.widget.TextInputEditText")) {
+                if (inView.getClass().getName().equals(TextInputEditText.class.getName())) {
                     textInputEditText.setContentDescription(resultadoBusqueda.get(i).getId());
                     textInputEditText.setText(resultadoBusqueda.get(i).getNombre());
                 } else {
@@ -1115,11 +1115,11 @@ public class SelectOptionDialog {
                     editText.setText(resultadoBusqueda.get(i).getNombre());
                 }
 
-                // Runs for every pick from the filtered list. Exceptions are dropped.
+                // Runs for every pick from the filtered list. Exceptions are printed and swallowed.
                 try {
                     ActaGeneralFragment.ValidarSpinner(textInputEditText, resultadoBusqueda.get(i).getNombre(), resultadoBusqueda.get(i).getId(), true);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
             }
