@@ -63,6 +63,8 @@ public class TrasiegoDialog implements CallbackInterface {
 
     List<TrasiegoBean> trasiegoListServer2;
 
+    private List<TrasiegoBean> trasiegoEliminados = new ArrayList<TrasiegoBean>();
+
     /**
      * The context must be an ActaActivity, because it is cast to one to read the display size.
      */
@@ -72,9 +74,9 @@ public class TrasiegoDialog implements CallbackInterface {
 
 
         dialog = new Dialog(context);
-        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_trasiego);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         utils = new Utils(context);
@@ -148,8 +150,8 @@ public class TrasiegoDialog implements CallbackInterface {
 
                     Log.w("DAtos view ", ":::   " + cont + "  -  " + actaTrasiegoFragment.trasiegoList.size());
                     // If at least one row has a container, posI becomes the index of the first
-                    // such row. pase and posI are fields, so they keep their values across later
-                    // clicks.
+                    // such row. pase is cleared on every click.
+                    pase = false;
                     if (actaTrasiegoFragment.trasiegoList.size() != cont) {
 
 
@@ -275,7 +277,7 @@ public class TrasiegoDialog implements CallbackInterface {
 
 
         actaTrasiegoFragment.trasiegoList.add(pos+1,trasiegoE);
-        actaTrasiegoFragment.trasiegoListTotal.add(pos+1,trasiegoE);
+        actaTrasiegoFragment.trasiegoListTotal.add(posTotal(pos)+1,trasiegoE);
 
 
         // Re-setting the adapter forces the list to redraw with the new row.
@@ -293,22 +295,23 @@ public class TrasiegoDialog implements CallbackInterface {
 
 
         // The row is removed from trasiegoList but kept in trasiegoListTotal with zero sacks, so
-        // save still sends it. The same pos is used in both lists, so they must line up at that
-        // index.
+        // save still sends it. The matching index in trasiegoListTotal skips rows removed earlier.
+        int posT = posTotal(pos);
         actaTrasiegoFragment.trasiegoList.get(pos).setHsacosIni("0");
         actaTrasiegoFragment.trasiegoList.remove(pos);
 
 
-        actaTrasiegoFragment.trasiegoListTotal.get(pos).setHsacosIni("0");
+        actaTrasiegoFragment.trasiegoListTotal.get(posT).setHsacosIni("0");
+        trasiegoEliminados.add(actaTrasiegoFragment.trasiegoListTotal.get(posT));
 
 
 
-        String tras1=(!Utils.isNullOrEmpty(actaTrasiegoFragment.trasiegoListTotal.get(pos).getHTraCod())) ? ""+actaTrasiegoFragment.trasiegoListTotal.get(pos).getHTraCod():"0";
-        String tras2=(!Utils.isNullOrEmpty(actaTrasiegoFragment.trasiegoListTotal.get(pos).getHsacosIni()))?  ""+actaTrasiegoFragment.trasiegoListTotal.get(pos).getHsacosIni() :"0";
+        String tras1=(!Utils.isNullOrEmpty(actaTrasiegoFragment.trasiegoListTotal.get(posT).getHTraCod())) ? ""+actaTrasiegoFragment.trasiegoListTotal.get(posT).getHTraCod():"0";
+        String tras2=(!Utils.isNullOrEmpty(actaTrasiegoFragment.trasiegoListTotal.get(posT).getHsacosIni()))?  ""+actaTrasiegoFragment.trasiegoListTotal.get(posT).getHsacosIni() :"0";
 
         // A row with no TraCod and zero sacks also loses its container: AleCod "0".
         if (tras1.equals("0") & tras2.equals("0")){
-            actaTrasiegoFragment.trasiegoListTotal.get(pos).setHAleCod("0");
+            actaTrasiegoFragment.trasiegoListTotal.get(posT).setHAleCod("0");
         }
 
 
@@ -317,6 +320,19 @@ public class TrasiegoDialog implements CallbackInterface {
 
 
 
+    }
+
+    public int posTotal(int pos) {
+        int n = -1;
+        for (int i = 0; i < actaTrasiegoFragment.trasiegoListTotal.size(); i++) {
+            TrasiegoBean t = actaTrasiegoFragment.trasiegoListTotal.get(i);
+            boolean eliminado = false;
+            for (TrasiegoBean e : trasiegoEliminados) {
+                if (e == t) eliminado = true;
+            }
+            if (!eliminado && ++n == pos) return i;
+        }
+        return actaTrasiegoFragment.trasiegoListTotal.size();
     }
 
     /***
@@ -412,6 +428,7 @@ public class TrasiegoDialog implements CallbackInterface {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            new MsgDialog(context, "error", "No se pudo guardar", false);
         }
     }
 
