@@ -49,11 +49,11 @@ public class TrasiegoPostEmbDialog {
         // setContentView has to run before the findViewById calls below, because they search the
         // dialog's content.
         dialog = new Dialog(context);
-        // -1 is MATCH_PARENT in both directions. The transparent background lets the layout's own
-        // shape show.
-        dialog.getWindow().setLayout(-1, -1);
+        // The transparent background lets the layout's own shape show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_trasiegopostembarque);
+        // -1 is MATCH_PARENT in both directions.
+        dialog.getWindow().setLayout(-1, -1);
         // Only Cancel, Save or Back close the dialog, so a stray tap outside does not lose typed
         // values.
         dialog.setCanceledOnTouchOutside(false);
@@ -222,6 +222,14 @@ public class TrasiegoPostEmbDialog {
             til_payload.setErrorEnabled(true);
             til_payload.setError("Ingrese el payload");
             et_payload.requestFocus();
+        }else if(!isNumero(et_tara.getText().toString())){
+            til_tara.setErrorEnabled(true);
+            til_tara.setError("Ingrese una tara v\u00e1lida");
+            et_tara.requestFocus();
+        }else if(!isNumero(et_payload.getText().toString())){
+            til_payload.setErrorEnabled(true);
+            til_payload.setError("Ingrese un payload v\u00e1lido");
+            et_payload.requestFocus();
         }else if(Double.parseDouble(et_tara.getText().toString()) >= Double.parseDouble(et_payload.getText().toString())){
             til_tara.setErrorEnabled(true);
             til_tara.setError("La tara no puede ser mayor o igual al payload");
@@ -231,5 +239,14 @@ public class TrasiegoPostEmbDialog {
         }
 
         return false;
+    }
+
+    private static boolean isNumero(String valor){
+        try{
+            Double.parseDouble(valor);
+            return true;
+        }catch(NumberFormatException e){
+            return false;
+        }
     }
 }
