@@ -637,8 +637,8 @@ public class ActaCierreContVaciosFragment extends Fragment implements OnSelectDa
     }
 
     public void desbloquearActaEmbarque() {
-        // The reopen message is sent as a JSON string literal by wrapping it in double quotes.
-        new WS(getContext(), "POST", "acv/" + LteCod + "/reabrir/" + AdeCtpCod, "\"" + CompleBean.getMensajeReabrir() + "\"", this, "desbloquearActaEmbarque");
+        // The reopen message is sent as a quoted and escaped JSON string literal.
+        new WS(getContext(), "POST", "acv/" + LteCod + "/reabrir/" + AdeCtpCod, JSONObject.quote(CompleBean.getMensajeReabrir()), this, "desbloquearActaEmbarque");
     }
 
     @Override
