@@ -438,6 +438,8 @@ public class ActaCierreControlPFragment extends Fragment implements OnSelectDate
      * to fill.
      */
     public void save(boolean isFinishEdit) {
+        if (cierreBean == null)
+            return;
         // String concatenation turns each value into text, and a null value becomes the text
         // "null".
         cierreBean.setAdeCtpCod("" + AdeCtpCod);
