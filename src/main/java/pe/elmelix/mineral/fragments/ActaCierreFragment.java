@@ -444,7 +444,7 @@ public class ActaCierreFragment extends Fragment implements OnSelectDateListener
             } catch (Exception e) {
 
             }
-            totalDiasInspeccion(totalDias, cierreBean.getCieFtot().toString(), true);
+            totalDiasInspeccion(totalDias, cierreBean.getCieFtot() == null ? null : cierreBean.getCieFtot().toString(), true);
         }
     }
 
@@ -586,8 +586,8 @@ public class ActaCierreFragment extends Fragment implements OnSelectDateListener
     }
 
     public void desbloquearActaEmbarque() {
-        // The reopen reason is sent as a JSON string literal by wrapping it in double quotes.
-        new WS(getContext(), "POST", "ade/" + LteCod + "/reabrir", "\"" + CompleBean.getMensajeReabrir() + "\"", this, "desbloquearActaEmbarque");
+        // The reopen reason is sent as a JSON string literal, quoted and escaped.
+        new WS(getContext(), "POST", "ade/" + LteCod + "/reabrir", JSONObject.quote(CompleBean.getMensajeReabrir()), this, "desbloquearActaEmbarque");
     }
 
     public void ControlPeso() {
