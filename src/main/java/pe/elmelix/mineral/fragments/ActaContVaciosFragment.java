@@ -129,7 +129,7 @@ public class ActaContVaciosFragment extends Fragment implements CallbackInterfac
                 }
             } else if(action.equals("Activado")) {
                 if (json.getInt("status") == 0) {
-                    new WS(getContext(), "GET", "acv/" + 0 + "/ade/" + 0, "", this, "reloadGrid");
+                    ActaVacio(null, true);
                 } else {
                     final MsgDialog msg = new MsgDialog(getContext(), "error", json.getString("msg"), false);
                 }
@@ -161,7 +161,7 @@ public class ActaContVaciosFragment extends Fragment implements CallbackInterfac
         if (status) {
             new WS(getContext(), "GET", "acv/" + LteCod+ "/obtenerActa/" + 1, null, this, "Acta");
         } else {
-            olList = new ArrayList<>();
+            List<ContVacioBean> parsed = new ArrayList<>();
             try {
                 // Each object needs every key below, because getString throws on a missing one.
                 // That stops the loop before the adapter is replaced, so the old rows stay on
@@ -194,9 +194,10 @@ public class ActaContVaciosFragment extends Fragment implements CallbackInterfac
                             json.getJSONObject(i).getString("cantidad"),
                             json.getJSONObject(i).getString("PDF")
                             );
-                    olList.add(oListBean);
+                    parsed.add(oListBean);
                 }
 
+                olList = parsed;
                 adapter = new ContVacioListAdapter(getContext(), olList, this);
                 lv_ol.setAdapter(adapter);
 
