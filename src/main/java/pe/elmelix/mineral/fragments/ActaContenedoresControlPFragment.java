@@ -150,7 +150,7 @@ public class ActaContenedoresControlPFragment extends Fragment implements View.O
             linearLayout.setEnabled(false);
             ActaControlPesosActivity.showButtonSave(false);
         } else {
-            ActaControlPesosActivity.showButtonSave(true);
+            ActaControlPesosActivity.showButtonSave(!actaActivity.blockActaEmbarque);
             linearLayout.setEnabled(true);
         }
 
@@ -555,8 +555,7 @@ public class ActaContenedoresControlPFragment extends Fragment implements View.O
 
 
                 // A finished container shows only the unlock button and locks the fields.
-                // Otherwise unlock is hidden and the fields open, while the finalize button keeps
-                // its current visibility.
+                // Otherwise unlock is hidden, the finalize button is shown and the fields open.
                 if(ItemControlP.isCtpFin()){
 
                     btn_desbloquear.setVisibility(View.VISIBLE);
@@ -566,6 +565,7 @@ public class ActaContenedoresControlPFragment extends Fragment implements View.O
                 }else if(!ItemControlP.isCtpFin()){
 
                     btn_desbloquear.setVisibility(View.GONE);
+                    btn_finalizar.setVisibility(View.VISIBLE);
                     ValidarDatos(true);
                 }
 
@@ -627,8 +627,8 @@ public class ActaContenedoresControlPFragment extends Fragment implements View.O
     public void save() {
 
         // ItemControlP must already be loaded by reloadinUI, since this method catches nothing.
-        // The reply is handled under the "finalizar" tag, so a successful save shows that dialog
-        // and locks the fields on confirm.
+        // The reply is handled under the "editContenedor" tag, which shows the message and reloads
+        // the list.
         ItemControlP.setAleNum(tv_nroContenedor.getText().toString());
         ItemControlP.setCtpFecSal(et_hora.getText().toString());
         ItemControlP.setSacos(et_cantidad.getText().toString());
@@ -650,7 +650,7 @@ public class ActaContenedoresControlPFragment extends Fragment implements View.O
         String json = gson.toJson(ItemControlP);
 
 
-        new WS(getContext(), "POST", "ctp/" + LteCod + "/" + AdeCtpCod + "/contenedor", json, ActaContenedoresControlPFragment.this, "finalizar");
+        new WS(getContext(), "POST", "ctp/" + LteCod + "/" + AdeCtpCod + "/contenedor", json, ActaContenedoresControlPFragment.this, "editContenedor");
     }
 
     public void finalizar() {
