@@ -110,10 +110,15 @@ public class ActaContenedoresFragment extends Fragment implements View.OnClickLi
         et_pesMax.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // An empty field counts as 0. Any other non-numeric text makes Double.valueOf
-                // throw inside the watcher.
-                double toolContPeso = (et_pesMax.getText().toString().equals("") ? 0 :
-                        Double.valueOf(et_pesMax.getText().toString()));
+                // An empty field counts as 0. Any other non-numeric text, such as a lone point or
+                // minus sign, also counts as 0.
+                double toolContPeso;
+                try {
+                    toolContPeso = (et_pesMax.getText().toString().equals("") ? 0 :
+                            Double.valueOf(et_pesMax.getText().toString()));
+                } catch (NumberFormatException e) {
+                    toolContPeso = 0;
+                }
                 // The adapter is rebuilt only after a first load has created one, so its rows pick
                 // up the new maximum.
                 if (adapter != null) {
