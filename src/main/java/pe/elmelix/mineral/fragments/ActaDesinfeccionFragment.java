@@ -444,11 +444,17 @@ public class ActaDesinfeccionFragment extends Fragment implements OnSelectDateLi
             } else if (Utils.isNullOrEmpty(desinfecccionBean.getDesinfiPor())) {
                 mensaje = "Seleccione quien realizo la desinfección";
             } else if (cb_insecticida.isChecked() || cb_desinfectante.isChecked()) {
-                if (Utils.isNullOrEmpty(desinfecccionBean.getDesinfMarcas())) {
+                if (cb_desinfectante.isChecked() && Utils.isNullOrEmpty(desinfecccionBean.getDesinfMarcas())) {
                     mensaje = "Ingrese marcas utilizadas";
-                } else if (Utils.isNullOrEmpty(desinfecccionBean.getDesinfDosis())) {
+                } else if (cb_desinfectante.isChecked() && Utils.isNullOrEmpty(desinfecccionBean.getDesinfDosis())) {
                     mensaje = "Ingrese la dosis";
-                } else if (Utils.isNullOrEmpty(desinfecccionBean.getDesinfCant())) {
+                } else if (cb_desinfectante.isChecked() && Utils.isNullOrEmpty(desinfecccionBean.getDesinfCant())) {
+                    mensaje = "Ingrese la cantidad";
+                } else if (cb_insecticida.isChecked() && Utils.isNullOrEmpty(desinfecccionBean.getInsecMarcas())) {
+                    mensaje = "Ingrese marcas utilizadas";
+                } else if (cb_insecticida.isChecked() && Utils.isNullOrEmpty(desinfecccionBean.getInsecDosis())) {
+                    mensaje = "Ingrese la dosis";
+                } else if (cb_insecticida.isChecked() && Utils.isNullOrEmpty(desinfecccionBean.getInsecCant())) {
                     mensaje = "Ingrese la cantidad";
                 }
             } else {
