@@ -291,7 +291,12 @@ public class ActaFumigacionFragment extends Fragment implements OnSelectDateList
 
                 }
             }else if(method.equals("fumiObli")){
-                actaActivity.msgSnackBarCustom("exito", obj.getString("msg"), true);
+                if (obj.getInt("status") == 0 || obj.getInt("status") == 1) {
+                    actaActivity.msgSnackBarCustom("exito", obj.getString("msg"), true);
+                } else {
+                    new MsgDialog(getContext(), "error", obj.getString("msg"), false);
+                    reloadUI(null, true);
+                }
 
             }
 
@@ -339,12 +344,14 @@ public class ActaFumigacionFragment extends Fragment implements OnSelectDateList
                 }
 
                 // The expiry date must have the year at 0-4, the month at 5-7 and the day at 8-10,
-                // as in "YYYY/MM/DD". A shorter non-empty value throws here, the catch below
-                // swallows it, and the checkbox state and its listener are then left unset.
+                // as in "YYYY/MM/DD". A shorter value is split on "/" instead, so partial dates
+                // fill only the parts they hold.
                 String fecha = Utils.cleanString(actaFumigacionBean.getFumiFexp());
-                et_ano.setText(fecha.isEmpty() ? "" : fecha.substring(0, 4));
-                et_mes.setText(fecha.isEmpty() ? "" : fecha.substring(5, 7));
-                et_dia.setText(fecha.isEmpty() ? "" : fecha.substring(8, 10));
+                String[] partes = fecha.split("/", -1);
+                boolean completa = fecha.length() >= 10;
+                et_ano.setText(completa ? fecha.substring(0, 4) : partes[0]);
+                et_mes.setText(completa ? fecha.substring(5, 7) : (partes.length > 1 ? partes[1] : ""));
+                et_dia.setText(completa ? fecha.substring(8, 10) : (partes.length > 2 ? partes[2] : ""));
 
                 // The listener is detached first so that setting the saved value does not count as
                 // a user toggle. A user toggle would POST fumiObli and flip the controls.
@@ -448,6 +455,9 @@ public class ActaFumigacionFragment extends Fragment implements OnSelectDateList
     }
 
     public void save(boolean finalizar) {
+        if (actaFumigacionBean == null) {
+            return;
+        }
         actaFumigacionBean.setFumiDosis(et_dosis.getText().toString().trim());
         actaFumigacionBean.setFumiMarcas(et_marca.getText().toString().trim());
         actaFumigacionBean.setFumiCant(et_totalPastillas.getText().toString().trim());
