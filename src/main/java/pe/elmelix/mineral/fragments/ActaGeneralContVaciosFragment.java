@@ -114,6 +114,19 @@ public class ActaGeneralContVaciosFragment extends Fragment implements View.OnCl
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        et_lugar_inps = null;
+        et_booking = null;
+        et_equipo = null;
+        et_mercaderioa = null;
+        et_tipo = null;
+        et_destino = null;
+        ll_color = null;
+        ll_material = null;
+    }
+
+    @Override
     public void onClick(View view) {
         onClickOrFocusToSelector(view);
     }
@@ -258,6 +271,8 @@ public class ActaGeneralContVaciosFragment extends Fragment implements View.OnCl
     public void datosEnvio() {
 
         Log.w("AdeCod", ":::::" + AdeCod);
+        // Nothing is sent until the checklist has been built by NewActa or reloadUI.
+        if (tipoContenedoresAdapter == null) return;
         if (AdeCod == 0) {
             actaGeneralBean = new ActaGeneralContVacioBean();
             actaGeneralBean.setCieFtot("");
@@ -350,7 +365,7 @@ public class ActaGeneralContVaciosFragment extends Fragment implements View.OnCl
                 et_mercaderioa.setEnabled(true);
                 et_destino.setEnabled(true);
                 et_booking.setEnabled(true);
-                et_equipo.setEnabled(true);
+                et_equipo.setEnabled(false);
                 chb_forrados.setEnabled(true);
                 chb_ventilas.setEnabled(true);
                 nsv_general.setEnabled(true);
