@@ -174,8 +174,9 @@ public class ActaGeneralControlPFragment extends Fragment implements View.OnClic
             }
         } catch (Exception e) {
             // A reply with no status, msg or data, or a bad state value in reloadUI, ends here
-            // with only a stack trace. The form keeps its previous values.
+            // and the user is shown an error message. The form keeps its previous values.
             e.printStackTrace();
+            new MsgDialog(getContext(), "error", "No se pudo procesar la respuesta del servidor", false);
         }
 
     }
@@ -336,7 +337,7 @@ public class ActaGeneralControlPFragment extends Fragment implements View.OnClic
     public void ValidarEstado() {
         CompleBean.setFiltro(1);
         // Reads the activity's olBean state. State 3 disables the six fields and hides the save
-        // button, and any other state enables them and shows it.
+        // button, and any other state enables them and shows it unless the acta is blocked.
         if (actaActivity.olBean.getLteEst() == 3) {
             et_mn.setEnabled(false);
             et_agtAduana.setEnabled(false);
@@ -352,7 +353,7 @@ public class ActaGeneralControlPFragment extends Fragment implements View.OnClic
             et_codigoPeso.setEnabled(true);
             et_pesoNorma.setEnabled(true);
             et_pesoNormaOtro.setEnabled(true);
-            ActaControlPesosActivity.showButtonSave(true);
+            ActaControlPesosActivity.showButtonSave(!actaActivity.blockActaEmbarque);
         }
     }
 }
