@@ -276,8 +276,8 @@ public class ActaGeneralFragment extends Fragment implements View.OnClickListene
             // An empty field counts as 0.0, and 0.0 means "not entered", so the check only applies
             // when the other bound is set. For example, min 5 with max 3 clears min, while min 5
             // with max empty is accepted.
-            double min = et_tMin.getText().toString().isEmpty() ? 0.0 : Double.valueOf(et_tMin.getText().toString());
-            double max = et_tMax.getText().toString().isEmpty() ? 0.0 : Double.valueOf(et_tMax.getText().toString());
+            double min = et_tMin.getText().toString().isEmpty() ? 0.0 : parseTemp(et_tMin);
+            double max = et_tMax.getText().toString().isEmpty() ? 0.0 : parseTemp(et_tMax);
 
             switch (v.getId()) {
                 case R.id.et_tMin:
@@ -292,7 +292,7 @@ public class ActaGeneralFragment extends Fragment implements View.OnClickListene
                     }
                     break;
                 case R.id.et_tMax:
-                    if (max < min && min != 0.0) {
+                    if (max < min && min != 0.0 && max != 0.0) {
                         et_tMax.setText("");
                         new MsgDialog(getContext(), "error", "La temperatura máxima no puede ser menor a la temperatura mínima", false);
                     }
@@ -562,12 +562,12 @@ public class ActaGeneralFragment extends Fragment implements View.OnClickListene
      * the field ever losing focus is still checked. Nothing is sent while either check fails.
      */
     public void save() {
-        double min = et_tMin.getText().toString().isEmpty() ? 0.0 : Double.valueOf(et_tMin.getText().toString());
-        double max = et_tMax.getText().toString().isEmpty() ? 0.0 : Double.valueOf(et_tMax.getText().toString());
+        double min = et_tMin.getText().toString().isEmpty() ? 0.0 : parseTemp(et_tMin);
+        double max = et_tMax.getText().toString().isEmpty() ? 0.0 : parseTemp(et_tMax);
 
         if (min > max && max != 0.0) {
             new MsgDialog(getContext(), "error", "La temperatura mínima no puede ser mayor a la temperatura máxima", false);
-        } else if (max < min && min != 0.0) {
+        } else if (max < min && min != 0.0 && max != 0.0) {
             new MsgDialog(getContext(), "error", "La temperatura máxima no puede ser menor a la temperatura mínima", false);
         } else {
             if (!et_modalidad.getText().toString().equals("GRANEL")) {
@@ -627,6 +627,14 @@ public class ActaGeneralFragment extends Fragment implements View.OnClickListene
 
         String actaGeneralBeanJson = new Gson().toJson(actaGeneralBean);
         new WS(getContext(), "POST", ("ol/" + LteCod), actaGeneralBeanJson, this, "edit");
+    }
+
+    private double parseTemp(EditText editText) {
+        try {
+            return Double.valueOf(editText.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 
     public void saveNroContenedoresDefinidos() {
@@ -713,6 +721,9 @@ public class ActaGeneralFragment extends Fragment implements View.OnClickListene
      * including the setChecked calls made during reloadUI.
      */
     public void ValidarControlPeso() {
+        if (actaGeneralBean == null) {
+            return;
+        }
         if (chb_ControlPeso.isChecked() == true) {
             actaGeneralBean.setIndCtlPso(true);
             Log.w("truen ", "true");
