@@ -181,7 +181,7 @@ public class ActaMuestreoFragment extends Fragment implements CallbackInterface,
                 if (response.getInt("status") == 1) {
                     btn_finalizar.setVisibility(View.GONE);
 
-                    if (actaActivity.olBean.isEsJefe()) {
+                    if (actaActivity.olBean.isEsJefe() && actaActivity.olBean.getLteEst() != 3) {
                         btn_desbloquear.setVisibility(View.VISIBLE);
                         btn_desbloquear.setEnabled(true);
                         btn_desbloquear.setClickable(true);
@@ -277,6 +277,9 @@ public class ActaMuestreoFragment extends Fragment implements CallbackInterface,
     public void addMuestra() {
         // Only one unsaved row is allowed at a time: a new row is refused while either adapter has
         // a row in edit mode. Both adapters exist only after a load has completed.
+        if (muestreoAdapter == null || muestreoAdicionalAdapter == null) {
+            return;
+        }
         if (!muestreoAdapter.editable && !muestreoAdicionalAdapter.editable) {
             muestraAdicionalList.add(new MuestraBean("0", "", "", "CLI",false));
             // Selects the new last row so the rebuilt list shows its options, and the scroll
