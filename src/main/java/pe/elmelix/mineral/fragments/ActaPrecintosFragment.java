@@ -339,9 +339,12 @@ public class ActaPrecintosFragment extends Fragment implements CallbackInterface
 
     /**
      * True if any row has a null or empty SGS or ADU seal; an empty list gives false.
-     * precintosList must already be loaded.
+     * A precintosList not yet loaded gives true.
      */
     public boolean isIncompletePrecintos() {
+        if (precintosList == null) {
+            return true;
+        }
         boolean isIncomplete = false;
         for (int i = 0; i < precintosList.size(); i++) {
             if ((Utils.isNullOrEmpty(precintosList.get(i).getPrecintoSGS())) || (Utils.isNullOrEmpty(precintosList.get(i).getPrecintoADU()))) {
