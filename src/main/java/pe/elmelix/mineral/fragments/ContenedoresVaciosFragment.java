@@ -48,6 +48,7 @@ public class ContenedoresVaciosFragment extends Fragment implements CallbackInte
     List<ContenedorVacioBean> olList;
     ContenedorVacioListAdapter adapter;
     Utils utils;
+    View notFoundView;
     /**
      * item, LteCod and AdeCod hold the last tapped row. The "Acta" reply is handled by ActaVacio,
      * which reads them, so they must be set before that request is sent.
@@ -202,8 +203,13 @@ public class ContenedoresVaciosFragment extends Fragment implements CallbackInte
 
                 // An empty filtered result adds the not-found image to the frame on top of the
                 // list.
+                if(notFoundView!=null){
+                    frameLayout.removeView(notFoundView);
+                    notFoundView = null;
+                }
                 if(olList.size()==0){
-                    frameLayout.addView(utils.imageNotFound(false));
+                    notFoundView = utils.imageNotFound(false);
+                    frameLayout.addView(notFoundView);
                 }
                 // The adapter and click listener are rebuilt on every load, so click positions
                 // index into the olList built just above.
@@ -289,7 +295,7 @@ public class ContenedoresVaciosFragment extends Fragment implements CallbackInte
         FragmentTransaction ft = getActivity()
                 .getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_content, fragment)
-                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.commit();
     }
 }
