@@ -46,6 +46,7 @@ public class ControlPesoFragment extends Fragment implements CallbackInterface {
     List<ControlPesosBean> olList;
     ControlPesosListAdapter adapter;
     Utils utils;
+    View imgNotFound;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -172,8 +173,13 @@ public class ControlPesoFragment extends Fragment implements CallbackInterface {
                     }
                 }
 
+                if(imgNotFound!=null){
+                    frameLayout.removeView(imgNotFound);
+                    imgNotFound = null;
+                }
                 if(olList.size()==0){
-                    frameLayout.addView(utils.imageNotFound(false));
+                    imgNotFound = utils.imageNotFound(false);
+                    frameLayout.addView(imgNotFound);
                 }
                 adapter = new ControlPesosListAdapter(getContext(),olList,this);
                 lv_ol.setAdapter(adapter);
