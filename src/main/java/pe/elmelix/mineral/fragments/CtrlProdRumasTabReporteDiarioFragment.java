@@ -100,6 +100,13 @@ public class CtrlProdRumasTabReporteDiarioFragment extends Fragment implements C
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this)
+            fragment = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
