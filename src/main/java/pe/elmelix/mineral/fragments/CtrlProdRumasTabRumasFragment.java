@@ -203,6 +203,7 @@ public class CtrlProdRumasTabRumasFragment extends Fragment implements CallbackI
                 if(olList.size() == 0){
                     // An empty result lays a not-found image over the list. A later non-empty load
                     // removes the image last added.
+                    if(notfound != null) frameLayout.removeView(notfound);
                     notfound = utils.imageNotFound(false);
                     frameLayout.addView(notfound);
                 }else{
@@ -424,10 +425,10 @@ public class CtrlProdRumasTabRumasFragment extends Fragment implements CallbackI
                         if (photoFile != null) {
                             try {
                                 // The authority string must match the FileProvider declared for
-                                // the app, or getUriForFile throws. This calls createImageFile
-                                // again, which recomputes cameraPath from the current second.
-                                photoURI = FileProvider.getUriForFile(getActivity(), "pe.elmelix.mineral.provider", createImageFile());
-                            } catch (IOException e) {
+                                // the app, or getUriForFile throws. It uses the file prepared
+                                // above, so the camera writes to the same path as cameraPath.
+                                photoURI = FileProvider.getUriForFile(getActivity(), "pe.elmelix.mineral.provider", photoFile);
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             Intent Gal = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
