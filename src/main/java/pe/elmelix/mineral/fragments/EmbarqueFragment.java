@@ -46,6 +46,7 @@ public class EmbarqueFragment extends Fragment implements CallbackInterface{
     FrameLayout frameLayout;
     List<Olv2Bean> olList;
     OlListAdapter adapter;
+    View notFoundView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -185,9 +186,14 @@ public class EmbarqueFragment extends Fragment implements CallbackInterface{
                     }
                 }
 
+                if (notFoundView != null) {
+                    frameLayout.removeView(notFoundView);
+                    notFoundView = null;
+                }
                 if (olList.size() == 0) {
                     // An empty result shows the not-found image in the frame.
-                    frameLayout.addView(utils.imageNotFound(false));
+                    notFoundView = utils.imageNotFound(false);
+                    frameLayout.addView(notFoundView);
                 }
 
                 adapter = new OlListAdapter(getContext(), olList, this);
@@ -199,7 +205,7 @@ public class EmbarqueFragment extends Fragment implements CallbackInterface{
                         System.out.println("Hizo click");
                         TextView tv_estOl = view.findViewById(R.id.tv_estOl);
 
-                        if(tv_estOl.getText() == "Pendiente") {
+                        if("Pendiente".equals(tv_estOl.getText().toString())) {
                             new MsgDialog(getContext(), "info", "Esta OL debe ser activada para que se gen\u00e9re el acta de embarque", false);
                         } else {
                             // The chosen OL reaches ActaActivity as JSON in the "olData"/"ol"
