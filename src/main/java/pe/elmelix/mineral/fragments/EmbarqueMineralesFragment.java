@@ -68,6 +68,7 @@ public class EmbarqueMineralesFragment extends Fragment implements CallbackInter
      */
     public final int REQUEST_NEW_OR_UPDATE=159;
     public  RecepcionMineralesOLBean OL;
+    private View notFoundView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -210,8 +211,13 @@ public class EmbarqueMineralesFragment extends Fragment implements CallbackInter
                     }
                 }
 
+                if(notFoundView != null) {
+                    frameLayout.removeView(notFoundView);
+                    notFoundView = null;
+                }
                 if(olList.size() == 0) {
-                    frameLayout.addView(utils.imageNotFound(false));
+                    notFoundView = utils.imageNotFound(false);
+                    frameLayout.addView(notFoundView);
                 }
 
                 // Cargando Grilla con datos
@@ -231,7 +237,7 @@ public class EmbarqueMineralesFragment extends Fragment implements CallbackInter
                         if(SearchList.get(position).getTipTraMin().toString().trim().equals("08")){
                             // Only rows shown as "Pendiente" or "En proceso" open a screen. Taps
                             // on any other row do nothing.
-                            if(tv_estOl.getText() == "Pendiente" || tv_estOl.getText() == "En proceso") {
+                            if("Pendiente".equals(tv_estOl.getText().toString()) || "En proceso".equals(tv_estOl.getText().toString())) {
                                 String json = new Gson().toJson(SearchList.get(position));
                                 // The OL is passed as JSON in the "olData"/"ol" preference, not
                                 // through the Intent.
@@ -241,7 +247,7 @@ public class EmbarqueMineralesFragment extends Fragment implements CallbackInter
                             }
                         }
                         else{
-                            if(tv_estOl.getText() == "Pendiente" || tv_estOl.getText() == "En proceso") {
+                            if("Pendiente".equals(tv_estOl.getText().toString()) || "En proceso".equals(tv_estOl.getText().toString())) {
                                 String json = new Gson().toJson(SearchList.get(position));
                                 Log.w("json", "::::" + json);
                                 AppPreferences.createPreference(getContext(),"olData", "ol", json);
