@@ -96,6 +96,14 @@ public class EmbarqueMineralesTabDivFragment extends Fragment implements View.On
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (lv_list_box != null && lv_list_box.getAdapter() == adapter) {
+            adapter = null;
+        }
+        super.onDestroyView();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -136,6 +144,8 @@ public class EmbarqueMineralesTabDivFragment extends Fragment implements View.On
         et_fecha_fin.setEnabled(false);
         et_fecha_ini.setText(Utils.FechaToday() + "");
         et_fecha_fin.setText(Utils.FechaToday() + "");
+        et_fecha_ini.setContentDescription(Utils.FechaTodayContent() + "");
+        et_fecha_fin.setContentDescription(Utils.FechaTodayContent() + "");
 
         et_tiempo_ini.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,6 +291,9 @@ public class EmbarqueMineralesTabDivFragment extends Fragment implements View.On
         et_tiempo_fin.setHint("Hora Fin");
         ListaBolsas = new ArrayList<>();
         cv = new RecepMinDivididaBean("", "", "", "", "", "", "", "", "", ListaBolsas, "");
+        adapter = new EmbarqueMinTabDivididaAdapter(getContext(), ListaBolsas, "" + TT);
+        lv_list_box.setAdapter(adapter);
+        utils.updateListViewHeight(lv_list_box);
     }
 
 
@@ -784,9 +797,11 @@ public class EmbarqueMineralesTabDivFragment extends Fragment implements View.On
                         Log.w("otrootro", "OOKKKK");
                         TipoMuestra(mtrTip);
                     }
-                    et_metodo.setText(cv.getMtrMet() == null ? "" : AppPreferences.getNameItemMaster(
-                            getContext(), "METMUEMIN", cv.getMtrMet().toString().trim()));
-                    et_metodo.setContentDescription(cv.getMtrMet() == null ? "" : cv.getMtrMet().trim());
+                    if (ListaMuestra.length() > 0) {
+                        et_metodo.setText(cv.getMtrMet() == null ? "" : AppPreferences.getNameItemMaster(
+                                getContext(), "METMUEMIN", cv.getMtrMet().toString().trim()));
+                        et_metodo.setContentDescription(cv.getMtrMet() == null ? "" : cv.getMtrMet().trim());
+                    }
                     et_herramientas.setText(cv.getMtrHta() == null ? "" : AppPreferences.getNameItemMaster(getContext(), "HERMUEMIN", cv.getMtrHta().toString()));
                     et_herramientas.setContentDescription(cv.getMtrHta() == null ? "" : cv.getMtrHta().trim());
                     // A non-numeric increment count throws to the outer catch. Method and tools
