@@ -587,7 +587,7 @@ public class EmbarqueMineralesTabMuestFragment extends Fragment implements View.
                     et_mn.setContentDescription(((cv.getMtrTip() != null) && (!cv.getMtrTip().isEmpty())) ? cv.getMtrTip().trim() : "");
                     et_metodo.setText(((cv.getMtrMet() != null) && (!cv.getMtrMet().isEmpty())) ? AppPreferences.getNameItemMaster(getContext(),"METMUEMIN",cv.getMtrMet().toString().trim()) : "");
                     et_metodo.setContentDescription(((cv.getMtrMet() != null) && (!cv.getMtrMet().isEmpty())) ? cv.getMtrMet().trim() : "");
-                    et_herramientas.setText(((cv.getMtrHta() != null) && (!cv.getMtrHta().isEmpty())) ? AppPreferences.getNameItemMaster(getContext(),"HERMUEMIN",cv.getMtrHta().toString()) : "");
+                    et_herramientas.setText(((cv.getMtrHta() != null) && (!cv.getMtrHta().isEmpty())) ? AppPreferences.getNameItemMaster(getContext(),"HERMUEMIN",cv.getMtrHta().toString().trim()) : "");
                     et_herramientas.setContentDescription(((cv.getMtrHta() != null) && (!cv.getMtrHta().isEmpty())) ? cv.getMtrHta().trim() : "");
                     et_obss.setText(((cv.getObs() != null) && (!cv.getObs().toString().trim().equals("null"))) ? cv.getObs().toString() : "");
                     try {
@@ -986,8 +986,16 @@ public class EmbarqueMineralesTabMuestFragment extends Fragment implements View.
      */
     public void NewLista (List<RecepMinMuestraSubBigBagBean> listaMuestra){
         List<RecepMinMuestraSubBigBagBean> listaVer = new ArrayList<>();
+        // only the bags before the first checked bag without a seal were sent
+        int limite = listaMuestra.size();
+        for (int lm=0 ; lm<listaMuestra.size() ; lm++){
+            if(listaMuestra.get(lm).isCheck() && listaMuestra.get(lm).getBsnCodPreCli().length() == 0) {
+                limite = lm;
+                break;
+            }
+        }
         // walk backwards so removing an entry does not skip the next one
-        for (int lm=listaMuestra.size() - 1 ; lm>=0 ; lm--){
+        for (int lm=limite - 1 ; lm>=0 ; lm--){
             if(listaMuestra.get(lm).isCheck()) {
                 ListaBigBag.remove(lm);
             }
