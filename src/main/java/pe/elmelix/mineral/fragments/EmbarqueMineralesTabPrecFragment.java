@@ -462,6 +462,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
         } else {
             tv_precinto.setText("" + ID);
         }
+        final RecepMinRecepSubPreBean rowBean = ListData.get(DetIndex).getListaCamionPrecinto().get(ListaBolIndex);
 
         // The field shows the master-table name for the state code under "ESTPRECINTO" and keeps
         // the code itself in the content description. The watcher below saves both.
@@ -505,8 +506,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
 
 
         // The tag is the number of sub-items already on this card, counting seals and big bags.
-        // The delete handler uses it both as the child position in the seal container and as the
-        // slot in getItems().
+        // The delete handler uses it as the slot in getItems() and hides this row's own view.
         ib_delete.setTag(cvi.getItems().isEmpty() ? 0 : cvi.getItems().size());
         ib_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -514,7 +514,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
                 int index = (int) v.getTag();
 
                 /* HIDE THE VIEW ON DELETE SUB ITEM */
-                cvi.getContainer().getChildAt(index).setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
 
                 /* SAVE A NULL VALUE - THE ACTUAL FIELD CAN'T BE REMOVED BECAUSE THE INDEX TAGS */
                 cvi.getItems().set(index, null);
@@ -522,7 +522,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
 
                 try {
                     // If the removal throws, the error is only logged and the row stays hidden.
-                    ListData.get(DetIndex).getListaCamionPrecinto().remove(ListaBolIndex);
+                    ListData.get(DetIndex).getListaCamionPrecinto().remove(indexOfSame(ListData.get(DetIndex).getListaCamionPrecinto(), rowBean));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -534,7 +534,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
             @Override
             public void onClick(View v) {
                 try {
-                    editarComentario(ListData, DetIndex, ListaBolIndex, 0);
+                    editarComentario(ListData, DetIndex, indexOfSame(ListData.get(DetIndex).getListaCamionPrecinto(), rowBean), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -569,7 +569,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
                 if (s.length() > 0) {
                     // Only non-empty text is saved, so clearing the field leaves the last code in
                     // the data.
-                    ListData.get(DetIndex).getListaCamionPrecinto().get(ListaBolIndex).setCmnCodPre("" + s);
+                    rowBean.setCmnCodPre("" + s);
                 }
 
             }
@@ -599,25 +599,25 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
                     if ((s.toString().toUpperCase().trim().equals("OBSERVADO")) || (s.toString().trim().equals("NO ENCONTRADO"))) {
                         ib_comentario.setVisibility(View.VISIBLE);
                         tv_estOl.setBackgroundResource(R.drawable.bg_round_red);
-                        ListData.get(DetIndex).getListaCamionPrecinto().get(ListaBolIndex).setCmnPreEst("" + tv_estOl.getContentDescription());
-                        ListData.get(DetIndex).getListaCamionPrecinto().get(ListaBolIndex).setEstDes("" + s);
+                        rowBean.setCmnPreEst("" + tv_estOl.getContentDescription());
+                        rowBean.setEstDes("" + s);
 
                     } else {
                         if (s.toString().trim().equals("OK")) {
                             ib_comentario.setVisibility(View.INVISIBLE);
                             tv_estOl.setBackgroundResource(R.drawable.bg_round_green);
-                            ListData.get(DetIndex).getListaCamionPrecinto().get(ListaBolIndex).setCmnPreEst("" + tv_estOl.getContentDescription());
-                            ListData.get(DetIndex).getListaCamionPrecinto().get(ListaBolIndex).setEstDes("" + s);
+                            rowBean.setCmnPreEst("" + tv_estOl.getContentDescription());
+                            rowBean.setEstDes("" + s);
                         } else if (s.toString().trim().equals("NUEVO")) {
                             ib_comentario.setVisibility(View.INVISIBLE);
                             tv_estOl.setBackgroundResource(R.drawable.bg_round_yellow);
-                            ListData.get(DetIndex).getListaCamionPrecinto().get(ListaBolIndex).setCmnPreEst("" + tv_estOl.getContentDescription());
-                            ListData.get(DetIndex).getListaCamionPrecinto().get(ListaBolIndex).setEstDes("" + s);
+                            rowBean.setCmnPreEst("" + tv_estOl.getContentDescription());
+                            rowBean.setEstDes("" + s);
 
                         } else {
                             tv_estOl.setBackgroundResource(R.drawable.bg_round_green);
-                            ListData.get(DetIndex).getListaCamionPrecinto().get(ListaBolIndex).setCmnPreEst("" + tv_estOl.getContentDescription());
-                            ListData.get(DetIndex).getListaCamionPrecinto().get(ListaBolIndex).setEstDes("" + s);
+                            rowBean.setCmnPreEst("" + tv_estOl.getContentDescription());
+                            rowBean.setEstDes("" + s);
                         }
                     }
                 }
@@ -663,6 +663,17 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
 
         ImageButton ib_comentario = (ImageButton) view.findViewById(R.id.ib_comentario);
 
+        if (UniMuestra.getUniMueEta().trim().equals("04")) {
+            tv_precinto.setEnabled(false);
+            tv_estOl.setEnabled(false);
+            container_general.setEnabled(false);
+
+            ib_delete.setEnabled(false);
+
+            ib_camera.setEnabled(false);
+            ib_comentario.setEnabled(false);
+        }
+
         /* FIXEADO SUB ITEMS (LOADED FROM THE DATA SOURCE) HIDE THE DELETE BUTTON AND CANNOT BE EDITED */
         if (fixeado) {
             ib_delete.setVisibility(View.INVISIBLE);
@@ -688,6 +699,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
 
             ListData.get(DetIndex).getListaBolson().add(RecepDetPrecinto);
         }
+        final RecepMinRecepSubBolBean rowBean = ListData.get(DetIndex).getListaBolson().get(ListaBolIndex);
 
         tv_estOl.setText("" + state);
 
@@ -734,14 +746,14 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
                 int index = (int) v.getTag();
 
                 /* HIDE THE VIEW ON DELETE SUB ITEM */
-                cvi.getContainer().getChildAt(index).setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
 
                 /* SAVE A NULL VALUE - THE ACTUAL FIELD CAN'T BE REMOVED BECAUSE THE INDEX TAGS */
                 cvi.getItems().set(index, null);
 
 
                 try {
-                    ListData.get(DetIndex).getListaBolson().remove(ListaBolIndex);
+                    ListData.get(DetIndex).getListaBolson().remove(indexOfSame(ListData.get(DetIndex).getListaBolson(), rowBean));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -753,7 +765,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
             @Override
             public void onClick(View v) {
                 try {
-                    editarComentario(ListData, DetIndex, ListaBolIndex, 1);
+                    editarComentario(ListData, DetIndex, indexOfSame(ListData.get(DetIndex).getListaBolson(), rowBean), 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -785,7 +797,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
                 // parameters are required to find the exact data from the data source
                 if (s.length() > 0) {
                     // As with seals, empty text is never written back, so the previous code stays.
-                    ListData.get(DetIndex).getListaBolson().get(ListaBolIndex).setBsnCodPreCli("" + s);
+                    rowBean.setBsnCodPreCli("" + s);
                 }
 
             }
@@ -808,20 +820,20 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
                     if ((s.toString().toUpperCase().equals("OBSERVADO")) || (s.toString().trim().equals("NO ENCONTRADO"))) {
                         ib_comentario.setVisibility(View.VISIBLE);
                         tv_estOl.setBackgroundResource(R.drawable.bg_round_red);
-                        ListData.get(DetIndex).getListaBolson().get(ListaBolIndex).setBsnEst("" + tv_estOl.getContentDescription());
+                        rowBean.setBsnEst("" + tv_estOl.getContentDescription());
                     } else {
                         if (s.toString().trim().equals("OK")) {
                             ib_comentario.setVisibility(View.INVISIBLE);
                             tv_estOl.setBackgroundResource(R.drawable.bg_round_green);
-                            ListData.get(DetIndex).getListaBolson().get(ListaBolIndex).setBsnEst("" + tv_estOl.getContentDescription());
+                            rowBean.setBsnEst("" + tv_estOl.getContentDescription());
                         } else if (s.toString().trim().equals("NUEVO")) {
                             ib_comentario.setVisibility(View.INVISIBLE);
                             tv_estOl.setBackgroundResource(R.drawable.bg_round_yellow);
-                            ListData.get(DetIndex).getListaBolson().get(ListaBolIndex).setBsnEst("" + tv_estOl.getContentDescription());
+                            rowBean.setBsnEst("" + tv_estOl.getContentDescription());
 
                         } else {
                             tv_estOl.setBackgroundResource(R.drawable.bg_round_green);
-                            ListData.get(DetIndex).getListaBolson().get(ListaBolIndex).setBsnEst("" + tv_estOl.getContentDescription());
+                            rowBean.setBsnEst("" + tv_estOl.getContentDescription());
                         }
                     }
                 }
@@ -852,10 +864,10 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
             waIntent.setType("text/plain");
 
             // The first 11 characters of each time value are dropped. For example, a 19-character
-            // value keeps its last 8. Both cuts end at the first entry's length, and any exception
+            // value keeps its last 8. Each cut ends at its own entry's length, and any exception
             // here ends in the not-installed toast.
             String sdf = "" + ListTime.get(0).getTmpVal().substring(11, ListTime.get(0).getTmpVal().length());
-            String sdf8 = "" + ListTime.get(ListTime.size() - 1).getTmpVal().substring(11, ListTime.get(0).getTmpVal().length());
+            String sdf8 = "" + ListTime.get(ListTime.size() - 1).getTmpVal().substring(11, ListTime.get(ListTime.size() - 1).getTmpVal().length());
 
             if (getActivity() instanceof EmbarqueMineralesActivity) {
                 EmbarqueMineralesActivity act = (EmbarqueMineralesActivity) getActivity();
@@ -1000,6 +1012,15 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
 
     public void ListaDatosClear() {
 
+    }
+
+    private <T> int indexOfSame(List<T> list, T item) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -1279,11 +1300,10 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
                         try {
                             Log.w("ListaPendiente.size() ", "" + ListaPendiente.size());
                             for (int i = 0; i < ListaPendiente.size(); i++) {
-                                // Keeps plates that contain the typed text, ignoring case, and
-                                // skips trucks already ticked. Each match is copied into a new
-                                // bean.
+                                // Keeps plates that contain the typed text, ignoring case, ticked
+                                // or not. Each match is copied into a new bean with its tick.
                                 if (!((ListaPendiente.get(i).getCmnPlc().toString().toUpperCase()).contains(s.toString().toUpperCase()))) {
-                                } else if (!ListaPendiente.get(i).isCheck()) {
+                                } else {
                                     RecepMinOLSubPendBean ACT = new RecepMinOLSubPendBean(
                                             ListaPendiente.get(i).getCmnNum(),
                                             ListaPendiente.get(i).getPlaNum(),
@@ -1370,7 +1390,6 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
                         Log.w("Json popup placa", ":::" + t);
 
                         SearchLista.clear();
-                        lv_ol.removeAllViews();
                         // valor is the size before the chosen trucks were added and valor2 the
                         // size after. ListaCamionCheck builds cards only when the two differ.
                         ListaCamionCheck(t, valor, valor2);
@@ -1391,8 +1410,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
             // writes for RecepMinOLSubPendBean and its seal beans.
             JSONArray JSONCamPre = new JSONArray(ListaCamionPrecinto);
             // Cards are built only when at least one ticked plate matched. For example, s1 0 and
-            // s2 2 gives two new cards. If nothing matched, nothing is built, even though the
-            // caller has already emptied lv_ol.
+            // s2 2 gives two new cards. If nothing matched, nothing is built.
             if (s1 != s2) {
                 for (int s = 0; s < JSONCamPre.length(); s++) {
                     ListaPrecinto = new ArrayList<>();
@@ -1422,7 +1440,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
                             , JSONCamPre.getJSONObject(s).getString("CmnPlc"), JSONCamPre.getJSONObject(s).getString("PsoOriBto"), JSONCamPre.getJSONObject(s).getString("PsoOriTra"), JSONCamPre.getJSONObject(s).getString("PsoOriNto"), JSONCamPre.getJSONObject(s).getString("PsoRecBto"), JSONCamPre.getJSONObject(s).getString("PsoRecTra"), JSONCamPre.getJSONObject(s).getString("PsoRecNto"), JSONCamPre.getJSONObject(s).getString("CmnZon"), JSONCamPre.getJSONObject(s).getString("Opcion"), ListaPrecinto, ListaBolsa);
                     ListaDatos.add(RecepDet);
 
-                    lv_ol.addView(createItemView(s, RecepDet, ListaPrecinto, ListaBolsa, ListaDatos));
+                    lv_ol.addView(createItemView(ListaDatos.size() - 1, RecepDet, ListaPrecinto, ListaBolsa, ListaDatos));
 
 
                 }
@@ -1453,8 +1471,8 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
             if (acti.olBean.getTipTraMin().toString().trim().equals("01")) {
                 // UniMueNum and EntNum are put in without quotes, so they must be numeric for the
                 // body to parse. For example, UniMueNum 15 and EntNum 7 give "UniMueNum":15,
-                // "EntNum":7.
-                s_semana = "{ \"ListaCamion\": " + ListaCamion + ", \"ListaTiempo\": " + ListaTiempo + ", \"UniMueNum\":" + UniMuestra.getUniMueNum() + ", \"EntNum\":" + ENTNUM + " }";
+                // "EntNum":7. An empty EntNum is sent as null.
+                s_semana = "{ \"ListaCamion\": " + ListaCamion + ", \"ListaTiempo\": " + ListaTiempo + ", \"UniMueNum\":" + UniMuestra.getUniMueNum() + ", \"EntNum\":" + (ENTNUM.trim().equals("") ? "null" : ENTNUM) + " }";
             } else {
                 s_semana = "{ \"ListaCamion\": " + ListaCamion + ", \"ListaTiempo\": " + ListaTiempo + ", \"UniMueNum\":" + UniMuestra.getUniMueNum() + ", \"codigoZona\": \"" + Zona + "\"}";
             }
