@@ -252,6 +252,10 @@ public class EmbarqueMineralesTabUnidFragment extends Fragment implements Callba
         try {
             RecepMinUnidBean recepMinUnidBean = new RecepMinUnidBean("null", UnidadNum, "null", "null", "null", "null", "null", "null");
             olList.add(recepMinUnidBean);
+            SearchList.add(recepMinUnidBean);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
             Gson gson = new Gson();
             String json = gson.toJson(olList.get(olList.size() - 1));
