@@ -130,6 +130,7 @@ public class IncidenciaFragment extends Fragment implements View.OnClickListener
 
 
         // editar
+        Editar = false;
         try {
             // The flag is cleared at once so a later recreation of the view starts an empty form
             // instead of reloading this record.
@@ -142,9 +143,8 @@ public class IncidenciaFragment extends Fragment implements View.OnClickListener
                 // trimmed code. reloadUI sends the code, not the shown text.
                 et_tipo.setText(Incidencias.incidenciaDet.getTipInd() == null ? "" : AppPreferences.getNameItemMaster(getContext(), "TIPINDRUM", Incidencias.incidenciaDet.getTipInd().trim()));
                 et_tipo.setContentDescription(Incidencias.incidenciaDet.getTipInd() == null ? "" : Incidencias.incidenciaDet.getTipInd().trim());
-                // A null flag throws here. The empty catch below then leaves the remaining fields
-                // unfilled without notice.
-                if (Incidencias.incidenciaDet.getImpInd().equals("1")) {
+                // A null flag leaves the box unchecked.
+                if ("1".equals(Incidencias.incidenciaDet.getImpInd())) {
                     chb_importante.setChecked(true);
                 } else {
                     chb_importante.setChecked(false);
@@ -155,7 +155,7 @@ public class IncidenciaFragment extends Fragment implements View.OnClickListener
                 et_detalle01.setText("" + Incidencias.incidenciaDet.getDetInd());
                 et_contancto_planta.setText("" + Incidencias.incidenciaDet.getCtcPlaInd());
                 et_med_correc.setText("" + Incidencias.incidenciaDet.getMedCrrInd());
-                if (Incidencias.incidenciaDet.getMalPraInd().equals("1")) {
+                if ("1".equals(Incidencias.incidenciaDet.getMalPraInd())) {
                     chb_malas_pract.setChecked(true);
                 } else {
                     chb_malas_pract.setChecked(false);
@@ -538,7 +538,7 @@ public class IncidenciaFragment extends Fragment implements View.OnClickListener
             incidencia.setRepDiaCod(repDiaCod);
             incidencia.setRumCod(rumCod);
             incidencia.setFehInd("" + et_hora_inicio.getText());
-            incidencia.setTipInd("" + et_tipo.getContentDescription());
+            incidencia.setTipInd(et_tipo.getContentDescription() == null ? "" : "" + et_tipo.getContentDescription());
             incidencia.setTmpSacInd("" + et_temperatura.getText());
             incidencia.setSacPtrCod("" + et_cod_sac.getText());
             incidencia.setDetInd("" + et_detalle01.getText());
@@ -706,6 +706,7 @@ public class IncidenciaFragment extends Fragment implements View.OnClickListener
         lis_placa = (ListView) vista.findViewById(R.id.lis_placa);
 
         ListaPlacas = new ArrayList<>();
+        adapterPlaca = null;
 
         //Mascara de Placa
         et_placas.addTextChangedListener(new TextWatcher() {
