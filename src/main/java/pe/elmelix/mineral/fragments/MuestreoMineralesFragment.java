@@ -53,6 +53,7 @@ public class MuestreoMineralesFragment extends Fragment implements CallbackInter
     List<RecepcionMineralesOLBean> SearchList;
     MuestreoMineralesListOLAdapter adapter;
     private UserBean user;
+    private View notFoundView;
     RecepcionMineralesOLBean olBean;
     public RecepcionMineralesOLBean OL;
     List<RecepMinOLSubBolBean> ListaBolsa;
@@ -198,8 +199,14 @@ public class MuestreoMineralesFragment extends Fragment implements CallbackInter
 
                 }
 
+                // Any earlier not-found view is removed, and one is added when the load is empty.
+                if (notFoundView != null) {
+                    frameLayout.removeView(notFoundView);
+                    notFoundView = null;
+                }
                 if (olList.size() == 0) {
-                    frameLayout.addView(utils.imageNotFound(false));
+                    notFoundView = utils.imageNotFound(false);
+                    frameLayout.addView(notFoundView);
                 }
 
                 adapter = new MuestreoMineralesListOLAdapter(getContext(), olList);
@@ -213,7 +220,7 @@ public class MuestreoMineralesFragment extends Fragment implements CallbackInter
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         System.out.println("Hizo click");
                         TextView tv = (TextView) view.findViewById(R.id.tv_estOl);
-                        if (tv.getText() == "Pendiente" || tv.getText() == "En proceso") {
+                        if ("Pendiente".contentEquals(tv.getText()) || "En proceso".contentEquals(tv.getText())) {
 
                             Gson gson = new Gson();
                             // The position indexes SearchList, which is the list the adapter shows
