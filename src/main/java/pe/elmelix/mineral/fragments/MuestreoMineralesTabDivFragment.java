@@ -68,8 +68,8 @@ public class MuestreoMineralesTabDivFragment extends Fragment  implements View.O
     public RecepMinDivididaBean cv;
 
     /**
-     * Static, so every instance of this fragment shares one adapter. deleteList reuses it instead
-     * of building a new one.
+     * Static, so every instance of this fragment shares one adapter. deleteList builds a new one
+     * from the current list, as addList does.
      */
     public static MuestreoMinTabDivididaAdapter adapter;
     public ListView lv_list_box;
@@ -92,6 +92,14 @@ public class MuestreoMineralesTabDivFragment extends Fragment  implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (lv_list_box != null && lv_list_box.getAdapter() == adapter) {
+            adapter = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -130,7 +138,9 @@ public class MuestreoMineralesTabDivFragment extends Fragment  implements View.O
         et_fecha_fin.setEnabled(false);
 
         et_fecha_ini.setText(""+ Utils.FechaToday());
+        et_fecha_ini.setContentDescription(""+ Utils.FechaTodayContent());
         et_fecha_fin.setText(""+ Utils.FechaToday());
+        et_fecha_fin.setContentDescription(""+ Utils.FechaTodayContent());
         // Both click and focus are handled because the first tap on a focusable field only gives
         // it focus. These listeners replace the ones editTextSelector set, so the time fields open
         // the time picker and not the option selector.
@@ -276,6 +286,9 @@ public class MuestreoMineralesTabDivFragment extends Fragment  implements View.O
         et_tiempo_fin.setHint("Hora Fin");
         ListaBolsas = new ArrayList<>();
         cv = new RecepMinDivididaBean("","","","","","","","","",ListaBolsas, "");
+        adapter = new MuestreoMinTabDivididaAdapter(getContext(),ListaBolsas,""+TT);
+        lv_list_box.setAdapter(adapter);
+        utils.updateListViewHeight(lv_list_box);
     }
 
     public void NewActa(){
@@ -365,7 +378,8 @@ public class MuestreoMineralesTabDivFragment extends Fragment  implements View.O
             ListaBolsasD.add(ListaBolsas.get(pos));
         }
         ListaBolsas.remove(pos);
-        // The shared static adapter is set again to refresh the list and recompute its height.
+        // The adapter is rebuilt from the current list to refresh it and recompute its height.
+        adapter = new MuestreoMinTabDivididaAdapter(getContext(),ListaBolsas,""+TT);
         lv_list_box.setAdapter(adapter);
         utils.updateListViewHeight(lv_list_box);
     }
@@ -518,6 +532,7 @@ public class MuestreoMineralesTabDivFragment extends Fragment  implements View.O
         cv = new RecepMinDivididaBean("","","","","","","","","",ListaBolsas, "");
         ListBox.add(cv);
         TT = "Común";
+        TipoMue = "03";
         DividirCalHumComun(null,"03",true);
     }
     /**
@@ -612,6 +627,8 @@ public class MuestreoMineralesTabDivFragment extends Fragment  implements View.O
                         ListaBolsas.add(cm);
                         et_metodo.setText(AppPreferences.getNameItemMaster(getContext(),"METMUEMIN","04"));
                         et_metodo.setContentDescription("04");
+                        cv = new RecepMinDivididaBean("","","","","","","","","",ListaBolsas, "");
+                        cv.setMtrMet("04");
                     }else{
                         // Bags from every record are flattened into one list for the adapter.
                         for (int i = 0; i < array.length(); i++) {
