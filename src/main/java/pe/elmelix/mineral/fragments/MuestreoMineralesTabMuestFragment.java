@@ -942,13 +942,21 @@ public class MuestreoMineralesTabMuestFragment extends Fragment implements  View
     }
 
     /**
-     * Indices checked on ListaNew are removed from ListaBigBag, so both must be the same list or
-     * in the same order. It is called with ListaBigBag itself.
+     * Indices checked on ListaNew, before the first checked row without a client seal, are removed
+     * from ListaBigBag, so both must be the same list or in the same order. It is called with
+     * ListaBigBag itself.
      */
     public  void NewLista(List<RecepMinMuestraSubBigBagBean> ListaNew){
         List<RecepMinMuestraSubBigBagBean> ListaBBiG=new ArrayList<>();
+        int limite=ListaNew.size();
+        for (int i=0; i<ListaNew.size(); i++){
+            if (ListaNew.get(i).isCheck() && ListaNew.get(i).getBsnCodPreCli().length()==0){
+                limite=i;
+                break;
+            }
+        }
         // walk backwards so removals do not shift the indices still to be checked
-        for (int i=ListaNew.size()-1; i>=0; i--){
+        for (int i=limite-1; i>=0; i--){
             if (ListaNew.get(i).isCheck()){
                 ListaBigBag.remove(i);
             }
