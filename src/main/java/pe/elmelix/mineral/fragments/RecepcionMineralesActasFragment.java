@@ -102,6 +102,14 @@ public class RecepcionMineralesActasFragment extends Fragment implements Callbac
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_NEW_OR_UPDATE) {
+            ActaVacio(null, true);
+        }
+    }
+
+    @Override
     public void wsResponse(JSONObject jsonObject, String from) {
         try {
             if (from.equals("cambiarEstado")) {
@@ -133,7 +141,7 @@ public class RecepcionMineralesActasFragment extends Fragment implements Callbac
                 }
             } else if (from.equals("Activado")) {
                 if (jsonObject.getInt("status") == 0) {
-                    new WS(getContext(), "GET", "acv/" + "0" + "/ade/" + "0", "", this, "reloadGrid");
+                    ActaVacio(null, true);
                 } else {
                     MsgDialog msg = new MsgDialog(getContext(), "error", jsonObject.getString("msg"), false);
 
@@ -231,7 +239,7 @@ public class RecepcionMineralesActasFragment extends Fragment implements Callbac
     private void cambiarFragmento(String titulo, Fragment fragment) {
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_content, fragment)
-                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
 
     }
