@@ -229,7 +229,7 @@ public class RecepcionMineralesAsigPrecFragment extends Fragment implements Call
         String Usuario="";
         // The typed text is matched against UsuNom after trimming and upper-casing both sides, and
         // the first match wins. For example, " juan" matches "JUAN". If nothing matches, Usuario
-        // stays "" and the request is still sent.
+        // stays "" and the request is not sent.
         for (int i=0;i<userCPList.size();i++){
             if(userCPList.get(i).getUsuNom().toUpperCase().trim().equals(autocompletex.getText().toString().toUpperCase().trim())){
                 Usuario=userCPList.get(i).getName().trim();
@@ -238,6 +238,10 @@ public class RecepcionMineralesAsigPrecFragment extends Fragment implements Call
         }
 
         if(autocompletex.getText().length()==0){
+            Toast.makeText(getActivity(), "Seleccionar inspector", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if(Usuario.isEmpty()){
             Toast.makeText(getActivity(), "Seleccionar inspector", Toast.LENGTH_SHORT).show();
             return;
         }
