@@ -74,6 +74,7 @@ public class RecepcionMineralesFragment extends Fragment implements CallbackInte
     String AdeCod = "";
     Utils utils;
     private UserBean user;
+    private View notFoundView;
 
 
 
@@ -237,9 +238,15 @@ public class RecepcionMineralesFragment extends Fragment implements CallbackInte
                         SearchList.add(olBean);
                     }
                 }
-                // Each empty load adds another not-found view to frameLayout.
+                // Any earlier not-found view is removed, and one is added to frameLayout when the
+                // load is empty.
+                if (notFoundView != null){
+                    frameLayout.removeView(notFoundView);
+                    notFoundView = null;
+                }
                 if (olList.size() == 0){
-                    frameLayout.addView(utils.imageNotFound(false));
+                    notFoundView = utils.imageNotFound(false);
+                    frameLayout.addView(notFoundView);
                 }
                 adapter = new RecepcionMineralesListOLAdapter(getContext(), olList, this);
                 lv_ol.setAdapter(adapter);
