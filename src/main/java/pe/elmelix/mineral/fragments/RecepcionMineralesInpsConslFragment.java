@@ -316,6 +316,7 @@ public class RecepcionMineralesInpsConslFragment extends Fragment implements Cal
 
             } catch (Exception e) {
                 e.printStackTrace();
+                new MsgDialog(getActivity(), "error", "No se pudo leer la lista de artículos", false);
             }
         }
     }
