@@ -134,7 +134,7 @@ public class RecepcionMineralesLotesFragment extends Fragment implements Callbac
                 }
             } else if (action.equals("Activado")) {
                 if (response.getInt("status") == 0) {
-                    new WS(getContext(), "GET", "acv/0/ade/0", "", this, "reloadGrid");
+                    ActaVacio(null, true);
                 } else {
                     new MsgDialog(getContext(), "error", response.getString("msg"), false);
                 }
@@ -166,7 +166,7 @@ public class RecepcionMineralesLotesFragment extends Fragment implements Callbac
         } else {
             // A missing key in any element throws before the adapter is set, so the view keeps its
             // previous adapter.
-            olList = new ArrayList<>();
+            List<RecepcionMineralesLotesBean> list = new ArrayList<>();
             try {
                 for (int i = 0; i < response.length(); i++) {
                     RecepcionMineralesLotesBean lote_bean = new RecepcionMineralesLotesBean(
@@ -197,8 +197,9 @@ public class RecepcionMineralesLotesFragment extends Fragment implements Callbac
                             response.getJSONObject(i).getString("cantidad"),
                             response.getJSONObject(i).getString("PDF")
                     );
-                    olList.add(lote_bean);
+                    list.add(lote_bean);
                 }
+                olList = list;
                 adapter = new RecepcionMineralesLoteAdapter(getContext(), olList, this);
                 lv_ol.setAdapter(adapter);
 
