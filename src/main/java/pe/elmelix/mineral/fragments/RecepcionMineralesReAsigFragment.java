@@ -148,8 +148,8 @@ public class RecepcionMineralesReAsigFragment  extends Fragment implements Callb
             }
             @Override
             public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
-                // Clearing the text empties the items and detaches the list. This is the only
-                // place besides a save that resets olList.
+                // Clearing the text empties the items and detaches the list. A save and each
+                // list load also reset olList.
                 if(cs.length()==0){
                     olList=new ArrayList<>();
                     lv_entradas.setAdapter(null);
@@ -265,8 +265,11 @@ public class RecepcionMineralesReAsigFragment  extends Fragment implements Callb
         }else {
             try {
 
-                // Rows are appended to olList and never replace it. If a key is missing, getString
+                // olList is replaced by the new rows and grouping is reset. If a key is missing, getString
                 // throws: rows parsed before that stay in olList, but the adapter is not rebuilt.
+                olList=new ArrayList<>();
+                AgruparList=new ArrayList<>();
+                CheckBox.setChecked(false);
                 for (int i=0;i<list.length();i++) {
                     RecepMinReAsigBean moderepMin= new RecepMinReAsigBean(list.getJSONObject(i).getString("ArtNum"),list.getJSONObject(i).getString("CodArt"),
                             list.getJSONObject(i).getString("ArtTip"), list.getJSONObject(i).getString("ArtEst"),
