@@ -271,20 +271,20 @@ public class RecepcionMineralesReAsigInpsFragment extends Fragment implements Ca
             new WS(getActivity(), "GET", WS.mn +"articulo/byuser?username="+UsuAsg, "",RecepcionMineralesReAsigInpsFragment.this, "ListaPrecintoss");
         } else {
             try {
-                // The list is emptied before parsing. If any row lacks a field, getString throws,
-                // the loop stops, and the adapter is never set, so nothing is shown.
+                // The list is emptied before parsing. A field missing from a row is read as an
+                // empty string, so the row is still shown.
                 olList                  = new ArrayList<>();
                 lv_entradas.setAdapter(null);
                 for (int i = 0; i < jsonArray.length();i++){
-                    RecepMinReAsigBean obj = new RecepMinReAsigBean( jsonArray.getJSONObject(i).getString("ArtNum"),
-                            jsonArray.getJSONObject(i).getString("CodArt"),
-                            jsonArray.getJSONObject(i).getString("ArtTip"),
-                            jsonArray.getJSONObject(i).getString("ArtEst"),
-                            jsonArray.getJSONObject(i).getString("UsuAsg"),
-                            jsonArray.getJSONObject(i).getString("OcmNum"),
-                            jsonArray.getJSONObject(i).getString("OinNum"),
-                            jsonArray.getJSONObject(i).getString("ArtEstDes"),
-                            jsonArray.getJSONObject(i).getString("ArtTipDes"),
+                    RecepMinReAsigBean obj = new RecepMinReAsigBean( jsonArray.getJSONObject(i).optString("ArtNum"),
+                            jsonArray.getJSONObject(i).optString("CodArt"),
+                            jsonArray.getJSONObject(i).optString("ArtTip"),
+                            jsonArray.getJSONObject(i).optString("ArtEst"),
+                            jsonArray.getJSONObject(i).optString("UsuAsg"),
+                            jsonArray.getJSONObject(i).optString("OcmNum"),
+                            jsonArray.getJSONObject(i).optString("OinNum"),
+                            jsonArray.getJSONObject(i).optString("ArtEstDes"),
+                            jsonArray.getJSONObject(i).optString("ArtTipDes"),
                             false);
                     olList.add(obj);
                 }
