@@ -209,6 +209,7 @@ public class RecepcionMineralesRecPMIActFragment extends Fragment implements Cal
                     // Drops the old rows and detaches the adapter before re-fetching, so saved
                     // actas are not shown while the new list loads.
                     olList.clear();
+                    SearchList.clear();
                     lv_entradas.setAdapter(null);
                     Recojo(null, true);
                 } else {
@@ -272,20 +273,7 @@ public class RecepcionMineralesRecPMIActFragment extends Fragment implements Cal
                 if (olList.get(i).getAtaNum().toString().toUpperCase().contains(text.toString().toUpperCase()) ||
                         olList.get(i).getAlmDes().toString().toUpperCase().contains(text.toString().toUpperCase())
                 ) {
-                    RecepMinRecepPMIBean bn = new RecepMinRecepPMIBean(
-                            olList.get(i).getDotEmiCod(),
-                            olList.get(i).getRecNum(),
-                            olList.get(i).getAtaNum(),
-                            olList.get(i).getOcmNum(),
-                            olList.get(i).getOinNum(),
-                            olList.get(i).getNumCaj(),
-                            olList.get(i).getNumBol(),
-                            olList.get(i).getCajDes(),
-                            olList.get(i).getAlmDes(),
-                            olList.get(i).isCheck()
-                    );
-
-                    SearchList.add(bn);
+                    SearchList.add(olList.get(i));
                 }
 
             }
@@ -504,12 +492,18 @@ public class RecepcionMineralesRecPMIActFragment extends Fragment implements Cal
                 BECamera objBECamera = CameraUtil.CameraProcess(getActivity(), cameraPath, data);
                 // Only a photo the library reports as valid is serialized and stored in the open
                 // gallery dialog. Cancelled or failed captures are ignored.
-                if (objBECamera.isValidPhoto()) {
+                if (objBECamera.isValidPhoto() && fotosGalleryDialog != null) {
                     imageString = objBECamera.getSerialPhoto();
                     fotosGalleryDialog.saveFoto(imageString);
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        fotosGalleryDialog = null;
+        super.onDestroy();
     }
 
 }
