@@ -436,11 +436,7 @@ public class RecepcionMineralesRecojoActFragment extends Fragment implements Cal
 
                         if (photoFile != null) {
                             Uri photoURI = null;
-                            try {
-                                photoURI = FileProvider.getUriForFile(getActivity(), "pe.elmelix.mineral.provider", createImageFile());
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            photoURI = FileProvider.getUriForFile(getActivity(), "pe.elmelix.mineral.provider", photoFile);
 
                             // para la galeria
                             Intent pickIntent = new Intent(Intent.ACTION_PICK,
