@@ -90,6 +90,15 @@ public class RecepcionMineralesRecojoFragment extends Fragment implements Callba
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override
@@ -199,10 +208,9 @@ public class RecepcionMineralesRecojoFragment extends Fragment implements Callba
                 // An empty search string matches every row, because contains("") is true.
                 if (olList.get(i).getAtaNum().toString().toUpperCase().contains(s.toString().toUpperCase())
                         || olList.get(i).getAlmDes().toString().toUpperCase().contains(s.toString().toUpperCase())) {
-                    // Each match is a new bean copied from olList, with the check state it had at
-                    // filter time. Checks made on the filtered view change these copies, not
-                    // olList.
-                    RecepMinRecojoBean lista = new RecepMinRecojoBean(olList.get(i).getDotEmiCod(), olList.get(i).getRecNum(), olList.get(i).getAtaNum(), olList.get(i).getOcmNum(), olList.get(i).getOinNum(), olList.get(i).getNumCaj(), olList.get(i).getNumBol(), olList.get(i).getCajDes(), olList.get(i).getAlmDes(), olList.get(i).isCheck());
+                    // Each match is the same bean held in olList, so checks made on the filtered
+                    // view are kept in olList.
+                    RecepMinRecojoBean lista = olList.get(i);
                     SearchList.add(lista);
                 }
             }
@@ -452,7 +460,7 @@ public class RecepcionMineralesRecojoFragment extends Fragment implements Callba
                                 // Otherwise getUriForFile throws IllegalArgumentException.
                                 photoFile2 = FileProvider.getUriForFile(getActivity(),
                                         "pe.elmelix.mineral.provider",
-                                        createImageFile());
+                                        photoFile = createImageFile());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -552,9 +560,9 @@ public class RecepcionMineralesRecojoFragment extends Fragment implements Callba
                 // data may come from the gallery picker rather than the camera, and CameraProcess
                 // receives both it and cameraPath.
                 BECamera cameraPhotoObject = CameraUtil.CameraProcess(getActivity(), cameraPath, data);
-                // Only a valid photo is serialized and handed to the dialog. Other results are
-                // ignored.
-                if (cameraPhotoObject.isValidPhoto()) {
+                // Only a valid photo is serialized and handed to the dialog, when the dialog
+                // exists. Other results are ignored.
+                if (cameraPhotoObject.isValidPhoto() && fotosGalleryDialog != null) {
                     imageString = cameraPhotoObject.getSerialPhoto();
                     fotosGalleryDialog.saveFoto(imageString);
                 }
