@@ -127,7 +127,9 @@ public class RecepcionMineralesTabDivFragment extends Fragment implements View.O
         et_fecha_fin.setEnabled(false);
 
         et_fecha_ini.setText(""+Utils.FechaToday());
+        et_fecha_ini.setContentDescription(""+Utils.FechaTodayContent());
         et_fecha_fin.setText(""+Utils.FechaToday());
+        et_fecha_fin.setContentDescription(""+Utils.FechaTodayContent());
         et_tiempo_ini.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,6 +274,9 @@ public class RecepcionMineralesTabDivFragment extends Fragment implements View.O
         ListaBolsas = new ArrayList<RecepMinDividaSubBean>();
         cv = new RecepMinDivididaBean("","","","",
                 "","","","","",ListaBolsas,"");
+        adapter = new RecepcionMinTabDivididaAdapter(getContext(), ListaBolsas, this, ""+TT);
+        lv_list_box.setAdapter(adapter);
+        utils.updateListViewHeight(lv_list_box);
     }
 
     @Override
@@ -508,6 +513,7 @@ public class RecepcionMineralesTabDivFragment extends Fragment implements View.O
                 "", ListaBolsas,"");
         ListBox.add(cv);
         String POT = "03";
+        TipoMue = POT;
         TT = "Común";
         DividirCalHumComun(null, POT,true);
 
