@@ -48,7 +48,7 @@ public class RecepcionMineralesTabHumRFragment extends Fragment implements View.
     public RecepcionMineralesOLBean OL;
     private Fragment fragment;
     public RecepcionMinTabHumAdapter adapter;
-    List<RecepMinHumBean> olList;
+    List<RecepMinHumBean> olList = new ArrayList<>();
 
     public RecepcionMineralesTabHumRFragment() {
         // Required empty public constructor
@@ -140,9 +140,9 @@ public class RecepcionMineralesTabHumRFragment extends Fragment implements View.
 
         } else {
 
-            // A new list is made on each load. A parse error stops the loop silently, with olList
-            // holding only the rows read so far and the previous adapter still shown.
-            olList = new ArrayList<>();
+            // A new list is made on each load and kept only when every row is read. A parse error
+            // is reported, and the previous list and adapter stay as they were.
+            List<RecepMinHumBean> nuevaLista = new ArrayList<>();
             try {
 
                 for(int i = 0; i<data.length(); i++){
@@ -152,9 +152,10 @@ public class RecepcionMineralesTabHumRFragment extends Fragment implements View.
                             data.getJSONObject(i).getString("UniMueNum"),
                             data.getJSONObject(i).getString("HumRap"),
                             false);
-                    olList.add(entity);
+                    nuevaLista.add(entity);
                 }
 
+                olList = nuevaLista;
                 adapter = new RecepcionMinTabHumAdapter(getContext(), olList, this);
                 lv_entradas.setAdapter(adapter);
                 utils.updateListViewHeightPMI(lv_entradas);
@@ -165,6 +166,8 @@ public class RecepcionMineralesTabHumRFragment extends Fragment implements View.
                     }
                 });
             } catch (Exception e) {
+                e.printStackTrace();
+                MsgDialog modal = new MsgDialog(getContext(),"error", "Error al cargar la humedad", false);
             }
         }
     }
@@ -187,19 +190,24 @@ public class RecepcionMineralesTabHumRFragment extends Fragment implements View.
 
     /**
      * Each value is added in front of the text, so the lines appear in reverse order. A value that
-     * is not numeric makes parseDouble throw here, outside the try.
+     * is not numeric is listed but left out of the average.
      */
     public void Whatsapp(){
 
         double suma = 0.0;
         String DatoHumedad = "";
+        int cuenta = 0;
         for (int i = 0; i < olList.size(); i++) {
             DatoHumedad = "% H2O : "+olList.get(i).getHumRap()+"\n" + DatoHumedad;
-            suma = suma + Double.parseDouble(olList.get(i).getHumRap());
+            try {
+                suma = suma + Double.parseDouble(olList.get(i).getHumRap());
+                cuenta++;
+            } catch (NumberFormatException | NullPointerException e) {
+            }
         }
-        // Plain mean of the values. Example: "10.5" and "11.5" give 22.0 / 2 = 11.0. An empty list
-        // gives 0.0 / 0, which is NaN.
-        double Porcentaje = suma / olList.size();
+        // Plain mean of the numeric values. Example: "10.5" and "11.5" give 22.0 / 2 = 11.0. With
+        // no numeric value, no average is shown.
+        double Porcentaje = suma / cuenta;
         PackageManager pm = getActivity().getPackageManager();
 
         try {
@@ -211,7 +219,7 @@ public class RecepcionMineralesTabHumRFragment extends Fragment implements View.
                           "H. Inicio : 11:32 Hrs.\n"+
                           "H. Fin    : 15:47 Hrs.\n" +
                           "*Tiempo total : 04:15 hrs.*\n\n"+DatoHumedad+
-                          "*% H2O Promedio: "+Porcentaje+"*";
+                          "*% H2O Promedio: "+(cuenta > 0 ? String.valueOf(Porcentaje) : "-")+"*";
 
             // throws if WhatsApp is not installed
             pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
