@@ -161,8 +161,8 @@ public class RecepcionMineralesTabMuestFragment extends Fragment implements View
             ll_bigbag.setVisibility(View.GONE);
         }
 
-        // Saved samples are fetched on creation only when the unit is already at stage "02".
-        if(UniMuestra.getUniMueEta().toString().trim().equals("02")) {
+        // Saved samples are fetched on creation when the unit is at stage "01" or "02".
+        if(UniMuestra.getUniMueEta().toString().trim().equals("02") || UniMuestra.getUniMueEta().toString().trim().equals("01")) {
             Muestra(null,true);
         }
 
@@ -926,7 +926,7 @@ public class RecepcionMineralesTabMuestFragment extends Fragment implements View
 
     /**
      * Returns copies of the checked big bags. At the first checked bag without a client seal it
-     * shows a toast and returns only the bags collected before it.
+     * shows a toast and returns an empty list.
      */
     public List<RecepMinMuestraSubBigBagBean> OnlyTrueSeleccion( List<RecepMinMuestraSubBigBagBean> ListaBigBag){
         List<RecepMinMuestraSubBigBagBean> ListaBigBagTemp =new ArrayList<RecepMinMuestraSubBigBagBean>();
@@ -934,6 +934,7 @@ public class RecepcionMineralesTabMuestFragment extends Fragment implements View
             if(ListaBigBag.get(i).isCheck()){
                 if(ListaBigBag.get(i).getBsnCodPreCli().length() == 0){
                     Toast.makeText(getActivity(), "Ingresar precinto", Toast.LENGTH_SHORT).show();
+                    ListaBigBagTemp.clear();
                     return ListaBigBagTemp;
                 }
                 RecepMinMuestraSubBigBagBean cva = new RecepMinMuestraSubBigBagBean(ListaBigBag.get(i).getBsnNum(), ListaBigBag.get(i).getCmnNum(), ListaBigBag.get(i).getUniMueNum(), "",
