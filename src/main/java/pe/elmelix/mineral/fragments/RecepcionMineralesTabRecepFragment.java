@@ -472,7 +472,9 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
             public void onClick(View view) {
                 String precinto = "Precinto"+"";
                 String Est = "1";
-                addSubItem(cv, precinto, Est, false,ListP,ListDat,d,ListP.size());
+                if (ListP != null) {
+                    addSubItem(cv, precinto, Est, false,ListP,ListDat,d,ListP.size());
+                }
             }
         });
         ib_cameraa.setOnClickListener(new View.OnClickListener() {
@@ -526,8 +528,8 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
     }
     /**
      * Adds one precinto row. dat is the truck's position in ListData and pre is the precinto's
-     * position in its list. Every listener reads and writes
-     * ListData.get(dat).getListaCamionPrecinto().get(pre).
+     * position in its list. Every listener reads and writes the bean found at that position when
+     * the row is built.
      */
     private void addSubItem(Object cvi, String precinto, final String s, boolean desactive,final List<RecepMinRecepSubPreBean> ListP,final List<RecepMinRecepDetBean> ListData,final int dat,final int pre) {
         final CardViewItem cvv =(CardViewItem)cvi;
@@ -578,6 +580,7 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
         else{
             tv_precinto.setText(""+precinto);
         }
+        final RecepMinRecepSubPreBean preBean = ListData.get(dat).getListaCamionPrecinto().get(pre);
 
         if (est!= null) {
             // The field shows the name looked up in the ESTPRECINTO master and keeps the code in
@@ -621,18 +624,18 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
                 }
             }
         });
-        // The tag is this row's position in cvv.getItems(). A deleted row is hidden and its slot
-        // set to null rather than removed, so the positions stored in the other rows' tags stay
-        // valid.
-        ib_delete.setTag(cvv.getItems().isEmpty()?0:cvv.getItems().size());
+        // The tag is this row's position in the precinto container. A deleted row is hidden and
+        // its slot in cvv.getItems() set to null rather than removed, so the positions stored in
+        // the other rows' tags stay valid.
+        ib_delete.setTag(cvv.getContainer().getChildCount());
         ib_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pos) {
                 int posicion = ((int)pos.getTag());
                 cvv.getContainer().getChildAt(posicion).setVisibility(View.GONE);
-                cvv.getItems().set(posicion,null);
+                cvv.getItems().set(indexOfSame(cvv.getItems(), cvs),null);
                 try{
-                    ListData.get(dat).getListaCamionPrecinto().remove(pre);
+                    ListData.get(dat).getListaCamionPrecinto().remove(indexOfSame(ListData.get(dat).getListaCamionPrecinto(), preBean));
                 }catch (Exception e)
                 {
                     e.printStackTrace();
@@ -646,7 +649,7 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
             @Override
             public void onClick(View pos) {
                 try{
-                    editarComentario(ListData,dat,pre,0);
+                    editarComentario(ListData,dat,indexOfSame(ListData.get(dat).getListaCamionPrecinto(), preBean),0);
                 }catch (Exception e)
                 {
                     e.printStackTrace();
@@ -667,7 +670,7 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
                                     "",
                                     "" + OL.getOcmNum(),
                                     ""+"111",
-                                    "" + ListData.get(dat).getListaCamionPrecinto().get(pre).getCmnCodPre(),
+                                    "" + preBean.getCmnCodPre(),
                                     "FOTO",
                                     "",
                                     "",
@@ -698,7 +701,7 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if(charSequence.length()>0)
                 {
-                    ListData.get(dat).getListaCamionPrecinto().get(pre).setCmnCodPre(""+charSequence);
+                    preBean.setCmnCodPre(""+charSequence);
                 }
             }
 
@@ -725,26 +728,26 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
                     if (charSequence.toString().toUpperCase().trim().equals("OBSERVADO") || charSequence.toString().trim().equals("NO ENCONTRADO")) {
                         ib_comentario.setVisibility(View.VISIBLE);
                         tv_estOl.setBackgroundResource(R.drawable.bg_round_red);
-                        ListData.get(dat).getListaCamionPrecinto().get(pre).setCmnPreEst(""+tv_estOl.getContentDescription());
-                        ListData.get(dat).getListaCamionPrecinto().get(pre).setEstDes(""+charSequence);
+                        preBean.setCmnPreEst(""+tv_estOl.getContentDescription());
+                        preBean.setEstDes(""+charSequence);
                     }
                     else if (charSequence.toString().trim().equals("OK")) {
                         ib_comentario.setVisibility(View.INVISIBLE);
                         tv_estOl.setBackgroundResource(R.drawable.bg_round_green);
-                        ListData.get(dat).getListaCamionPrecinto().get(pre).setCmnPreEst(""+tv_estOl.getContentDescription());
-                        ListData.get(dat).getListaCamionPrecinto().get(pre).setEstDes(""+charSequence);
+                        preBean.setCmnPreEst(""+tv_estOl.getContentDescription());
+                        preBean.setEstDes(""+charSequence);
                     }
                     else if (charSequence.toString().trim().equals("NUEVO"))
                     {
                         ib_comentario.setVisibility(View.INVISIBLE);
                         tv_estOl.setBackgroundResource(R.drawable.bg_round_yellow);
-                        ListData.get(dat).getListaCamionPrecinto().get(pre).setCmnPreEst(""+tv_estOl.getContentDescription());
-                        ListData.get(dat).getListaCamionPrecinto().get(pre).setEstDes(""+charSequence);
+                        preBean.setCmnPreEst(""+tv_estOl.getContentDescription());
+                        preBean.setEstDes(""+charSequence);
                     }
                     else {
                         tv_estOl.setBackgroundResource(R.drawable.bg_round_green);
-                        ListData.get(dat).getListaCamionPrecinto().get(pre).setCmnPreEst(""+tv_estOl.getContentDescription());
-                        ListData.get(dat).getListaCamionPrecinto().get(pre).setEstDes(""+charSequence);
+                        preBean.setCmnPreEst(""+tv_estOl.getContentDescription());
+                        preBean.setEstDes(""+charSequence);
                     }
                 }
             }
@@ -765,9 +768,9 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
 
 
     /**
-     * Big bag variant of addSubItem. Rows go into containerBB and bind to
-     * ListData.get(dat).getListaBolson().get(pre). Unlike precinto rows, these are not locked by
-     * stage or EstEnt.
+     * Big bag variant of addSubItem. Rows go into containerBB and bind to the bean found at
+     * ListData.get(dat).getListaBolson().get(pre) when the row is built. Unlike precinto rows,
+     * these are not locked by stage or EstEnt.
      */
     private void addSubItemBOL(Object cvii, String bolson, final String s, boolean desactive, final List<RecepMinRecepSubBolBean> ListP, final List<RecepMinRecepDetBean> ListData, final int dat, final int pre){
 
@@ -796,6 +799,7 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
         else{
             tv_precinto.setText(""+bolson);
         }
+        final RecepMinRecepSubBolBean bolBean = ListData.get(dat).getListaBolson().get(pre);
         // The raw state shown here is replaced right away by the master name below.
         tv_estOl.setText(""+est);
         if (est != null) {
@@ -836,17 +840,17 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
                 }
             }
         });
-        ib_delete.setTag(cvv.getItems().isEmpty()?0:cvv.getItems().size());
+        ib_delete.setTag(cvv.getContainerBB().getChildCount());
         ib_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pos) {
                 int posicion = ((int)pos.getTag());
                 Log.w("Error", "pos  " + posicion);
-                cvv.getContainer().getChildAt(posicion).setVisibility(View.GONE);
-                cvv.getItems().set(posicion,null);
+                cvv.getContainerBB().getChildAt(posicion).setVisibility(View.GONE);
+                cvv.getItems().set(indexOfSame(cvv.getItems(), cvs),null);
                 try
                 {
-                    ListData.get(dat).getListaBolson().remove(pre);
+                    ListData.get(dat).getListaBolson().remove(indexOfSame(ListData.get(dat).getListaBolson(), bolBean));
                 }catch (Exception e)
                 {
                     e.printStackTrace();
@@ -859,7 +863,7 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
             @Override
             public void onClick(View pos) {
                 try{
-                    editarComentario(ListData,dat,pre,1);
+                    editarComentario(ListData,dat,indexOfSame(ListData.get(dat).getListaBolson(), bolBean),1);
                 }catch (Exception e)
                 {
                     e.printStackTrace();
@@ -897,7 +901,7 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if(charSequence.length()>0) {
-                    ListData.get(dat).getListaBolson().get(pre).setBsnCodPreCli(""+charSequence);
+                    bolBean.setBsnCodPreCli(""+charSequence);
                 }
             }
 
@@ -921,21 +925,21 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
                     {
                         ib_comentario.setVisibility(View.VISIBLE);
                         tv_estOl.setBackgroundResource(R.drawable.bg_round_red);
-                        ListData.get(dat).getListaBolson().get(pre).setBsnEst(""+tv_estOl.getContentDescription());
+                        bolBean.setBsnEst(""+tv_estOl.getContentDescription());
                     }
                     else if (charSequence.toString().trim().equals("OK")) {
                         ib_comentario.setVisibility(View.INVISIBLE);
                         tv_estOl.setBackgroundResource(R.drawable.bg_round_green);
-                        ListData.get(dat).getListaBolson().get(pre).setBsnEst(""+tv_estOl.getContentDescription());
+                        bolBean.setBsnEst(""+tv_estOl.getContentDescription());
                     } else if (charSequence.toString().trim().equals("NUEVO"))
                     {
                         ib_comentario.setVisibility(View.INVISIBLE);
                         tv_estOl.setBackgroundResource(R.drawable.bg_round_yellow);
-                        ListData.get(dat).getListaBolson().get(pre).setBsnEst(""+tv_estOl.getContentDescription());
+                        bolBean.setBsnEst(""+tv_estOl.getContentDescription());
                     }
                     else {
                         tv_estOl.setBackgroundResource(R.drawable.bg_round_green);
-                        ListData.get(dat).getListaBolson().get(pre).setBsnEst(""+tv_estOl.getContentDescription());
+                        bolBean.setBsnEst(""+tv_estOl.getContentDescription());
                     }
                 }
             }
@@ -966,7 +970,7 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
             // not-installed toast below.
             String i=ListTime.get(0).getTmpVal().substring(11, ListTime.get(0).getTmpVal().length());
             Log.w("ini" , i + "---");
-            String f=ListTime.get(ListTime.size()-1).getTmpVal().substring(11, ListTime.get(0).getTmpVal().length());
+            String f=ListTime.get(ListTime.size()-1).getTmpVal().substring(11, ListTime.get(ListTime.size()-1).getTmpVal().length());
             Log.w("fin" , f + "---");
             if(getActivity() instanceof  RecepcionMineralesActivity) {
                 RecepcionMineralesActivity activity = (RecepcionMineralesActivity) getActivity();
@@ -1502,11 +1506,9 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
                             Log.w("ListaPendiente.size() ", "" + ListaPendiente.size());
                             for (int i = 0; i < ListaPendiente.size(); i++) {
                                 // The filter is a case-insensitive substring match on the plate,
-                                // and it hides rows already checked. For example, "ab" matches
-                                // "XAB-123" but not "XA-B12". An empty text matches every
-                                // unchecked row.
-                                if (ListaPendiente.get(i).getCmnPlc().toString().toUpperCase().contains(s.toString().toUpperCase()) &&
-                                        !ListaPendiente.get(i).isCheck()) {
+                                // checked or not. For example, "ab" matches "XAB-123" but not
+                                // "XA-B12". An empty text matches every row.
+                                if (ListaPendiente.get(i).getCmnPlc().toString().toUpperCase().contains(s.toString().toUpperCase())) {
                                     RecepMinOLSubPendBean search = new RecepMinOLSubPendBean(
                                             ListaPendiente.get(i).getCmnNum(),
                                             ListaPendiente.get(i).getPlaNum(),
@@ -1605,7 +1607,6 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
                         String jsonListas=new Gson().toJson(unionsearch);
                             Log.w("Json popup placa", ":::"+jsonListas);
                             SearchLista.clear();
-                            lv_ol.removeAllViews();
                             ListaCamionCheck(jsonListas,a,b);
                             modalP.dismiss();
                     }
@@ -1667,7 +1668,7 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
                ListaBolsa
                );
                 ListaDatos.add(olSP);
-                lv_ol.addView(createItemView(i,olSP,ListaPrecinto,ListaBolsa,ListaDatos));
+                lv_ol.addView(createItemView(ListaDatos.size()-1,olSP,ListaPrecinto,ListaBolsa,ListaDatos));
                 }
             }
 
@@ -1993,5 +1994,15 @@ public class RecepcionMineralesTabRecepFragment extends Fragment implements View
     }
     public void ListaDatosClear()
     {
+    }
+
+    private static int indexOfSame(List<?> list, Object item)
+    {
+        for (int k = 0; k < list.size(); k++) {
+            if (list.get(k) == item) {
+                return k;
+            }
+        }
+        return -1;
     }
 }
