@@ -409,9 +409,9 @@ public class ReporteDiarioActaAlmacenamientoFragment extends Fragment implements
 
             }
         }
-        // With state 2 the button is hidden even after the view is filled. This check runs whether
-        // or not the fields were filled.
-        if (activity.getAcmPrdEst() == 2) {
+        // With state 2 the button is hidden even after the view is filled. Once the view exists,
+        // this check runs whether or not the fields were filled.
+        if (btn_save != null && activity.getAcmPrdEst() == 2) {
             btn_save.setVisibility(View.GONE);
         }
     }
