@@ -134,16 +134,19 @@ public class ReporteDiarioActaAnalisisFragment extends Fragment implements View.
         valores = "";
         for (int i = 0; i < childList.size(); i++) {
             ActaAnalisisBean cAnal = (ActaAnalisisBean) childList.get(i).getTag();
-            if (servicios.indexOf(cAnal.getSrvCod()) > -1) {
+            if (("," + servicios + ",").indexOf("," + cAnal.getSrvCod() + ",") > -1) {
                 valores = valores + "," + cAnal.getSrvTipCod();
             }
-            ((CheckBox) childList.get(i)).setChecked((servicios.indexOf(cAnal.getSrvCod()) > -1) ? true : false);
         }
 
         // Changing a group box here runs its listener. That listener sets every box of the group
         // to the new state and shows or hides its list.
         cb_microbiologia.setChecked((valores.indexOf("MB") > -1) ? true : false);
         cb_fisicoquimico.setChecked((valores.indexOf("QM") > -1) ? true : false);
+        for (int i = 0; i < childList.size(); i++) {
+            ActaAnalisisBean cAnal = (ActaAnalisisBean) childList.get(i).getTag();
+            ((CheckBox) childList.get(i)).setChecked((("," + servicios + ",").indexOf("," + cAnal.getSrvCod() + ",") > -1) ? true : false);
+        }
         // These codes must match the option labels, because saveData sends the label text. Type 1
         // relabels options two and three as N5 and N9 in onCreateView. Other types map N1, N3 and
         // N5 to options one to three. A plan with no match leaves the options as they are.
