@@ -615,8 +615,10 @@ public class ReporteDiarioActaEnvaseFragment extends Fragment implements OnSelec
             ca.setFehCitDias("");
         }
         ca.setAcmPrdObs( et_observaciones.getText().toString() );
-        ca.setAcmLugIns(activity.getTab0().getAcmLugIns());
-        ca.setAcmPrcOri(activity.getTab0().getAcmPrcOri());
+        if( activity.getTab0() != null ) {
+            ca.setAcmLugIns(activity.getTab0().getAcmLugIns());
+            ca.setAcmPrcOri(activity.getTab0().getAcmPrcOri());
+        }
         ca.setAcmTipCod(activity.getAcmTipCod());
         String json = g.toJson(ca);
         new WS(getActivity(), "POST", "acmprd/val", json, this, "Validar");
@@ -685,7 +687,7 @@ public class ReporteDiarioActaEnvaseFragment extends Fragment implements OnSelec
         // seconds are dropped.
         horaInicioCita = fehIni.substring( 11 , (fehIni.length() - 3) ).trim();
         fechaFin = fehFin.substring(0 , 10 );
-        horaFinCita = fehFin.substring( 11 , (fehIni.length() - 3) ).trim();
+        horaFinCita = fehFin.substring( 11 , (fehFin.length() - 3) ).trim();
         List<Date> datesInRange;
 
         if( fechaInicio.equals( fechaFin ) )
