@@ -238,7 +238,7 @@ public class ReporteDiarioActaGeneralFragment extends Fragment implements View.O
                         if (number > 100) {
                             Toast.makeText(getActivity(), "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
                             tv_tem_ambiente.setText("");
-                        } else if (number == 0) {
+                        } else if (number == 0 && !tv_tem_ambiente.hasFocus()) {
                             Toast.makeText(getActivity(), "La temperatura no puede ser 0 C", Toast.LENGTH_SHORT).show();
                             tv_tem_ambiente.setText("");
                         }
@@ -252,6 +252,19 @@ public class ReporteDiarioActaGeneralFragment extends Fragment implements View.O
             @Override
             public void afterTextChanged(Editable s) {
 
+            }
+        });
+
+        // While typing, a zero value is allowed as the start of a decimal; it is rejected when
+        // the field loses focus.
+        tv_tem_ambiente.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                String s = tv_tem_ambiente.getText().toString();
+                if (!hasFocus && s.length() != 0 && !s.equals(".") && getDouble(s) == 0) {
+                    Toast.makeText(getActivity(), "La temperatura no puede ser 0 C", Toast.LENGTH_SHORT).show();
+                    tv_tem_ambiente.setText("");
+                }
             }
         });
 
