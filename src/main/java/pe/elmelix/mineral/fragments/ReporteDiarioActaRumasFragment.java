@@ -401,11 +401,10 @@ public class ReporteDiarioActaRumasFragment extends Fragment implements View.OnF
                         text.setText("");
                     }else {
 
-                        // The average is recalculated from the current text before an out-of-range
-                        // value is cleared. Clearing calls back into this listener with empty
-                        // text, which skips the block.
+                        // The average is recalculated after an out-of-range value is cleared.
+                        // Clearing calls back into this listener with empty text, which skips the
+                        // block.
                         double current_temp = getDouble(s.toString());
-                        recalculateMaxTmp();
                         if (current_temp > 100) {
                             Toast.makeText(activity, "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
                             text.setText("");
@@ -414,6 +413,7 @@ public class ReporteDiarioActaRumasFragment extends Fragment implements View.OnF
                             text.setText("");
 
                         }
+                        recalculateMaxTmp();
 
                     }
                 }
@@ -1150,6 +1150,9 @@ public class ReporteDiarioActaRumasFragment extends Fragment implements View.OnF
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (container_rumas != null)
+                LoadView();
+            Toast.makeText(activity, "Error al cargar las rumas", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1159,7 +1162,7 @@ public class ReporteDiarioActaRumasFragment extends Fragment implements View.OnF
         }
 
         // A record in state 2 is not editable, so the save bar is hidden.
-        if (activity.getAcmPrdEst() == 2){
+        if (activity.getAcmPrdEst() == 2 && btn_save != null){
             btn_save.setVisibility(View.GONE);
         }
 
