@@ -201,6 +201,7 @@ public class ReporteDiarioRumaDetalleProduccionFragment extends Fragment {
                         ct.setText("");
                     }
                 }
+                UpdateCantidad();
             }
 
             @Override
@@ -450,7 +451,7 @@ public class ReporteDiarioRumaDetalleProduccionFragment extends Fragment {
 
                         }else{
 
-                            // A new row is refused while the last row is still entirely blank.
+                            // A new row is refused while the last row still has no quantity and no plate.
                             if (!evaluateLastItem()){
                                 ReloadAdapter(null);
                             }else{
@@ -472,7 +473,7 @@ public class ReporteDiarioRumaDetalleProduccionFragment extends Fragment {
     }
 
     /**
-     * True only when the last slot holds a row with all four fields empty. A deleted (null) last
+     * True only when the last slot holds a row with quantity and plate empty. A deleted (null) last
      * slot counts as not blank. The list must not be empty when this is called.
      */
     private boolean evaluateLastItem(){
@@ -484,7 +485,7 @@ public class ReporteDiarioRumaDetalleProduccionFragment extends Fragment {
         boolean cant_prod = childList.get(childList.size()-1).get(2).getText().toString().isEmpty();
         boolean plc_sac_r = childList.get(childList.size()-1).get(3).getText().toString().isEmpty();
 
-        if (fec_ini && fec_fin && cant_prod && plc_sac_r) return true;
+        if (cant_prod && plc_sac_r) return true;
         else
             return false;
     }
