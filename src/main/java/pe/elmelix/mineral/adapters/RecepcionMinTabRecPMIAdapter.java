@@ -119,9 +119,11 @@ public class RecepcionMinTabRecPMIAdapter extends BaseAdapter implements Callbac
         ImageButton ib_pdf = (ImageButton) v.findViewById(R.id.ib_pdf);
         TextView tv_n_cajas = (TextView) v.findViewById(R.id.tv_n_cajas);
         TextView tv_n_bolsa = (TextView) v.findViewById(R.id.tv_n_bolsa);
-        // The intent field is replaced each time a row is built. The PDF click and wsResponse use
-        // whichever instance the field holds at that moment.
-        intent = new Intent(context, PreviewPDFActivity.class);
+        // The intent field is created once and reused. The PDF click and wsResponse use this same
+        // instance.
+        if (intent == null) {
+            intent = new Intent(context, PreviewPDFActivity.class);
+        }
         tv_acta.setText("Acta "+contV.get(i).getAtaNum());
         tv_ol.setText("OL: "+contV.get(i).getOcmNum()+" - "+contV.get(i).getOinNum());
         tv_n_cajas.setText("N° Cajas: " + contV.get(i).getNumCaj());
