@@ -127,7 +127,9 @@ public class RecepcionMinTabRecPMIBeforeAdapter extends BaseAdapter  implements 
 
         // wsResponse adds url_rm to whatever intent this field holds when the reply arrives and
         // starts it. The PDF click stores ol_rm and oi_rm on that same field.
-        intent = new Intent(context, PreviewPDFActivity.class);
+        if (intent == null) {
+            intent = new Intent(context, PreviewPDFActivity.class);
+        }
 
         tv_acta.setText("Acta " + contV.get(position).getAtaNum() + "");
         tv_ol.setText("OL: " + contV.get(position).getOcmNum() + " - " + contV.get(position).getOinNum());
