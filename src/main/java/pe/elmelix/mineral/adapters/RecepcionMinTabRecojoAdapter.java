@@ -130,9 +130,11 @@ public class RecepcionMinTabRecojoAdapter extends BaseAdapter implements Callbac
         ImageButton ib_edit = (ImageButton) la.findViewById(R.id.ib_edit);
         ImageButton ib_pdf = (ImageButton) la.findViewById(R.id.ib_pdf);
 
-        // The field is replaced on every getView call. ib_pdf and wsResponse use whatever Intent
-        // the field holds when they run, not one tied to this row.
-        intent = new Intent(context, PreviewPDFActivity.class);
+        // Created once and reused. ib_pdf and wsResponse use the Intent the field holds, which
+        // carries the extras of the last row tapped.
+        if (intent == null) {
+            intent = new Intent(context, PreviewPDFActivity.class);
+        }
 
         tv_acta.setText("Acta " + contV.get(position).getAtaNum());
         tv_ol.setText("OL: " + contV.get(position).getOcmNum() + " - "+ contV.get(position).getOinNum());
