@@ -371,7 +371,7 @@ public class RecepcionMineralesRecPMI extends AppCompatActivity implements Callb
                                 // tap does nothing.
                                 if (photoFile != null) {
                                     try {
-                                        uri = FileProvider.getUriForFile(getApplicationContext(), "pe.elmelix.mineral.provider", createImageFile());
+                                        uri = FileProvider.getUriForFile(getApplicationContext(), "pe.elmelix.mineral.provider", photoFile = createImageFile());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
