@@ -421,7 +421,7 @@ public class RecepcionMineralesRecojo extends AppCompatActivity implements Callb
                                 // The authority string has to match the FileProvider declared for
                                 // this package, or getUriForFile throws.
                                 photoURI = FileProvider.getUriForFile(getApplicationContext(),
-                                        "pe.elmelix.mineral.provider", createImageFile());
+                                        "pe.elmelix.mineral.provider", photoFile = createImageFile());
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
