@@ -88,6 +88,20 @@ public class RecojoTest {
     }
 
     @Test
+    public void anActaCheckedUnderASearchIsPickedUpAfterTheSearchIsCleared() throws Exception {
+        RecepcionMineralesRecojoFragment f = ui.fragment(RecepcionMineralesRecojoFragment.class);
+        ListView lv = in(f, R.id.lv_entradass);
+        EditText buscar = in(f, R.id.et_ol_rm);
+        buscar.setText("callao");
+        ui.clickIn(ui.row(lv, "Acta 2"), R.id.cb_item);
+        buscar.setText("");
+        ui.pickDate(in(f, R.id.et_fecha_solicitud), 1);
+        ui.pickDate(in(f, R.id.et_fecha_aceptada), 0);
+        ui.save(in(f, R.id.btn_save));
+        assertEquals("jefe01", Store.str(ui.acta("2"), "RecUsr"));
+    }
+
+    @Test
     public void photoOfAnActaAndItsPdf() throws Exception {
         AppHost.installCamera();
         RecepcionMineralesRecojoFragment f = ui.fragment(RecepcionMineralesRecojoFragment.class);
