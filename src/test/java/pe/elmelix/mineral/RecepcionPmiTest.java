@@ -89,6 +89,22 @@ public class RecepcionPmiTest {
     }
 
     @Test
+    public void actasCheckedAroundASearchAreReceivedOnePerSave() throws Exception {
+        RecepcionMineralesRecPMIActFragment f = ui.fragment(RecepcionMineralesRecPMIActFragment.class);
+        ListView lv = in(f, R.id.lv_entradass);
+        EditText buscar = in(f, R.id.et_ol_rm);
+        buscar.setText("503");
+        ui.clickIn(ui.row(lv, "Acta 503"), R.id.cb_item);
+        buscar.setText("");
+        ui.save(in(f, R.id.btn_save));
+        assertEquals("4", Store.str(ui.acta("503"), "RecPmi"));
+
+        ui.clickIn(ui.row(lv, "Acta 504"), R.id.cb_item);
+        ui.save(in(f, R.id.btn_save));
+        assertEquals("5", Store.str(ui.acta("504"), "RecPmi"));
+    }
+
+    @Test
     public void photoAndPdfOfAnActaToReceive() throws Exception {
         AppHost.installCamera();
         RecepcionMineralesRecPMIActFragment f = ui.fragment(RecepcionMineralesRecPMIActFragment.class);
