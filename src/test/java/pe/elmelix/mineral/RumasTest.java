@@ -84,12 +84,17 @@ public class RumasTest {
         assertEquals("N5", r102.get("RumPlnMue").getAsString());
         assertEquals("16/12/2026", r102.get("RumFehPrd").getAsString());
 
-        // close it
+        // an analysis picked and then cancelled is not sent; close it
+        row.findViewById(R.id.ib_edit).performClick();
+        row.findViewById(R.id.et_analisis).performClick();
+        Rumas.pick(host, 1);
+        row.findViewById(R.id.ib_cancel).performClick();
         row.findViewById(R.id.ib_lock).performClick();
         host.dialog().findViewById(R.id.btn_confirm).performClick();
         host.settle();
         assertEquals("Ruma cerrada correctamente", ShadowToast.getTextOfLatestToast());
         assertEquals(3, Rumas.num(pile("R-102"), "RumPrdEst"));
+        assertEquals("01", pile("R-102").get("RumTipAna").getAsString());
 
         // delete the new one
         lv = Rumas.piles(host);
