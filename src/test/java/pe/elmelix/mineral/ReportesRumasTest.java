@@ -162,6 +162,7 @@ public class ReportesRumasTest {
         EditText cantidad = prod.findViewById(R.id.edt_cantidad);
         assertEquals("200", cantidad.getText().toString());
         cantidad.setText("300");
+        assertEquals("300", ((android.widget.TextView) prod.findViewById(R.id.tv_total_cantidad)).getText().toString());
         ((TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
         host.idle();
         EditText t3 = Rumas.fragmentView(det, pe.elmelix.mineral.fragments.ReporteDiarioRumaDetalleTemperaturaFragment.class).findViewById(R.id.et_rum_temp_3);
