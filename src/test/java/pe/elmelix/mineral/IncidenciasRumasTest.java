@@ -116,6 +116,12 @@ public class IncidenciasRumasTest {
         host.settle();
         assertEquals("0", incidence("1").get("RumIndEst").getAsString());
         assertEquals(0, ((ListView) host.view(R.id.lv_olAforoTrasiego)).getAdapter().getCount());
+        // a new incidence's plate dialog closed without plates leaves the field empty
+        host.click(R.id.btn_add);
+        host.idle();
+        host.click(R.id.et_placasss);
+        host.dialog().findViewById(R.id.modal_btnOK).performClick();
+        assertEquals("", ((EditText) host.view(R.id.et_placasss)).getText().toString());
     }
 
     @Test
