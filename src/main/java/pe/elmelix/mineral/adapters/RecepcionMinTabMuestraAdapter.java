@@ -162,6 +162,7 @@ public class RecepcionMinTabMuestraAdapter extends BaseAdapter {
             et_precinto.setEnabled(false);
             et_peso.setEnabled(false);
             et_fecha.setEnabled(false);
+            ib_scanner.setEnabled(false);
             btn_delete.setEnabled(false);
             btn_camara.setEnabled(false);
             btn_add.setEnabled(false);
@@ -248,7 +249,7 @@ public class RecepcionMinTabMuestraAdapter extends BaseAdapter {
 
         }catch (Exception e){
             e.printStackTrace();
-            et_fecha.setText(""+ contV.get(position).getBolFeh() );
+            et_fecha.setText(contV.get(position).getBolFeh() != null ? ""+ contV.get(position).getBolFeh() : "");
         }
 
         // Blocks typing, so the time is set only through the click handlers.
