@@ -186,10 +186,10 @@ public class EmbarqueMinTabMuestraHumAdapter extends BaseAdapter {
         try {
             // Shows only the characters from index 11 onward. A 16-character value keeps its last
             // 5 characters. A null or shorter value throws, and the catch shows the raw value
-            // instead.
+            // instead, or nothing for null.
             et_fecha.setText("" + (!contV.get(position).getBolFeh().equals("null") && !contV.get(position).getBolFeh().trim().equals("") ? contV.get(position).getBolFeh().substring(11, contV.get(position).getBolFeh().length()) : ""));
         } catch (Exception e) {
-            et_fecha.setText("" + contV.get(position).getBolFeh());
+            et_fecha.setText(contV.get(position).getBolFeh() != null ? "" + contV.get(position).getBolFeh() : "");
         }
 
         // The hour field takes no typing and no focus, so it changes only through pickers, the
