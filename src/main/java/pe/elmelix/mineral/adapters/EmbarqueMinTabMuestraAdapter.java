@@ -206,13 +206,13 @@ public class EmbarqueMinTabMuestraAdapter extends BaseAdapter {
         // Seal and weight treat null, "null" and blank the same way: the field is left empty.
         et_precinto.setText(contV.get(position).getBolCodPre() != null && !contV.get(position).getBolCodPre().equals("null") && !contV.get(position).getBolCodPre().trim().equals("") ? contV.get(position).getBolCodPre() : "");
         et_peso.setText(contV.get(position).getBolPso() != null && !contV.get(position).getBolPso().equals("null") && !contV.get(position).getBolPso().trim().equals("") ? contV.get(position).getBolPso() : "");
-        // A null stored time throws here. The catch then shows ""+null, which is the text "null".
+        // A null stored time throws here. The catch then shows an empty field.
         try {
             // Shows only the time part when a full date-time is stored
             et_fecha.setText("" + (!contV.get(position).getBolFeh().equals("null") && !contV.get(position).getBolFeh().trim().equals("") ? (contV.get(position).getBolFeh().length() > 10 ? contV.get(position).getBolFeh().substring(11, contV.get(position).getBolFeh().length()) : contV.get(position).getBolFeh()) : ""));
         } catch (Exception e) {
             e.printStackTrace();
-            et_fecha.setText("" + contV.get(position).getBolFeh());
+            et_fecha.setText(contV.get(position).getBolFeh() != null ? "" + contV.get(position).getBolFeh() : "");
         }
 
         // The time field can only be changed through the pickers, never typed.
