@@ -192,10 +192,10 @@ public class MuestreoMinTabMuestraHumAdapter extends BaseAdapter {
         et_peso.setText((contV.get(position).getBolPso() != null && !contV.get(position).getBolPso().equals("null") && !contV.get(position).getBolPso().trim().equals("") ? contV.get(position).getBolPso() : ""));
         try {
             // Keeps the text from index 11 on, so "yyyy-MM-dd HH:mm:ss" shows "HH:mm:ss". A
-            // shorter value throws and is shown whole; a null value shows as "null".
+            // shorter value throws and is shown whole; a null value shows as empty.
             et_fecha.setText(""+(contV.get(position).getBolFeh().equals("null") || contV.get(position).getBolFeh().trim().equals("")?"":contV.get(position).getBolFeh().substring(11,contV.get(position).getBolFeh().length())));
         } catch (Exception e) {
-            et_fecha.setText(contV.get(position).getBolFeh() + "");
+            et_fecha.setText(contV.get(position).getBolFeh() != null ? contV.get(position).getBolFeh() + "" : "");
         }
 
         // The time field cannot be typed into; only the pickers change it.
