@@ -277,6 +277,26 @@ public class RecepcionTest {
     }
 
     @Test
+    public void aUnitOfAnOlWithoutDivisionTabOpensOnItsFirstTab() throws Exception {
+        JsonObject u = stored("unimue", "UniMueNum", "104").deepCopy();
+        u.addProperty("OcmNum", "24112");
+        u.addProperty("UniMueNum", "199");
+        u.addProperty("UniMueDet", "UM-199");
+        host.server.store.add("unimue", u);
+        host.login("insp01", "clave123");
+        ListView lv = host.view(R.id.lv_ol);
+        tap(lv, row(lv, "OL 24112"));
+        next();
+        later();
+        ListView units = host.view(R.id.lv_entradass);
+        tap(units, row(units, "UM-199"));
+        RecepcionMineralesActivity a = (RecepcionMineralesActivity) next();
+        assertEquals(2, a.tabLayout.getTabCount());
+        assertEquals(0, a.tabLayout.getSelectedTabPosition());
+        assertTrue(a.tabStrip.getChildAt(1).isClickable());
+    }
+
+    @Test
     public void savesTheSampleButClosingNeedsTheVisualInspection() throws Exception {
         RecepcionMineralesActivity a = openUnit("24102", "UM-104");
         tab(a, 1);
