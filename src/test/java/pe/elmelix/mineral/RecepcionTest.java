@@ -355,6 +355,23 @@ public class RecepcionTest {
     }
 
     @Test
+    public void aCheckedBigBagWithoutSealSplitsNone() throws Exception {
+        RecepcionMineralesActivity a = openUnit("24104", "UM-105");
+        tab(a, 1);
+        ListView bigBags = in(page(a), R.id.lv_list_bolsa);
+        click(page(a), R.id.sc_on);
+        ((TextView) in(shown(bigBags, 1), R.id.et_bolsax)).setText("");
+        for (int i = 0; i < 2; i++) {
+            ((CheckBox) in(shown(bigBags, i), R.id.cb_item)).setChecked(true);
+        }
+        click(page(a), R.id.btn_particion);
+        host.settle();
+        assertTrue(ShadowToast.showedToast("Ingresar precinto"));
+        assertEquals(null, host.server.store.first("unimue", "UniMueTit", "Bolsones 1"));
+        assertEquals(3, rows(bigBags).size());
+    }
+
+    @Test
     public void dividesTheSampleDeletesABagAndClosesTheStage() throws Exception {
         RecepcionMineralesActivity a = openUnit("24101", "UM-102");
         assertEquals(1, a.tabLayout.getSelectedTabPosition());
