@@ -397,6 +397,16 @@ public class RecepcionTest {
     }
 
     @Test
+    public void aQuickSwitchToTheDivisionTabBindsTheBarToIt() throws Exception {
+        RecepcionMineralesActivity a = openUnit("24101", "UM-102");
+        a.tabStrip.getChildAt(2).performClick();
+        host.settle();
+        assertEquals(View.VISIBLE, a.bottomNavigationView.getVisibility());
+        bottom(a, R.id.btn_acta);
+        assertEquals("Guardar división", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void recordsTheVisualInspectionAndSharesIt() throws Exception {
         openUnit("24102", "UM-104");
         host.click(R.id.ib_preview);
