@@ -461,6 +461,21 @@ public class RecepcionTest {
         assertTrue(text, text.contains("% H2O : 8.5") && text.contains("Promedio: 9.0"));
     }
 
+    @Test
+    public void sharesTheQuickHumidityWhileAUnitIsNotMeasured() throws Exception {
+        shadowOf(AppHost.app().getPackageManager()).installPackage(whatsapp());
+        RecepcionMineralesUnidActivity a = openOl("24101");
+        later();
+        ((TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
+        host.settle();
+        ListView filas = in(a.getCurrentFragment().getView(), R.id.lv_entradass);
+        in(shown(filas, 0), R.id.ib_edit).performClick();
+        ((TextView) in(shown(filas, 0), R.id.et_humedad)).setText("8.5");
+        a.bottomNavigationView.getMenu().performIdentifierAction(R.id.btn_acta, 0);
+        String text = ((Intent) host.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("% H2O : 8.5") && text.contains("Promedio: 8.5"));
+    }
+
     static PackageInfo whatsapp() {
         PackageInfo p = new PackageInfo();
         p.packageName = "com.whatsapp";
