@@ -616,4 +616,55 @@ public class RecepcionTest {
         assertEquals("106", bb.get("UniMueNum").getAsString());
         assertFalse(bb.get("BsnNum").getAsString().isEmpty());
     }
+
+    @Test
+    public void deletingANewBigBagRowHidesThatRow() throws Exception {
+        openUnit("24104", "UM-106");
+        View card = ((ViewGroup) host.view(R.id.lv_ol)).getChildAt(0);
+        own(card, R.id.ib_camera).performClick();
+        click(card, R.id.ib_cameraa);
+        ViewGroup sellos = in(card, R.id.container_general), bolsones = in(card, R.id.container_generall);
+        click(bolsones.getChildAt(0), R.id.ib_delete);
+        assertEquals(View.GONE, bolsones.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, sellos.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void aSealTypedAfterDeletingAnEarlierNewOneIsSaved() throws Exception {
+        RecepcionMineralesActivity a = openUnit("24104", "UM-106");
+        View card = ((ViewGroup) host.view(R.id.lv_ol)).getChildAt(0);
+        click(card, R.id.ib_cameraa);
+        own(card, R.id.ib_camera).performClick();
+        own(card, R.id.ib_camera).performClick();
+        ViewGroup sellos = in(card, R.id.container_general);
+        click(sellos.getChildAt(0), R.id.ib_delete);
+        assertEquals(View.VISIBLE, sellos.getChildAt(1).getVisibility());
+        ((TextView) in(sellos.getChildAt(1), R.id.tv_precinto)).setText("P-6229");
+        bottom(a, R.id.btn_guardar);
+        String sent = stored("camiones", "CmnNum", "622").get("ListaCamionPrecinto").toString();
+        assertTrue(sent, sent.contains("P-6229"));
+    }
+
+    @Test
+    public void aSealAddedToATruckPickedForTheEntryIsSavedOnThatTruck() throws Exception {
+        RecepcionMineralesActivity a = openUnit("24101", "UM-101");
+        ListView entradas = host.view(R.id.lv_entradass);
+        tap(entradas, row(entradas, "ENT-1"));
+        host.settle();
+        host.click(R.id.PopUp);
+        host.settle();
+        ListView placas = inDialog(R.id.lis_placa);
+        View fila = placas.getAdapter().getView(row(placas, "ABC-102"), null, placas);
+        ((CheckBox) fila.findViewById(R.id.cb_item)).setChecked(true);
+        inDialog(R.id.modal_btnOK).performClick();
+        host.idle();
+        View card = ((ViewGroup) host.view(R.id.lv_ol)).getChildAt(0);
+        assertTrue(AppHost.texts(card).contains("ABC-102"));
+        own(card, R.id.ib_camera).performClick();
+        ViewGroup sellos = in(card, R.id.container_general);
+        ((TextView) in(sellos.getChildAt(sellos.getChildCount() - 1), R.id.tv_precinto)).setText("P-6029");
+        bottom(a, R.id.btn_guardar);
+        assertTrue(stored("camiones", "CmnNum", "602").get("ListaCamionPrecinto").toString().contains("P-6029"));
+        assertFalse(stored("camiones", "CmnNum", "601").get("ListaCamionPrecinto").toString().contains("P-6029"));
+    }
 }
