@@ -225,6 +225,29 @@ public class PrecintosTest {
         assertEquals("03", Store.str(seal("5003"), "ArtEst"));
     }
 
+    @Test
+    public void choosingTheInspectorAgainListsEachSealOnce() throws Exception {
+        open("jefe01", 1317);
+        Class<RecepcionMineralesReAsigFragment> tab = RecepcionMineralesReAsigFragment.class;
+        chooseInspector(in(tab, R.id.autocompletex), "Mar");
+        chooseInspector(in(tab, R.id.autocompletex), "Mar");
+        assertEquals(4, rows(in(tab, R.id.lv_entradass)).size());
+    }
+
+    @Test
+    public void aSecondSaveAfterAGroupedSaveSendsNothing() throws Exception {
+        open("jefe01", 1317);
+        Class<RecepcionMineralesReAsigFragment> tab = RecepcionMineralesReAsigFragment.class;
+        chooseInspector(in(tab, R.id.autocompletex), "Mar");
+        ((CheckBox) in(tab, R.id.cb_item)).setChecked(true);
+        host.idle();
+        ((CheckBox) rows(in(tab, R.id.lv_entradass)).get(0).findViewById(R.id.cb_item)).setChecked(true);
+        guardar(in(tab, R.id.btn_save));
+        guardar(in(tab, R.id.btn_save));
+        assertEquals("Seleccionar precintos", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, host.server.router.count("POST", "articulo/savestatus"));
+    }
+
     // ---- 3. inspector: my seals, set their state -----------------------------------------
 
     @Test
