@@ -285,6 +285,13 @@ public class PrecintosTest {
         assertEquals("02", Store.str(seal("5001"), "ArtEst"));
     }
 
+    @Test
+    public void inspectorSeesAllSealsWhenOneHasNoOl() throws Exception {
+        seal("5001").remove("OcmNum");
+        open("insp01", 1317);
+        assertEquals(4, rows(in(RecepcionMineralesReAsigInpsFragment.class, R.id.lv_entradass)).size());
+    }
+
     // ---- 4. inspector: consult by dates --------------------------------------------------
 
     @Test
