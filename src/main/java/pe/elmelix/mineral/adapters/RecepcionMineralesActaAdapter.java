@@ -110,7 +110,7 @@ public class RecepcionMineralesActaAdapter extends BaseAdapter {
         TextView tv_fecha = (TextView)view.findViewById(R.id.tv_fechas);
         TextView tv_estOl = view.findViewById(R.id.tv_estOl);
         tv_idOlLote.setText("Acta: "+this.contV.get(position).getAdeCor());
-        if(!this.contV.get(position).getCantidad().toString().equals(null)) {
+        if(this.contV.get(position).getCantidad() != null) {
             if(!this.contV.get(position).getCantidad().toString().equals("null")){
                 if (!this.contV.get(position).getCantidad().toString().equals("")) {
                     this.contV.get(position).getCantidad().toString();
@@ -134,7 +134,7 @@ public class RecepcionMineralesActaAdapter extends BaseAdapter {
         } catch (Exception e) {
         }
 
-        if(!this.contV.get(position).getCieFtot().toString().equals(null)) {
+        if(this.contV.get(position).getCieFtot() != null) {
             if(!this.contV.get(position).getCieFtot().toString().equals("null")){
                 if (!this.contV.get(position).getCieFtot().toString().equals("")) {
                     this.contV.get(position).getCieFtot().toString();
