@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import pe.elmelix.mineral.activities.ActaActivity;
+import pe.elmelix.mineral.activities.MainActivity;
 import pe.elmelix.mineral.activities.PreviewPDFActivity;
 import pe.elmelix.mineral.fragments.ActaCierreFragment;
 import pe.elmelix.mineral.fragments.ActaContenedoresFragment;
@@ -371,6 +372,79 @@ public class ActaLoteTest {
         assertEquals(listas + 1, host.server.router.count("GET", "ol"));
         ListView lv = host.view(R.id.lv_ol);
         assertTrue(AppHost.texts(fila(lv, 3)).toString(), AppHost.texts(fila(lv, 3)).contains("OL 24205 - L 05"));
+    }
+
+    @Test
+    public void containersUnderAnEmptyOrHalfTypedMaximum() throws Exception {
+        abrir(1);
+        tab(1);
+        ListView lv = v(ActaContenedoresFragment.class, R.id.lvContenedores);
+        EditText pesMax = v(ActaContenedoresFragment.class, R.id.et_pesMax);
+        // the maximum cleared: the payload (28000) is the limit, so 25000 is not marked
+        pesMax.setText("");
+        host.settle();
+        EditText tm = fila(lv, 0).findViewById(R.id.tv_tm);
+        assertEquals("25000", tm.getText().toString());
+        assertTrue(tm.getCurrentTextColor() != Color.RED);
+        // a maximum started with a point
+        pesMax.setText(".");
+        host.settle();
+        assertEquals("25000", ((EditText) fila(lv, 0).findViewById(R.id.tv_tm)).getText().toString());
+    }
+
+    @Test
+    public void editingTwoContainersSavesTheFirst() throws Exception {
+        abrir(1);
+        tab(1);
+        ListView lv = v(ActaContenedoresFragment.class, R.id.lvContenedores);
+        View r0 = fila(lv, 0);
+        click(r0.findViewById(R.id.ib_edit));
+        ((EditText) r0.findViewById(R.id.tv_tm)).setText("24000");
+        click(fila(lv, 1).findViewById(R.id.ib_edit));
+        click(r0.findViewById(R.id.ib_edit));
+        assertEquals("24.0", cont("MSKU1234565").get("AlePso").getAsString());
+    }
+
+    @Test
+    public void disinfectionWithInsecticideOnly() throws Exception {
+        abrir(1);
+        tab(5);
+        ((RadioButton) v(ActaDesinfeccionFragment.class, R.id.rg1_rbSgs)).setChecked(true);
+        ((CheckBox) v(ActaDesinfeccionFragment.class, R.id.cb_insecticida)).setChecked(true);
+        ((EditText) v(ActaDesinfeccionFragment.class, R.id.et_fechaTotal)).setText("11/12/2026");
+        ((EditText) v(ActaDesinfeccionFragment.class, R.id.et_insecMarcas)).setText("Cipermetrina");
+        ((EditText) v(ActaDesinfeccionFragment.class, R.id.et_insecDosis)).setText("1");
+        ((EditText) v(ActaDesinfeccionFragment.class, R.id.et_insecCantidad)).setText("2");
+        click(v(ActaDesinfeccionFragment.class, R.id.btn_finalizar));
+        confirmar();
+        JsonObject desinf = seccion("desinf");
+        assertTrue(desinf.toString(), desinf.get("fin").getAsBoolean());
+        assertEquals("Cipermetrina", desinf.get("insecMarcas").getAsString());
+    }
+
+    @Test
+    public void reopenAFinishedActaWithQuotesInTheReason() throws Exception {
+        ui.entrar(1315);
+        MainActivity main = (MainActivity) host.current;
+        main.optionsMenu.performIdentifierAction(R.id.action_finalizado, 0);
+        main.onPanelClosed(android.view.Window.FEATURE_OPTIONS_PANEL, main.optionsMenu);
+        host.settle();
+        ListView lv = host.view(R.id.lv_ol);
+        int i = 0;
+        while (!AppHost.texts(fila(lv, i)).contains("OL 24203 - L 03")) i++;
+        lv.performItemClick(fila(lv, i), i, i);
+        acta = (ActaActivity) host.follow(5000);
+        host.settle();
+        tab(9);
+        click(v(ActaCierreFragment.class, R.id.btn_desbloquear));
+        Dialog reabrir = LotesUi.abierto(R.id.et_mensaje);
+        String motivo = "Peso del contenedor \"CMAU3344556\" mal digitado";
+        ((EditText) reabrir.findViewById(R.id.et_mensaje)).setText(motivo);
+        click(reabrir.findViewById(R.id.btn_guardar));
+        confirmar();
+        JsonObject l = host.server.store.first("lotes", "LteCod", "503");
+        assertEquals("2", l.get("LteEst").getAsString());
+        assertEquals(motivo, l.getAsJsonArray("Reaperturas").get(0).getAsJsonObject().get("motivo").getAsString());
     }
 
     @Test
