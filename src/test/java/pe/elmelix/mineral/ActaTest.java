@@ -232,6 +232,20 @@ public class ActaTest {
     }
 
     @Test
+    public void aBoxErasedSavedAndAddedAgainIsKept() throws Exception {
+        openActaTab();
+        openActa(0);
+        addBox("CJ-0202", "PR-7003", "PR-7004", 0);
+        box(1).findViewById(R.id.ib_erase).performClick();
+        bar(R.id.btn_guardar);
+        host.dialog().dismiss();
+        addBox("CJ-0202", "PR-7003", "PR-7004", 0);
+        bar(R.id.btn_guardar);
+        assertTrue(text(host.dialog(), R.id.tv_msg).contains("Acta guardada"));
+        assertEquals("PR-7003", Store.str(store.first("cajas", "CajCod", "CJ-0202"), "CajPriPre"));
+    }
+
+    @Test
     public void seeTheWarehouseObservationOfABoxAndReply() throws Exception {
         openActaTab();
         openActa(0);
