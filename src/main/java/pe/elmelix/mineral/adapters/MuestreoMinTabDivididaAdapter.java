@@ -249,11 +249,8 @@ public class MuestreoMinTabDivididaAdapter extends BaseAdapter {
         et_obs.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty text is skipped. Deleting "ab" one character at a time stores "a" and then
-                // keeps "a", because the final "" never reaches the bean.
-                if(s.length()>0) {
-                    contV.get(position).setObs("" + s);
-                }
+                // The typed text is stored as obs, so clearing the field clears obs too.
+                contV.get(position).setObs("" + s);
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -330,7 +327,7 @@ public class MuestreoMinTabDivididaAdapter extends BaseAdapter {
 
             }
         });
-        // Unlike the observation watcher, this one stores every change, including an empty string.
+        // Like the observation watcher, this one stores every change, including an empty string.
         et_precinto.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
