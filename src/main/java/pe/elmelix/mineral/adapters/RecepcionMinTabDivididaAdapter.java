@@ -277,11 +277,8 @@ public class RecepcionMinTabDivididaAdapter extends BaseAdapter {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Only non-empty text is stored, so deleting "ab" one character at a time leaves
-                // "a" in the bean.
-                if(charSequence.length()>0){
-                    contV.get(position).setObs(""+charSequence);
-                }
+                // The typed text is stored as obs, so clearing the field clears obs too.
+                contV.get(position).setObs(""+charSequence);
             }
 
             @Override
@@ -359,7 +356,7 @@ public class RecepcionMinTabDivididaAdapter extends BaseAdapter {
             }
         });
 
-        // Unlike the method and observation watchers, these two store every change, including an
+        // Unlike the method watcher, these two store every change, including an
         // empty value.
         et_precinto.addTextChangedListener(new TextWatcher() {
             @Override
