@@ -272,10 +272,14 @@ public class RecepcionMineralesTabUnidFragment extends Fragment implements Callb
         try {
 
             // Only the unit number is known yet. The literal "null" strings keep every field
-            // non-null, which Busqueda relies on. The row goes into olList but not SearchList, and
+            // non-null, which Busqueda relies on. The row goes into olList and SearchList, and
             // the list is reloaded from the server on return.
             RecepMinUnidBean OLBean = new RecepMinUnidBean("null", newUni, "null", "null", "null", "null", "null", "null");
             olList.add(OLBean);
+            SearchList.add(OLBean);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
             Gson gson = new Gson();
             String json = gson.toJson(olList.get(olList.size() - 1));
