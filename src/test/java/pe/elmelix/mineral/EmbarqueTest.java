@@ -442,6 +442,27 @@ public class EmbarqueTest {
         assertTrue(rows(placas), rows(placas).contains("ABC-104"));
     }
 
+    /** Sets each of the PRECINTADO times shown. */
+    void times(View prec) {
+        ListView tiempos = prec.findViewById(R.id.lv_tiempos);
+        for (int i = 0; i < tiempos.getAdapter().getCount(); i++) {
+            tiempos.getAdapter().getView(i, null, tiempos).findViewById(R.id.et_tiempo).performClick();
+            time(15, i);
+        }
+    }
+
+    @Test
+    public void sealUpOfARailUnitSavesWithNoEntryPicked() throws Exception {
+        openUnit("24203", 0);
+        tab(2);
+        View prec = page(2);
+        assertTrue(AppHost.texts(prec).toString(), AppHost.texts(prec).contains("VGN-500"));
+        times(prec);
+        bar(R.id.btn_guardar);
+        assertTrue(msg(), msg().contains("Recepción guardada"));
+        assertEquals("6021", Store.str(host.server.store.first("recepciones", "UniMueNum", "6021"), "UniMueNum"));
+    }
+
     static List<View> findAll(View root, int id) {
         List<View> out = new java.util.ArrayList<>();
         if (root.getId() == id) out.add(root);
