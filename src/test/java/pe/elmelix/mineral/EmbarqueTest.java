@@ -463,6 +463,24 @@ public class EmbarqueTest {
         assertEquals("6021", Store.str(host.server.store.first("recepciones", "UniMueNum", "6021"), "UniMueNum"));
     }
 
+    @Test
+    public void sealUpDeletingAnAddedSealKeepsTheNextOne() throws Exception {
+        openUnit("24202", 1);
+        tab(2);
+        View prec = page(2);
+        List<View> camaras = findAll(prec.findViewById(R.id.lv_ol), R.id.ib_camera);
+        View agregar = camaras.get(camaras.size() - 1);
+        agregar.performClick();
+        agregar.performClick();
+        findAll(prec.findViewById(R.id.lv_ol), R.id.ib_delete).get(2).performClick();
+        ((EditText) findAll(prec.findViewById(R.id.lv_ol), R.id.tv_precinto).get(3)).setText("PR-0004");
+        times(prec);
+        bar(R.id.btn_guardar);
+        assertTrue(msg(), msg().contains("Recepción guardada"));
+        String sellos = host.server.store.first("camiones", "CmnNum", "7120").getAsJsonArray("ListaCamionPrecinto").toString();
+        assertTrue(sellos, sellos.contains("PR-0002") && sellos.contains("PR-0004"));
+    }
+
     static List<View> findAll(View root, int id) {
         List<View> out = new java.util.ArrayList<>();
         if (root.getId() == id) out.add(root);
