@@ -481,6 +481,17 @@ public class EmbarqueTest {
         assertTrue(sellos, sellos.contains("PR-0002") && sellos.contains("PR-0004"));
     }
 
+    @Test
+    public void aQuickTabSwitchSetsUpTheTabShown() throws Exception {
+        openUnit("24202", 1);
+        tab(0);
+        ((com.google.android.material.tabs.TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
+        host.idle();
+        assertEquals(View.VISIBLE, host.view(R.id.bnv_save).getVisibility());
+        bar(R.id.btn_guardar);
+        assertEquals("Registrar tiempos", toast());
+    }
+
     static List<View> findAll(View root, int id) {
         List<View> out = new java.util.ArrayList<>();
         if (root.getId() == id) out.add(root);
