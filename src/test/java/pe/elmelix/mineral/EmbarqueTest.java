@@ -442,6 +442,34 @@ public class EmbarqueTest {
         assertTrue(rows(placas), rows(placas).contains("ABC-104"));
     }
 
+    @Test
+    public void sealUpAddsAPlateTickedBeforeAFilterBesideTheTruckShown() throws Exception {
+        ListView ols = host.view(R.id.lv_ol);
+        tap(ols, RecepcionTest.row(ols, "OL 24101"));
+        host.follow(5000);
+        host.settle();
+        host.click(R.id.btn_add);
+        host.settle();
+        ListView trenes = host.dialog().findViewById(R.id.lis_placa);
+        RecepcionTest.shown(trenes, RecepcionTest.row(trenes, "T-133")).findViewById(R.id.rb_item).performClick();
+        RecepcionTest.shown(trenes, 0);
+        host.dialog().findViewById(R.id.modal_btnOK).performClick();
+        host.settle();
+        host.current = main;
+        openUnit("24202", 1);
+        tab(2);
+        page(2).findViewById(R.id.PopUp).performClick();
+        host.settle();
+        Dialog placas = lastDialogWith(R.id.lis_placa);
+        ListView lista = placas.findViewById(R.id.lis_placa);
+        RecepcionTest.shown(lista, RecepcionTest.row(lista, "ABC-104")).findViewById(R.id.cb_item).performClick();
+        ((EditText) placas.findViewById(R.id.et_placas)).setText("ABC");
+        placas.findViewById(R.id.modal_btnOK).performClick();
+        host.settle();
+        List<String> camiones = AppHost.texts(page(2).findViewById(R.id.lv_ol));
+        assertTrue(camiones.toString(), camiones.contains("XYZ-789") && camiones.contains("ABC-104"));
+    }
+
     /** Sets each of the PRECINTADO times shown. */
     void times(View prec) {
         ListView tiempos = prec.findViewById(R.id.lv_tiempos);
