@@ -139,6 +139,7 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
     public Fragment getCurrentFragment() { return adapter.getCurrentFragment();}
 
     private Adaptador adapter;
+    private BroadcastReceiver networkReceiver;
 
     private final int REQ_CODE_SPEECH_INPUT = 101;
     private int heightBottomNavigationView;
@@ -149,11 +150,14 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recep_acta);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
 
         // Shows the network status bar above the bottom navigation when that bar is visible, so
         // the two do not overlap.
         IntentFilter filter = new IntentFilter("pe.elmelix.embarque.NetworkAvailable");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean isNetworkAvailable = intent.getBooleanExtra("isNetworkAvailable", false);
@@ -254,6 +258,18 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Page order sets the tab positions: 0 is MUESTRA and 1 is DIVISIÓN. Sw(), ValidarTab() and
      * the state-based selection below all rely on these indices.
@@ -262,8 +278,10 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
 
 
         RecepcionFragment = new EmbarqueMineralesTabPrecFragment();
-        MuestraFragment = new MuestreoMineralesTabMuestFragment();
-        DivisionFragment = new MuestreoMineralesTabDivFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        MuestraFragment = restored instanceof MuestreoMineralesTabMuestFragment ? (MuestreoMineralesTabMuestFragment) restored : new MuestreoMineralesTabMuestFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        DivisionFragment = restored instanceof MuestreoMineralesTabDivFragment ? (MuestreoMineralesTabDivFragment) restored : new MuestreoMineralesTabDivFragment();
         adapter = new Adaptador(getSupportFragmentManager());
         if(olBean.getTipTraMin().toString().trim().equals("08")){
             adapter.addFragment(MuestraFragment, "MUESTRA");
@@ -504,20 +522,22 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
      * Esta función pone un tiempo de Espera por cada click del usuario por parte de los tabs
      */
     private long mLastClickTime = 0;
+    private int mLastClickTab = -1;
 
     /**
-     * Sets up the bottom bar for the selected tab. The 1000 ms window is shared by both tabs, and
-     * a switch inside it returns before any setup, so the bar keeps the previous tab's listener.
+     * Sets up the bottom bar for the selected tab. A tap on the same tab within 1000 ms returns
+     * before any setup; a switch to the other tab always runs.
      */
     public void Sw(int pos) {
 
         switch (pos) {
             case 0:
                 // Evitar spam al hacer click en el Tabs
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (mLastClickTab == 0 && SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
+                mLastClickTab = 0;
                 bottomNavigationView.setVisibility(View.VISIBLE);
                 btn_add.setVisibility(View.GONE);
 
@@ -556,10 +576,11 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
 
             case 1:
                 // Evitar spam al hacer click en el Tabs
-                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                if (mLastClickTab == 1 && SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
+                mLastClickTab = 1;
                 if(olBean.getTipTraMin().toString().trim().equals("03")){
                     bottomNavigationView.setVisibility(View.GONE);
                 }else{
@@ -636,8 +657,8 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
                         if (photoFile != null) {
                             Uri photo = null;
                             try {
-                                photo = FileProvider.getUriForFile(MuestreoMineralesActivity.this, "pe.elmelix.mineral.provider", createImageFile());
-                            } catch (IOException e) {
+                                photo = FileProvider.getUriForFile(MuestreoMineralesActivity.this, "pe.elmelix.mineral.provider", photoFile);
+                            } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
 
@@ -742,7 +763,7 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
                         }
                     });
             BECamera ConvertedPicture = CameraUtil.CameraProcess(MuestreoMineralesActivity.this, cameraPath, data);
-            if (ConvertedPicture.isValidPhoto()) {
+            if (ConvertedPicture.isValidPhoto() && fotosGalleryDialog != null) {
                 imageString = ConvertedPicture.getSerialPhoto();
 
                 fotosGalleryDialog.saveFoto(imageString);
@@ -882,8 +903,8 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
 
                 // InspeccionTipo arrives as JSON text and is parsed here. Entries are matched to
                 // obsList by position, not by InsTip, so the server order must follow the
-                // OBSINSMIN master list. An InsEst other than "0" or "1" drops that item from the
-                // list.
+                // OBSINSMIN master list. An InsEst other than "0" or "1" shows that item unchecked
+                // and without comment.
                 JSONArray array = new JSONArray(json.getString("InspeccionTipo"));
 
                 if (array.length() == 0) {
@@ -906,6 +927,8 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
                             parList.add(new ParametrosInspBean(obsList.get(i).getId(), obsList.get(i).getNombre(), "", listInpsBean.get(i).getInsCom(), false));
                         } else if (listInpsBean.get(i).getInsEst().equals("1")) {
                             parList.add(new ParametrosInspBean(obsList.get(i).getId(),  obsList.get(i).getNombre(), listInpsBean.get(i).getInsCom(), "", true));
+                        } else {
+                            parList.add(new ParametrosInspBean(obsList.get(i).getId(), obsList.get(i).getNombre(), "", "", false));
                         }
                     }
                     list.setAdapter(new InpeccionListaAdapter(MuestreoMineralesActivity.this, parList));
@@ -913,6 +936,7 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
             }
         } catch (Exception e) {
             e.printStackTrace();
+            parList.clear();
             et_fecha.setText("" + Utils.FechaToday());
             et_fecha.setContentDescription("" + Utils.FechaTodayContent());
 
@@ -1051,7 +1075,7 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
                         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                         shareIntent.setType("image/*");
-                        shareIntent.setType("text/plain");
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
                     } else {
                         shareIntent.setType("text/plain");
@@ -1137,11 +1161,14 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
 
                         File  path = new File(storageDir.getAbsolutePath()+"/"+array.getJSONObject(i).getString("ArcUrl"));
 
-                        // A file already present in DCIM/Camera/SGS is only logged and is not
-                        // added to imageUris. Only files downloaded in this call are attached when
-                        // sharing.
+                        // A file already present in DCIM/Camera/SGS is added to imageUris once; any
+                        // other is downloaded and added, so both are attached when sharing.
                         if(path.exists()){
                             Log.w("Si existe ",":::"+array.getJSONObject(i).getString("ArcUrl"));
+                            Uri existUri = FileProvider.getUriForFile(MuestreoMineralesActivity.this, "pe.elmelix.mineral.provider", path);
+                            if (!imageUris.contains(existUri)) {
+                                imageUris.add(existUri);
+                            }
                         }else {
                             // Characters in ALLOWED_URI_CHARS are left unescaped, so slashes and
                             // query separators in ArcUrl survive encoding. A failed download shows
@@ -1149,7 +1176,7 @@ public class MuestreoMineralesActivity extends AppCompatActivity implements View
                             String uri =   Uri.encode("" +array.getJSONObject(i).getString("ArcUrl"), ALLOWED_URI_CHARS);
 
                             try {
-                                imageUris.add(Uri.parse(storageDir.getAbsolutePath() + "/" + Utils.downloadFile(uri, getApplicationContext())));
+                                imageUris.add(FileProvider.getUriForFile(MuestreoMineralesActivity.this, "pe.elmelix.mineral.provider", new File(storageDir.getAbsolutePath() + "/" + Utils.downloadFile(uri, getApplicationContext()))));
                             } catch (Exception e) {
                                 Toast.makeText(getApplicationContext(), "Error en descarga", Toast.LENGTH_SHORT).show();
                             }
