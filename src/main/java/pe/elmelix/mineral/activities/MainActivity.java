@@ -61,6 +61,7 @@ public class MainActivity extends AppCompatActivity
     private TextView tv_username;
     private TextView tv_userrole;
     private Fragment fragment;
+    private BroadcastReceiver networkReceiver;
     public static boolean CtV = true;
     private Toolbar toolbar;
     public ImageButton ib_scan;
@@ -104,7 +105,7 @@ public class MainActivity extends AppCompatActivity
         // Network status arrives as a local broadcast. If the extra is missing it counts as
         // offline, and the status is shown over the main content.
         IntentFilter intentFilter = new IntentFilter("pe.elmelix.embarque.NetworkAvailable");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean isNetworkAvailable = intent.getBooleanExtra("isNetworkAvailable", false);
@@ -442,8 +443,14 @@ public class MainActivity extends AppCompatActivity
      * shows.
      */
     private void cambiarFragmento(String title, Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).setTransitionStyle
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).setTransition
                 (FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 
     private void initCargaMenu() {
