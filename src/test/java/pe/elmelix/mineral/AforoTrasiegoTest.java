@@ -13,6 +13,8 @@ import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -155,5 +157,20 @@ public class AforoTrasiegoTest {
         ui.click(host.view(R.id.btn_generarPDF));
         assertEquals(antes + 1, LotesUi.descargas());
         assertEquals(1, LotesUi.paginas(t.get("PDF").getAsString()));
+    }
+
+    @Test
+    public void postShipmentTransferRefusesATaraThatIsNotANumber() throws Exception {
+        abrir(R.id.trasiego);
+        ui.tocar(host.view(R.id.lv_contenedores), 0);
+        Dialog d = LotesUi.abierto(R.id.et_nuevoContenedor);
+        ((EditText) d.findViewById(R.id.et_nuevoContenedor)).setText("TRLU5566778");
+        ((EditText) d.findViewById(R.id.et_tm)).setText("26.2");
+        ((EditText) d.findViewById(R.id.et_precintoSGS)).setText("3000301");
+        ((EditText) d.findViewById(R.id.et_precintoAduana)).setText("ADU-7701");
+        ((EditText) d.findViewById(R.id.et_tara)).setText(".");
+        ((EditText) d.findViewById(R.id.et_payload)).setText("28.0");
+        ui.click(d.findViewById(R.id.btn_guardar));
+        assertEquals("Ingrese una tara válida", ((TextInputLayout) d.findViewById(R.id.til_tara)).getError().toString());
     }
 }
