@@ -243,4 +243,13 @@ public class ControlPesosTest extends PantallasPesos {
         mensaje("Solo el jefe de grupo puede reabrir el acta");
         assertEquals("3", lote("7003").get("AdeEst").getAsString());
     }
+
+    @Test
+    public void inactiveActaOffersNoSaveBar() throws Exception {
+        abrirActa("insp01", 1);
+        assertEquals(View.GONE, host.view(R.id.bnv_save).getVisibility());
+        tab(2);
+        tab(0);
+        assertEquals(View.GONE, host.view(R.id.bnv_save).getVisibility());
+    }
 }
