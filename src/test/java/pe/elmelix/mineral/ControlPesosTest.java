@@ -252,4 +252,23 @@ public class ControlPesosTest extends PantallasPesos {
         tab(0);
         assertEquals(View.GONE, host.view(R.id.bnv_save).getVisibility());
     }
+
+    @Test
+    public void nextOpenContainerCanBeFinalizedAfterAnother() throws Exception {
+        abrirActa("insp01", 0);
+        tab(1);
+        abrirContenedor(0);
+        host.type(R.id.et_hora, "14:20");
+        host.type(R.id.et_ticket, "TK-5521");
+        host.type(R.id.et_placas, "F4K812");
+        host.type(R.id.et_pesobruto, "27450");
+        host.type(R.id.et_taras, "2300");
+        host.type(R.id.et_pesonetokg, "25150");
+        host.click(R.id.btn_finalizar);
+        host.settle();
+        confirmar();
+        host.settle();
+        abrirContenedor(1);
+        assertEquals(View.VISIBLE, host.view(R.id.btn_finalizar).getVisibility());
+    }
 }
