@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.view.View;
@@ -270,5 +271,16 @@ public class ControlPesosTest extends PantallasPesos {
         host.settle();
         abrirContenedor(1);
         assertEquals(View.VISIBLE, host.view(R.id.btn_finalizar).getVisibility());
+    }
+
+    @Test
+    public void aDecimalPointTypedInAContainerRowIsKept() throws Exception {
+        abrirActa("insp01", 0);
+        tab(1);
+        ListView lv = host.view(R.id.lvContenedores);
+        EditText tm = lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_tm);
+        tm.setText(".");
+        tm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PERIOD));
+        assertEquals(".", tm.getText().toString());
     }
 }
