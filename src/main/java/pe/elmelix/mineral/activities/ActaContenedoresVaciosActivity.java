@@ -71,7 +71,7 @@ public class ActaContenedoresVaciosActivity extends AppCompatActivity implements
 
     /**
      * Static so showButtonSave can toggle it without an activity reference. It points at the view
-     * of the most recently created instance.
+     * of the most recently created instance, and is cleared when that instance is destroyed.
      */
     public static BottomNavigationView bottomNavigationView;
     private Toolbar toolbar;
@@ -103,6 +103,7 @@ public class ActaContenedoresVaciosActivity extends AppCompatActivity implements
      * Stays 0 until the post in onCreate runs after the first layout pass.
      */
     private int heightBottomNavigationView;
+    private BroadcastReceiver networkReceiver;
 
     public Fragment getCurrentFragment(){
         return adapter.getCurrentFragment();
@@ -117,7 +118,7 @@ public class ActaContenedoresVaciosActivity extends AppCompatActivity implements
         // height only while that bar is visible.
         IntentFilter intentFilter = new IntentFilter("pe.elmelix.embarque.NetworkAvailable");
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean isNetworkAvailable = intent.getBooleanExtra("isNetworkAvailable", false);
@@ -125,7 +126,8 @@ public class ActaContenedoresVaciosActivity extends AppCompatActivity implements
                 int heightBottom = bottomNavigationView.getVisibility()==View.VISIBLE? heightBottomNavigationView : 0;
                 Utils.displayStatusNetwork(findViewById(R.id.main_content), 0, heightBottom, isNetworkAvailable);
             }
-        }, intentFilter);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, intentFilter);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -282,9 +284,12 @@ public class ActaContenedoresVaciosActivity extends AppCompatActivity implements
      */
     private void setupViewPager(ViewPager viewPager) {
 
-        actaGeneralFragment = new ActaGeneralContVaciosFragment();
-        actaContenedoresFragment = new ActaContenedoresContVaciosFragment();
-        actaCierreFragment = new ActaCierreContVaciosFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        actaGeneralFragment = restored instanceof ActaGeneralContVaciosFragment ? (ActaGeneralContVaciosFragment) restored : new ActaGeneralContVaciosFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        actaContenedoresFragment = restored instanceof ActaContenedoresContVaciosFragment ? (ActaContenedoresContVaciosFragment) restored : new ActaContenedoresContVaciosFragment();
+        restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":2");
+        actaCierreFragment = restored instanceof ActaCierreContVaciosFragment ? (ActaCierreContVaciosFragment) restored : new ActaCierreContVaciosFragment();
 
         adapter = new Adapter(getSupportFragmentManager());
         adapter.addFragment(actaGeneralFragment, "General");
@@ -402,6 +407,15 @@ public class ActaContenedoresVaciosActivity extends AppCompatActivity implements
         goBack();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+        super.onDestroy();
+        if (bottomNavigationView == findViewById(R.id.bnv_save)) {
+            bottomNavigationView = null;
+        }
+    }
+
     /**
      * Inside a container's detail, back returns to the container list on tab 1. Otherwise it
      * clears MainActivity.CtV and closes with RESULT_OK.
@@ -453,8 +467,8 @@ public class ActaContenedoresVaciosActivity extends AppCompatActivity implements
                         if (photoFile != null) {
                             Uri photoURI = null;
                             try {
-                                photoURI = FileProvider.getUriForFile(getApplicationContext(),"pe.elmelix.mineral.provider",createImageFile());
-                            } catch (IOException e) {
+                                photoURI = FileProvider.getUriForFile(getApplicationContext(),"pe.elmelix.mineral.provider",photoFile);
+                            } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
 
