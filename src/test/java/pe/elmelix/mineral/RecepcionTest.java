@@ -646,6 +646,20 @@ public class RecepcionTest {
     }
 
     @Test
+    public void aBigBagTypedAfterDeletingAnEarlierNewOneIsSaved() throws Exception {
+        RecepcionMineralesActivity a = openUnit("24104", "UM-106");
+        View card = ((ViewGroup) host.view(R.id.lv_ol)).getChildAt(0);
+        click(card, R.id.ib_cameraa);
+        click(card, R.id.ib_cameraa);
+        ViewGroup bolsones = in(card, R.id.container_generall);
+        click(bolsones.getChildAt(0), R.id.ib_delete);
+        ((TextView) in(bolsones.getChildAt(1), R.id.tv_precinto)).setText("BB-6229");
+        bottom(a, R.id.btn_guardar);
+        String sent = stored("camiones", "CmnNum", "622").get("ListaBolson").toString();
+        assertTrue(sent, sent.contains("BB-6229"));
+    }
+
+    @Test
     public void aSealAddedToATruckPickedForTheEntryIsSavedOnThatTruck() throws Exception {
         RecepcionMineralesActivity a = openUnit("24101", "UM-101");
         ListView entradas = host.view(R.id.lv_entradass);
