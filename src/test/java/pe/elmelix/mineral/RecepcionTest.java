@@ -660,6 +660,24 @@ public class RecepcionTest {
     }
 
     @Test
+    public void aPlateTickedBeforeAFilterIsAddedBesideTheTruckShown() throws Exception {
+        openUnit("24101", "UM-101");
+        ListView entradas = host.view(R.id.lv_entradass);
+        tap(entradas, row(entradas, "ENT-1"));
+        host.settle();
+        host.click(R.id.PopUp);
+        host.settle();
+        ListView placas = inDialog(R.id.lis_placa);
+        View fila = placas.getAdapter().getView(row(placas, "ABC-102"), null, placas);
+        ((CheckBox) fila.findViewById(R.id.cb_item)).setChecked(true);
+        ((TextView) inDialog(R.id.et_placas)).setText("ABC");
+        inDialog(R.id.modal_btnOK).performClick();
+        host.idle();
+        List<String> camiones = AppHost.texts(host.view(R.id.lv_ol));
+        assertTrue(camiones.toString(), camiones.contains("ABC-101") && camiones.contains("ABC-102"));
+    }
+
+    @Test
     public void aSealAddedToATruckPickedForTheEntryIsSavedOnThatTruck() throws Exception {
         RecepcionMineralesActivity a = openUnit("24101", "UM-101");
         ListView entradas = host.view(R.id.lv_entradass);
@@ -672,7 +690,8 @@ public class RecepcionTest {
         ((CheckBox) fila.findViewById(R.id.cb_item)).setChecked(true);
         inDialog(R.id.modal_btnOK).performClick();
         host.idle();
-        View card = ((ViewGroup) host.view(R.id.lv_ol)).getChildAt(0);
+        ViewGroup cards = host.view(R.id.lv_ol);
+        View card = cards.getChildAt(cards.getChildCount() - 1);
         assertTrue(AppHost.texts(card).contains("ABC-102"));
         own(card, R.id.ib_camera).performClick();
         ViewGroup sellos = in(card, R.id.container_general);
