@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -170,16 +171,18 @@ public class ActaActivity extends AppCompatActivity implements View.OnClickListe
      * The add order fixes the page positions 0 to 9 that onNavigationItemSelected switches on.
      */
     private void setupViewPager(ViewPager viewPager) {
-        actaGeneralFragment = new ActaGeneralFragment();
-        actaContenedoresFragment = new ActaContenedoresFragment();
-        actaPrecintosFragment = new ActaPrecintosFragment();
-        actaMuestreoFragment = new ActaMuestreoFragment();
-        actaFumigacionFragment = new ActaFumigacionFragment();
-        actaDesinfeccionFragment = new ActaDesinfeccionFragment();
-        actaTarjaFragment = new ActaTarjaFragment();
-        actaTrasiegoFragment = new ActaTrasiegoFragment();
-        actaInspectoresFragment = new ActaInspectoresFragment();
-        actaCierreFragment = new ActaCierreFragment();
+        // After a recreation the pager shows the pages the fragment manager restored and never asks
+        // getItem for them, so those are the ones kept here.
+        actaGeneralFragment = (ActaGeneralFragment) restoredOr(viewPager, 0, new ActaGeneralFragment());
+        actaContenedoresFragment = (ActaContenedoresFragment) restoredOr(viewPager, 1, new ActaContenedoresFragment());
+        actaPrecintosFragment = (ActaPrecintosFragment) restoredOr(viewPager, 2, new ActaPrecintosFragment());
+        actaMuestreoFragment = (ActaMuestreoFragment) restoredOr(viewPager, 3, new ActaMuestreoFragment());
+        actaFumigacionFragment = (ActaFumigacionFragment) restoredOr(viewPager, 4, new ActaFumigacionFragment());
+        actaDesinfeccionFragment = (ActaDesinfeccionFragment) restoredOr(viewPager, 5, new ActaDesinfeccionFragment());
+        actaTarjaFragment = (ActaTarjaFragment) restoredOr(viewPager, 6, new ActaTarjaFragment());
+        actaTrasiegoFragment = (ActaTrasiegoFragment) restoredOr(viewPager, 7, new ActaTrasiegoFragment());
+        actaInspectoresFragment = (ActaInspectoresFragment) restoredOr(viewPager, 8, new ActaInspectoresFragment());
+        actaCierreFragment = (ActaCierreFragment) restoredOr(viewPager, 9, new ActaCierreFragment());
 
         TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager());
         adapter.addFragment(actaGeneralFragment, "General");
@@ -193,6 +196,15 @@ public class ActaActivity extends AppCompatActivity implements View.OnClickListe
         adapter.addFragment(actaInspectoresFragment, "Inspectores");
         adapter.addFragment(actaCierreFragment, "Cierre");
         viewPager.setAdapter(adapter);
+    }
+
+    /**
+     * The page the fragment manager restored at position, found by the tag FragmentPagerAdapter
+     * gives it, or fallback when there is none.
+     */
+    private Fragment restoredOr(ViewPager viewPager, int position, Fragment fallback) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        return restored != null && restored.getClass() == fallback.getClass() ? restored : fallback;
     }
 
     @Override
