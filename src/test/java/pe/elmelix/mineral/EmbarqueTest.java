@@ -520,6 +520,19 @@ public class EmbarqueTest {
         assertEquals("Registrar tiempos", toast());
     }
 
+    @Test
+    public void aQuickSwitchBetweenUnitsAndActaSetsUpTheAddButtonOfTheTabShown() throws Exception {
+        openOl("24202");
+        tab(1);
+        com.google.android.material.tabs.TabLayout tabs = host.view(R.id.tabs);
+        tabs.getTabAt(0).select();
+        host.idle();
+        assertEquals(View.GONE, host.view(R.id.btn_add).getVisibility());
+        tabs.getTabAt(1).select();
+        host.idle();
+        assertEquals(View.VISIBLE, host.view(R.id.btn_add).getVisibility());
+    }
+
     static List<View> findAll(View root, int id) {
         List<View> out = new java.util.ArrayList<>();
         if (root.getId() == id) out.add(root);
