@@ -78,9 +78,9 @@ public class FotosGalleryDialogCVacio implements CallbackInterface {
     public void load (){
 
         dialog = new Dialog(context);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_fotosgallery);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setCanceledOnTouchOutside(false);
         // Back cannot close the dialog, so the cancel button is the only way out, and it restores
         // the fragment views.
@@ -337,9 +337,9 @@ public class FotosGalleryDialogCVacio implements CallbackInterface {
     public void loading () {
         ((Activity)context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         dialogg = new Dialog(context);
-        dialogg.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialogg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogg.setContentView(R.layout.dialog_loading);
+        dialogg.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialogg.show();
         dialogg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
