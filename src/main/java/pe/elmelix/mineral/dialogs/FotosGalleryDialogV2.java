@@ -83,9 +83,9 @@ public class FotosGalleryDialogV2 implements CallbackInterface {
 
     public void load() {
         dialog = new Dialog(context);
-        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_fotosgallery);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Unlike the Minerales gallery, this dialog stays cancelable, so the back key still closes
         // it.
         dialog.setCanceledOnTouchOutside(false);
@@ -319,9 +319,9 @@ public class FotosGalleryDialogV2 implements CallbackInterface {
     public void loading() {
         ((Activity) context). getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         dialogg = new Dialog(context);
-        dialogg.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialogg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogg.setContentView(R.layout.dialog_loading);
+        dialogg.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialogg.show();
         dialogg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
