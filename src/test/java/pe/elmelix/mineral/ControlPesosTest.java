@@ -111,6 +111,16 @@ public class ControlPesosTest extends PantallasPesos {
         host.settle();
     }
 
+    /** Fills the first container's weighing, as the inspector types it before finalizing. */
+    void llenarPrimero() {
+        host.type(R.id.et_hora, "14:20");
+        host.type(R.id.et_ticket, "TK-5521");
+        host.type(R.id.et_placas, "F4K812");
+        host.type(R.id.et_pesobruto, "27450");
+        host.type(R.id.et_taras, "2300");
+        host.type(R.id.et_pesonetokg, "25150");
+    }
+
     @Test
     public void containerIsEditedFinalizedAndUnlocked() throws Exception {
         abrirActa("insp01", 0);
@@ -121,12 +131,7 @@ public class ControlPesosTest extends PantallasPesos {
         assertEquals("MSKU1234565", ((TextView) host.view(R.id.tv_nroContenedor)).getText().toString());
         assertEquals("27400", ((TextView) host.view(R.id.et_pesobruto)).getText().toString());
         assertEquals("SGS-998801", ((TextView) host.view(R.id.et_precinto_sgs)).getText().toString());
-        host.type(R.id.et_hora, "14:20");
-        host.type(R.id.et_ticket, "TK-5521");
-        host.type(R.id.et_placas, "F4K812");
-        host.type(R.id.et_pesobruto, "27450");
-        host.type(R.id.et_taras, "2300");
-        host.type(R.id.et_pesonetokg, "25150");
+        llenarPrimero();
         host.click(R.id.btn_finalizar);
         host.settle();
         mensaje("Contenedor finalizado");
@@ -259,12 +264,7 @@ public class ControlPesosTest extends PantallasPesos {
         abrirActa("insp01", 0);
         tab(1);
         abrirContenedor(0);
-        host.type(R.id.et_hora, "14:20");
-        host.type(R.id.et_ticket, "TK-5521");
-        host.type(R.id.et_placas, "F4K812");
-        host.type(R.id.et_pesobruto, "27450");
-        host.type(R.id.et_taras, "2300");
-        host.type(R.id.et_pesonetokg, "25150");
+        llenarPrimero();
         host.click(R.id.btn_finalizar);
         host.settle();
         confirmar();

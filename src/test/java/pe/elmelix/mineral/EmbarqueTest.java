@@ -420,7 +420,17 @@ public class EmbarqueTest {
 
     @Test
     public void sealUpOffersThePendingTrucksOfTheTrainPickedInRecepcion() throws Exception {
-        // Recepción, rail OL 24101: a new unit for train T-133, whose truck ABC-104 is pending
+        Dialog dialog = platePickerAfterPickingATrain();
+        assertEquals(1, host.server.router.count("GET", "recepcion/camionpendiente"));
+        ListView placas = dialog.findViewById(R.id.lis_placa);
+        assertTrue(rows(placas), rows(placas).contains("ABC-104"));
+    }
+
+    /**
+     * Recepción, rail OL 24101: a new unit for train T-133, whose truck ABC-104 is pending; then
+     * the plate picker of unit 6012's PRECINTADO.
+     */
+    Dialog platePickerAfterPickingATrain() throws Exception {
         ListView ols = host.view(R.id.lv_ol);
         tap(ols, RecepcionTest.row(ols, "OL 24101"));
         host.follow(5000);
@@ -437,30 +447,12 @@ public class EmbarqueTest {
         tab(2);
         page(2).findViewById(R.id.PopUp).performClick();
         host.settle();
-        assertEquals(1, host.server.router.count("GET", "recepcion/camionpendiente"));
-        ListView placas = lastDialogWith(R.id.lis_placa).findViewById(R.id.lis_placa);
-        assertTrue(rows(placas), rows(placas).contains("ABC-104"));
+        return lastDialogWith(R.id.lis_placa);
     }
 
     @Test
     public void sealUpAddsAPlateTickedBeforeAFilterBesideTheTruckShown() throws Exception {
-        ListView ols = host.view(R.id.lv_ol);
-        tap(ols, RecepcionTest.row(ols, "OL 24101"));
-        host.follow(5000);
-        host.settle();
-        host.click(R.id.btn_add);
-        host.settle();
-        ListView trenes = host.dialog().findViewById(R.id.lis_placa);
-        RecepcionTest.shown(trenes, RecepcionTest.row(trenes, "T-133")).findViewById(R.id.rb_item).performClick();
-        RecepcionTest.shown(trenes, 0);
-        host.dialog().findViewById(R.id.modal_btnOK).performClick();
-        host.settle();
-        host.current = main;
-        openUnit("24202", 1);
-        tab(2);
-        page(2).findViewById(R.id.PopUp).performClick();
-        host.settle();
-        Dialog placas = lastDialogWith(R.id.lis_placa);
+        Dialog placas = platePickerAfterPickingATrain();
         ListView lista = placas.findViewById(R.id.lis_placa);
         RecepcionTest.shown(lista, RecepcionTest.row(lista, "ABC-104")).findViewById(R.id.cb_item).performClick();
         ((EditText) placas.findViewById(R.id.et_placas)).setText("ABC");

@@ -437,13 +437,19 @@ public class RecepcionTest {
         assertTrue(text, text.contains("Restos de madera") && text.contains("08:15"));
     }
 
-    @Test
-    public void savesAndSharesTheQuickHumidityOfARailOl() throws Exception {
+    /** Rail OL 24101, with WhatsApp installed, on its quick humidity tab. */
+    RecepcionMineralesUnidActivity openQuickHumidity() throws Exception {
         shadowOf(AppHost.app().getPackageManager()).installPackage(whatsapp());
         RecepcionMineralesUnidActivity a = openOl("24101");
         later();
         ((TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
         host.settle();
+        return a;
+    }
+
+    @Test
+    public void savesAndSharesTheQuickHumidityOfARailOl() throws Exception {
+        RecepcionMineralesUnidActivity a = openQuickHumidity();
         ListView filas = in(a.getCurrentFragment().getView(), R.id.lv_entradass);
         assertEquals(2, rows(filas).size());
         String[] valores = {"8.5", "9.5"};
@@ -463,11 +469,7 @@ public class RecepcionTest {
 
     @Test
     public void sharesTheQuickHumidityWhileAUnitIsNotMeasured() throws Exception {
-        shadowOf(AppHost.app().getPackageManager()).installPackage(whatsapp());
-        RecepcionMineralesUnidActivity a = openOl("24101");
-        later();
-        ((TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
-        host.settle();
+        RecepcionMineralesUnidActivity a = openQuickHumidity();
         ListView filas = in(a.getCurrentFragment().getView(), R.id.lv_entradass);
         in(shown(filas, 0), R.id.ib_edit).performClick();
         ((TextView) in(shown(filas, 0), R.id.et_humedad)).setText("8.5");
@@ -659,26 +661,8 @@ public class RecepcionTest {
         assertTrue(sent, sent.contains("BB-6229"));
     }
 
-    @Test
-    public void aPlateTickedBeforeAFilterIsAddedBesideTheTruckShown() throws Exception {
-        openUnit("24101", "UM-101");
-        ListView entradas = host.view(R.id.lv_entradass);
-        tap(entradas, row(entradas, "ENT-1"));
-        host.settle();
-        host.click(R.id.PopUp);
-        host.settle();
-        ListView placas = inDialog(R.id.lis_placa);
-        View fila = placas.getAdapter().getView(row(placas, "ABC-102"), null, placas);
-        ((CheckBox) fila.findViewById(R.id.cb_item)).setChecked(true);
-        ((TextView) inDialog(R.id.et_placas)).setText("ABC");
-        inDialog(R.id.modal_btnOK).performClick();
-        host.idle();
-        List<String> camiones = AppHost.texts(host.view(R.id.lv_ol));
-        assertTrue(camiones.toString(), camiones.contains("ABC-101") && camiones.contains("ABC-102"));
-    }
-
-    @Test
-    public void aSealAddedToATruckPickedForTheEntryIsSavedOnThatTruck() throws Exception {
+    /** Unit UM-101 of OL 24101: ticks ABC-102 in the truck picker of its entry ENT-1. */
+    RecepcionMineralesActivity tickTruckOfEntry() throws Exception {
         RecepcionMineralesActivity a = openUnit("24101", "UM-101");
         ListView entradas = host.view(R.id.lv_entradass);
         tap(entradas, row(entradas, "ENT-1"));
@@ -688,6 +672,22 @@ public class RecepcionTest {
         ListView placas = inDialog(R.id.lis_placa);
         View fila = placas.getAdapter().getView(row(placas, "ABC-102"), null, placas);
         ((CheckBox) fila.findViewById(R.id.cb_item)).setChecked(true);
+        return a;
+    }
+
+    @Test
+    public void aPlateTickedBeforeAFilterIsAddedBesideTheTruckShown() throws Exception {
+        tickTruckOfEntry();
+        ((TextView) inDialog(R.id.et_placas)).setText("ABC");
+        inDialog(R.id.modal_btnOK).performClick();
+        host.idle();
+        List<String> camiones = AppHost.texts(host.view(R.id.lv_ol));
+        assertTrue(camiones.toString(), camiones.contains("ABC-101") && camiones.contains("ABC-102"));
+    }
+
+    @Test
+    public void aSealAddedToATruckPickedForTheEntryIsSavedOnThatTruck() throws Exception {
+        RecepcionMineralesActivity a = tickTruckOfEntry();
         inDialog(R.id.modal_btnOK).performClick();
         host.idle();
         ViewGroup cards = host.view(R.id.lv_ol);
