@@ -32,6 +32,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
@@ -198,7 +199,7 @@ public class PhoneScreensTest {
 
     /**
      * Walks the tree: x, y is the view's place in the window; the clip is the part of the window
-     * where it can show (scroll views let their content run on along their axis).
+     * where it can show (scroll views and collapsing bars let their content run on along their axis).
      */
     void audit(View root, View v, int x, int y, int cl, int ct, int cr, int cb) {
         audit(root, v, x, y, cl, ct, cr, cb, new int[]{cl, ct, cr, cb});
@@ -232,7 +233,8 @@ public class PhoneScreensTest {
         if (v instanceof ViewGroup && !(v instanceof AdapterView && !(v instanceof AbsListView))) {
             ViewGroup g = (ViewGroup) v;
             int l = Math.max(cl, x), t = Math.max(ct, y), r = Math.min(cr, x + w), b = Math.min(cb, y + h);
-            if (v instanceof ScrollView || v instanceof NestedScrollView || v instanceof AbsListView || v instanceof RecyclerView) {
+            if (v instanceof ScrollView || v instanceof NestedScrollView || v instanceof AbsListView || v instanceof RecyclerView
+                    || v instanceof AppBarLayout) {
                 t = Integer.MIN_VALUE / 2;
                 b = Integer.MAX_VALUE / 2;
             }
@@ -258,7 +260,7 @@ public class PhoneScreensTest {
         }
         if (v instanceof ImageView) return ((ImageView) v).getDrawable() != null || v.isClickable();
         if (v instanceof AdapterView) return ((AdapterView<?>) v).getCount() > 0;
-        return !(v instanceof ViewGroup) && v.getId() != View.NO_ID && v.getWidth() + v.getHeight() > 4;
+        return v.hasOnClickListeners() || !(v instanceof ViewGroup) && v.getId() != View.NO_ID && v.getWidth() + v.getHeight() > 4;
     }
 
     static boolean hasDrawable(Drawable[] ds) {
