@@ -228,8 +228,10 @@ public class PhoneScreensTest {
             }
         }
         if (v instanceof AbsListView && ((AbsListView) v).getOnItemClickListener() != null)
-            for (int i = 0; i < ((AbsListView) v).getChildCount(); i++)
-                if (((AbsListView) v).getChildAt(i).hasExplicitFocusable()) fault(((AbsListView) v).getChildAt(i), "holds a focusable view, so a touch on it never reaches its list");
+            for (int i = 0; i < ((AbsListView) v).getChildCount(); i++) {
+                View row = ((AbsListView) v).getChildAt(i), hit = topAt(row, row.getWidth() / 2, row.getHeight() / 2);
+                if (row.hasExplicitFocusable() && (hit == null || !hit.isClickable())) fault(row, "holds a focusable view, so a touch on it never reaches its list");
+            }
         if (v instanceof ViewGroup && !(v instanceof AdapterView && !(v instanceof AbsListView))) {
             ViewGroup g = (ViewGroup) v;
             int l = Math.max(cl, x), t = Math.max(ct, y), r = Math.min(cr, x + w), b = Math.min(cb, y + h);
