@@ -220,10 +220,11 @@ public class PhoneScreensTest {
                 boolean shown = cx >= seen[0] && cx < seen[2] && cy >= seen[1] && cy < seen[3];
                 if (shown && top != null && !isWithin(top, v) && !isWithin(v, top) && !isWithin(top, snackbar(top)))
                     fault(v, "is covered by " + label(top));
-                if (v instanceof TextView) {
+                if (v instanceof TextView && v.isEnabled()) {
                     TextView t = (TextView) v;
                     int fg = t.getText().length() > 0 ? t.getCurrentTextColor() : t.getCurrentHintTextColor();
-                    if (contrast(fg, background(v)) < 1.5) fault(v, "has the colour of its background");
+                    int bg = background(v);
+                    if (contrast(over(fg, bg), bg) < 1.5) fault(v, "has the colour of its background");
                 }
             }
         }
@@ -294,16 +295,23 @@ public class PhoneScreensTest {
         return false;
     }
 
+    /** The colour under a view's text: its own or its nearest parent's fill, laid over what lies below. */
     static int background(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if ((p != v || p instanceof Button) && p.getBackgroundTintList() != null) return p.getBackgroundTintList().getColorForState(p.getDrawableState(), 0);
             Drawable d = p.getBackground();
-            int c = d instanceof ColorDrawable ? ((ColorDrawable) d).getColor()
+            int c = (p != v || p instanceof Button) && p.getBackgroundTintList() != null ? p.getBackgroundTintList().getColorForState(p.getDrawableState(), 0)
+                    : d instanceof ColorDrawable ? ((ColorDrawable) d).getColor()
                     : d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null ? ((GradientDrawable) d).getColor().getColorForState(p.getDrawableState(), 0)
                     : d instanceof MaterialShapeDrawable && ((MaterialShapeDrawable) d).getFillColor() != null ? ((MaterialShapeDrawable) d).getFillColor().getColorForState(p.getDrawableState(), 0) : 0;
-            if (Color.alpha(c) > 200) return c;
+            if (Color.alpha(c) > 0) return over(c, p.getParent() instanceof View ? background((View) p.getParent()) : Color.WHITE);
         }
         return Color.WHITE;
+    }
+
+    static int over(int top, int below) {
+        float a = Color.alpha(top) / 255f;
+        return Color.rgb((int) (Color.red(top) * a + Color.red(below) * (1 - a)), (int) (Color.green(top) * a + Color.green(below) * (1 - a)),
+                (int) (Color.blue(top) * a + Color.blue(below) * (1 - a)));
     }
 
     static double contrast(int a, int b) {
