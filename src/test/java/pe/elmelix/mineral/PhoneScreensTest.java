@@ -65,6 +65,7 @@ public class PhoneScreensTest {
     final List<String> faults = new ArrayList<>();
     String where;
     int ox, oy, shot;
+    boolean seeThrough;
 
     @Test
     public void everyScreenWithinThreeTouchesOfTheStartFitsAPhone() throws Exception {
@@ -173,6 +174,7 @@ public class PhoneScreensTest {
         View decor = a.getWindow().getDecorView();
         View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : decor;
         int w = decor.getWidth(), h = decor.getHeight();
+        seeThrough = root != decor && root.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) root.getBackground()).getColor()) == 0;
         ox = (w - root.getWidth()) / 2;
         oy = (h - root.getHeight()) / 2;
         View drawer = root.findViewById(R.id.nav_view);
@@ -224,14 +226,16 @@ public class PhoneScreensTest {
                     TextView t = (TextView) v;
                     int fg = t.getText().length() > 0 ? t.getCurrentTextColor() : t.getCurrentHintTextColor();
                     int bg = background(v);
-                    if (contrast(over(fg, bg), bg) < 1.5) fault(v, "has the colour of its background");
+                    if (bg == 0) fault(v, "has no background of its own and lies over the screen behind its window");
+                    else if (contrast(over(fg, bg), bg) < 1.5) fault(v, "has the colour of its background");
                 }
             }
         }
         if (v instanceof AbsListView && ((AbsListView) v).getOnItemClickListener() != null)
             for (int i = 0; i < ((AbsListView) v).getChildCount(); i++) {
                 View row = ((AbsListView) v).getChildAt(i), hit = topAt(row, row.getWidth() / 2, row.getHeight() / 2);
-                if (row.hasExplicitFocusable() && (hit == null || !hit.isClickable())) fault(row, "holds a focusable view, so a touch on it never reaches its list");
+                if (row.hasExplicitFocusable() && (hit == null || !hit.isClickable()))
+                    fault(row, "holds a focusable view, so a touch on it never reaches its list (" + ((AbsListView) v).getAdapter().getClass().getSimpleName() + ")");
             }
         if (v instanceof ViewGroup && !(v instanceof AdapterView && !(v instanceof AbsListView))) {
             ViewGroup g = (ViewGroup) v;
@@ -295,17 +299,21 @@ public class PhoneScreensTest {
         return false;
     }
 
-    /** The colour under a view's text: its own or its nearest parent's fill, laid over what lies below. */
-    static int background(View v) {
+    /**
+     * The colour under a view's text: its own or its nearest parent's fill, laid over what lies
+     * below; none (0) when nothing under it is opaque in a window that lets the screen behind show.
+     */
+    int background(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             Drawable d = p.getBackground();
             int c = (p != v || p instanceof Button) && p.getBackgroundTintList() != null ? p.getBackgroundTintList().getColorForState(p.getDrawableState(), 0)
                     : d instanceof ColorDrawable ? ((ColorDrawable) d).getColor()
                     : d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null ? ((GradientDrawable) d).getColor().getColorForState(p.getDrawableState(), 0)
                     : d instanceof MaterialShapeDrawable && ((MaterialShapeDrawable) d).getFillColor() != null ? ((MaterialShapeDrawable) d).getFillColor().getColorForState(p.getDrawableState(), 0) : 0;
-            if (Color.alpha(c) > 0) return over(c, p.getParent() instanceof View ? background((View) p.getParent()) : Color.WHITE);
+            if (Color.alpha(c) == 255 || Color.alpha(c) > 0 && !(p.getParent() instanceof View)) return c;
+            if (Color.alpha(c) > 0) return over(c, background((View) p.getParent()));
         }
-        return Color.WHITE;
+        return seeThrough ? 0 : Color.WHITE;
     }
 
     static int over(int top, int below) {
