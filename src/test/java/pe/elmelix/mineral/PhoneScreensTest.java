@@ -290,7 +290,8 @@ public class PhoneScreensTest {
             }
             return v.getBackground() != null || v.isClickable() ? v : null;
         }
-        return v;
+        boolean blank = v instanceof TextView && ((TextView) v).getText().length() == 0 && ((TextView) v).getHint() == null && v.getBackground() == null;
+        return blank ? null : v;
     }
 
     static boolean isWithin(View v, View outer) {
