@@ -109,10 +109,8 @@ public class PhoneScreensTest {
             Dialog before = host.dialog();
             tap(control);
             animate();
-            Intent started = started();
-            if (started != null) {
-                Activity child = host.start(started);
-                host.settle();
+            Activity child = opened(a);
+            if (child != a) {
                 check(next, child);
                 child.finish();
                 host.idle();
@@ -131,10 +129,11 @@ public class PhoneScreensTest {
         return null;
     }
 
-    Activity opened(Activity main) throws Exception {
+    /** The screen a touch opened, or the one touched when it opened none. */
+    Activity opened(Activity touched) throws Exception {
         host.settle();
         Intent next = started();
-        if (next == null) return main;
+        if (next == null) return touched;
         Activity a = host.start(next);
         host.settle();
         return a;
