@@ -402,8 +402,8 @@ public class ReporteDiarioActaRumasFragment extends Fragment implements View.OnF
                     }else {
 
                         // The average is recalculated after an out-of-range value is cleared.
-                        // Clearing calls back into this listener with empty text, which skips the
-                        // block.
+                        // Clearing calls back into this listener with empty text, which
+                        // recalculates it as well.
                         double current_temp = getDouble(s.toString());
                         if (current_temp > 100) {
                             Toast.makeText(activity, "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
@@ -416,6 +416,8 @@ public class ReporteDiarioActaRumasFragment extends Fragment implements View.OnF
                         recalculateMaxTmp();
 
                     }
+                } else {
+                    recalculateMaxTmp();
                 }
 
             }
@@ -429,8 +431,8 @@ public class ReporteDiarioActaRumasFragment extends Fragment implements View.OnF
 
     /**
      * Despite the name, this shows the average of the non-empty fields, not the maximum. For
-     * example 30, 31 and 33 give 94 / 3 = 31.33, shown as "31.3 C". With every field empty this is
-     * 0 / 0 in double arithmetic, which gives NaN, not an exception.
+     * example 30, 31 and 33 give 94 / 3 = 31.33, shown as "31.3 C". With every field empty the
+     * label is cleared.
      */
     private void recalculateMaxTmp(){
 
@@ -450,7 +452,7 @@ public class ReporteDiarioActaRumasFragment extends Fragment implements View.OnF
 
         if (temps != null){
             DecimalFormat df = new DecimalFormat("#.#");
-            temps.setText(df.format(max_temp/total_edittext) + " C");
+            temps.setText(total_edittext == 0 ? "" : df.format(max_temp/total_edittext) + " C");
         }
 
 

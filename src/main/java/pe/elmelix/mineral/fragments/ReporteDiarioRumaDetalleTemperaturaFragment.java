@@ -169,6 +169,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et2.setEnabled(false);
+                        recalculateMax();
                     }
                 }
 
@@ -213,6 +214,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et3.setEnabled(false);
+                        recalculateMax();
                     }
                 }
 
@@ -259,6 +261,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et4.setEnabled(false);
+                        recalculateMax();
                     }
                 }
 
@@ -303,6 +306,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et5.setEnabled(false);
+                        recalculateMax();
                     }
                 }
 
@@ -347,6 +351,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et6.setEnabled(false);
+                        recalculateMax();
                     }
                 }
 
@@ -393,6 +398,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et7.setEnabled(false);
+                        recalculateMax();
                     }
                 }
 
@@ -437,6 +443,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et8.setEnabled(false);
+                        recalculateMax();
                     }
                 }
 
@@ -481,6 +488,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et9.setEnabled(false);
+                        recalculateMax();
                     }
                 }
 
@@ -525,6 +533,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et10.setEnabled(false);
+                        recalculateMax();
                     }
                 }
 
@@ -569,6 +578,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et11.setEnabled(false);
+                        recalculateMax();
                     }
                 }
 
@@ -613,6 +623,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et12.setEnabled(false);
+                        recalculateMax();
                     }
                 }
 
@@ -657,6 +668,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et13.setEnabled(false);
+                        recalculateMax();
                     }
                 }
 
@@ -668,7 +680,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
         }
 
         // Last field: there is no following field to open or close, so only the clearing of
-        // rejected text remains. Empty text does nothing here.
+        // rejected text remains. Empty text only refreshes the mean.
         if (et13.getTag().toString().equals("1")) {
             et13.setOnFocusChangeListener(this);
             et13.setKeyListener(new DecimalDigitsInputFilter());
@@ -695,6 +707,8 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                             }
                         } else
                             et13.setText("");
+                    } else {
+                        recalculateMax();
                     }
                 }
 
