@@ -2,6 +2,7 @@ package pe.elmelix.mineral.utils.CodeBar;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.widget.Toast;
@@ -470,14 +471,14 @@ public class BarcodeReaderActivity extends AppCompatActivity implements BarcodeR
 
         // DotEmiCod is sent as the literal text "null". The "TokenScan" tag must match the case in
         // wsResponse, or the response is ignored.
-        new WS(this, "GET", WS.mn + "unimue?DotEmiCod=null" + "&UniMueTkn=" + Cod, null, this, "TokenScan");
+        new WS(this, "GET", WS.mn + "unimue?DotEmiCod=null" + "&UniMueTkn=" + Uri.encode(Cod), null, this, "TokenScan");
 
     }
 
     public void PMI(String Cod) {
 
         // The "Caja" tag must match the case in wsResponse, or the response is ignored.
-        new WS(this, "GET", WS.mn + "caja?CajNum=" + Cod, null, this, "Caja");
+        new WS(this, "GET", WS.mn + "caja?CajNum=" + Uri.encode(Cod), null, this, "Caja");
 
     }
 
