@@ -103,6 +103,12 @@ public class BarcodeReaderFragment extends Fragment implements Camera.PreviewCal
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        decoder.shutdown();
+        super.onDestroy();
+    }
+
     private void startCamera() {
         if (camera != null) {
             return;
