@@ -222,9 +222,10 @@ public class Utils {
         for (int i = 0; i < vg.getChildCount(); i++){
             View child = vg.getChildAt(i);
 
-            // Only views of exactly this class name keep their state; subclasses and other text
-            // views are switched too.
-            if(!child.getClass().getName().equals("android.support.v7.widget.AppCompatTextView")) {
+            // Text views keep their state: the support library's by name, and AndroidX's with its
+            // subclasses (a TextView is inflated as MaterialTextView here) by type.
+            if(!child.getClass().getName().equals("android.support.v7.widget.AppCompatTextView")
+                    && !(child instanceof androidx.appcompat.widget.AppCompatTextView)) {
                 child.setEnabled(enable);
                 child.setClickable(enable);
             }
@@ -561,7 +562,7 @@ public class Utils {
         //setting listview height
         ViewGroup.LayoutParams params = myListView.getLayoutParams();
         // There is one divider between each pair of rows, so n rows add n - 1 divider heights.
-        params.height = totalHeight + (myListView.getDividerHeight() * (myListAdapter.getCount() - 1));
+        params.height = totalHeight + (myListView.getDividerHeight() * Math.max(0, myListAdapter.getCount() - 1));
         myListView.setLayoutParams(params);
 
         myListView.requestLayout();
@@ -712,8 +713,8 @@ public class Utils {
                 String mesFormateado = (mesActual < 10) ? "0" + String.valueOf(mesActual) : String.valueOf(mesActual);
                 //Muestro la fecha con el formato o deseado
                 if(oldfecha!=null) {
-                     Date d1 = new Date(getDate(oldfecha));
-                    Date d2 = new Date(diaFormateado + "/" + mesFormateado + "/" + ano);
+                     Date d1 = fechaDiaMes(getDate(oldfecha));
+                    Date d2 = fechaDiaMes(diaFormateado + "/" + mesFormateado + "/" + ano);
 
                     //comparando
                     if (d2.compareTo(d1) > 0) {
@@ -1141,8 +1142,8 @@ public class Utils {
                 if(oldfecha!=null) {
                     // oldfecha here is a full "dd/MM/yyyy HH:mm" value. Only its date part is
                     // compared first, and its time part is used only when the days match.
-                    Date d1 = new Date(getDate(oldfecha));
-                    Date d2 = new Date(diaFormateado + "/" + mesFormateado + "/" + ano);
+                    Date d1 = fechaDiaMes(getDate(oldfecha));
+                    Date d2 = fechaDiaMes(diaFormateado + "/" + mesFormateado + "/" + ano);
 
                     //comparando
                     if (d2.compareTo(d1) > 0) {
@@ -1244,8 +1245,8 @@ public class Utils {
                 if(flagOpenHour) {
 
                     if(oldfecha!=null){
-                        Date d1 = new Date(getDate(oldfecha));
-                        Date d2 = new Date(diaFormateado + "/" + mesFormateado + "/" + ano);
+                        Date d1 = fechaDiaMes(getDate(oldfecha));
+                        Date d2 = fechaDiaMes(diaFormateado + "/" + mesFormateado + "/" + ano);
                         //comparando
                         if (d2.compareTo(d1) > 0) {
                             // Passing "" as the format leaves the "dd/MM/yyyy HH:mm" text
@@ -1293,6 +1294,17 @@ public class Utils {
     private String getDate(String fecha){
         String d = fecha.substring(0,10);
         return d;
+    }
+
+    /**
+     * Reads a dd/MM/yyyy text as local midnight of that day.
+     */
+    private Date fechaDiaMes(String fecha){
+        String[] p = fecha.split("/");
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(Integer.parseInt(p[2].trim()), Integer.parseInt(p[1].trim()) - 1, Integer.parseInt(p[0].trim()));
+        return c.getTime();
     }
     /**
      * Takes everything after the separating space, that is the "HH:mm" part.
@@ -1443,6 +1455,8 @@ public class Utils {
      */
     public String parseAndFormatFecha(String dateD, String dateT){
         try{
+            if (cleanString(dateD).equals(""))
+                return "";
             String d = (cleanString(dateD).equals("")) ? "00/00/0000" : dateD;
             // The time arrives without seconds, so ":00" is added to match the parse pattern.
             String t = (cleanString(dateT).equals("")) ? "00:00:00" : dateT+":00";
