@@ -70,6 +70,7 @@ public class WS {
     private String token;
     private String idUser;
     private Integer timeOut;
+    private boolean tokenRefrescado;
 
     /**
      * The request starts right away, because loading() shows the dialog and calls execute(). The
@@ -205,15 +206,16 @@ public class WS {
             wr.close();
 
             int responseCode = con.getResponseCode();
-            // Both 401 and 403 trigger a token refresh and then the same request again,
-            // recursively, for as long as refresh returns a token. If refresh fails it has already
+            // Both 401 and 403 trigger one token refresh and then the same request again, once,
+            // if refresh returns a token. If refresh fails it has already
             // sent the user to login. In that case "" is returned with error left empty, and the
             // callback gets a null JSON.
-            if (responseCode == 401 || responseCode == 403) {
+            if ((responseCode == 401 || responseCode == 403) && !tokenRefrescado) {
                 String tokenNew = WSRefresh.refresh(mContext);
                 if(TextUtils.isEmpty(tokenNew)) {
                     return "";
                 }
+                tokenRefrescado = true;
                 return post();
             } else {
                 if (responseCode == 200) {
@@ -224,6 +226,7 @@ public class WS {
                     while (sc.hasNextLine()) {
                         res += sc.nextLine();
                     }
+                    sc.close();
 
                     System.out.println(responseCode + " ok");
                     return res.toString();
@@ -278,11 +281,12 @@ public class WS {
             con.setReadTimeout(timeOut);
 
             int responseCode = con.getResponseCode();
-            if (responseCode == 401 || responseCode == 403) {
+            if ((responseCode == 401 || responseCode == 403) && !tokenRefrescado) {
                 String tokenNew = WSRefresh.refresh(mContext);
                 if(TextUtils.isEmpty(tokenNew)) {
                     return "";
                 }
+                tokenRefrescado = true;
                 return get();
             } else {
                 if (responseCode == 200) {
@@ -291,6 +295,7 @@ public class WS {
                     while (sc.hasNextLine()) {
                         res += sc.nextLine();
                     }
+                    sc.close();
 
                     System.out.println("200 ok");
                     return res.toString();
@@ -390,6 +395,7 @@ public class WS {
                     } catch (Exception e) {
                         e.printStackTrace();
                         System.out.println("Error: " + e.getMessage());
+                        respuestaToJson = new JSONObject().put("status", false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
