@@ -147,6 +147,8 @@ public class WSFotos {
                     res += sc.nextLine();
                 }
 
+                sc.close();
+                con.disconnect();
                 System.out.println(responseCode + " ok");
                 return res.toString();
             } else {
@@ -184,6 +186,8 @@ public class WSFotos {
                     res += sc.nextLine();
                 }
 
+                sc.close();
+                con.disconnect();
                 System.out.println("200 ok");
                 return res.toString();
             } else {
@@ -210,7 +214,7 @@ public class WSFotos {
             @Override
             public void run() {
                 try {
-                    respuesta = method == "POST" ? post() : get();
+                    respuesta = "POST".equals(method) ? post() : get();
 
                     respuestaToJson = new JSONObject(respuesta);
 
@@ -272,6 +276,7 @@ public class WSFotos {
                     } catch (Exception e) {
                         e.printStackTrace();
                         System.out.println("Error: " + e.getMessage());
+                        respuestaToJson = new JSONObject().put("status", false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
