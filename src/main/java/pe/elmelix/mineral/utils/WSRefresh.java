@@ -93,9 +93,12 @@ public class WSRefresh {
 
             if (responseCode == 200) {
                 Scanner sc = new Scanner(con.getInputStream());
-
-                while (sc.hasNextLine()) {
-                    retorno += sc.nextLine();
+                try {
+                    while (sc.hasNextLine()) {
+                        retorno += sc.nextLine();
+                    }
+                } finally {
+                    sc.close();
                 }
                 JSONObject res = new JSONObject(retorno);
 
@@ -133,10 +136,11 @@ public class WSRefresh {
             }
 
         } catch (Exception e) {
-            // An exception after the body was read returns that body, which WS treats as a
+            // An exception after the body was read returns "", so WS does not treat it as a
             // successful refresh.
             e.printStackTrace();
             System.out.println("Error " + e.getMessage());
+            retorno = "";
         }
         return retorno;
     }
