@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -165,7 +170,15 @@ public class ReportesRumasTest {
         assertEquals("300", ((android.widget.TextView) prod.findViewById(R.id.tv_total_cantidad)).getText().toString());
         ((TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
         host.idle();
-        EditText t3 = Rumas.fragmentView(det, pe.elmelix.mineral.fragments.ReporteDiarioRumaDetalleTemperaturaFragment.class).findViewById(R.id.et_rum_temp_3);
+        View temps = Rumas.fragmentView(det, pe.elmelix.mineral.fragments.ReporteDiarioRumaDetalleTemperaturaFragment.class);
+        EditText t3 = temps.findViewById(R.id.et_rum_temp_3);
+        // a reading typed and then deleted leaves the mean of the others; a selected decimal is retyped
+        t3.setText("40");
+        t3.setText("");
+        assertEquals("24.5 C", ((android.widget.TextView) temps.findViewById(R.id.tv_total_cantidad)).getText().toString());
+        t3.setText("26.5");
+        t3.getText().replace(3, 4, "7");
+        assertEquals("26.7", t3.getText().toString());
         t3.setText("26");
         save(host, host.view(R.id.btn_save));
         assertEquals("Ruma actualizada correctamente", ShadowToast.getTextOfLatestToast());
@@ -205,6 +218,15 @@ public class ReportesRumasTest {
         rep.finActaEmbarque();
         host.settle();
         assertEquals("Debe indicar el fin de turno", Rumas.message(host));
+        // the end of shift is picked against its start, read day first: 01/12 follows 30/11
+        host.type(R.id.tv_fec_ini, "30/11/2026 07:00");
+        host.click(R.id.tv_fec_fin);
+        DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(day).getOnDateSetListenerCallback().onDateSet(day.getDatePicker(), 2026, 11, 1);
+        TimePickerDialog hour = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        hour.updateTime(8, 0);
+        hour.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("01/12/2026 08:00", ((EditText) host.view(R.id.tv_fec_fin)).getText().toString());
         host.type(R.id.tv_fec_fin, "15/12/2026 15:00");
         save(host, host.view(R.id.btn_save));
         rep.finActaEmbarque();
