@@ -1451,20 +1451,20 @@ public class Utils {
 
     /**
      * Joins a dd/MM/yyyy date and an HH:mm time into "yyyy/MM/dd HH:mm:ss". For example,
-     * "05/03/2021" and "14:07" give "2021/03/05 14:07:00". Any parse failure returns "".
+     * "05/03/2021" and "14:07" give "2021/03/05 14:07:00". A blank date or any parse failure
+     * returns "".
      */
     public String parseAndFormatFecha(String dateD, String dateT){
         try{
             if (cleanString(dateD).equals(""))
                 return "";
-            String d = (cleanString(dateD).equals("")) ? "00/00/0000" : dateD;
             // The time arrives without seconds, so ":00" is added to match the parse pattern.
             String t = (cleanString(dateT).equals("")) ? "00:00:00" : dateT+":00";
 
             SimpleDateFormat parseFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             SimpleDateFormat formatterDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
-            String dateForm = d + " "+ t;
+            String dateForm = dateD + " "+ t;
 
             Date date = parseFormat.parse(dateForm);
             return formatterDate.format(date);
