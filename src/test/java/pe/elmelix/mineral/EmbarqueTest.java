@@ -395,7 +395,7 @@ public class EmbarqueTest {
         assertTrue(card.toString(), card.contains("XYZ-789") && card.contains("PR-0001") && card.contains("PR-0002"));
         findAll(cards, R.id.tv_estOl).get(0).performClick();
         pick("OK");
-        ((View) cards.getChildAt(0).findViewById(R.id.tv_zona)).performClick();
+        cards.getChildAt(0).findViewById(R.id.tv_zona).performClick();
         pick("Muelle 1");
 
         bar(R.id.btn_guardar);

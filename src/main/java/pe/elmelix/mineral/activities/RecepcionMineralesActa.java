@@ -42,7 +42,6 @@ import pe.elmelix.mineral.beans.MineralesFotosBean;
 import pe.elmelix.mineral.beans.ParametrosBean;
 import pe.elmelix.mineral.beans.RecepMinActaBean;
 import pe.elmelix.mineral.beans.RecepMinActaCajaBean;
-import pe.elmelix.mineral.beans.RecepMinActaSubActa;
 import pe.elmelix.mineral.beans.RecepMinActaSubActaBox;
 import pe.elmelix.mineral.beans.RecepMinActaaBean;
 import pe.elmelix.mineral.beans.RecepMinSubActaCajaBean;
@@ -429,8 +428,8 @@ public class RecepcionMineralesActa extends AppCompatActivity implements Callbac
                     // The OL and OI numbers for the preview come from the first entry of
                     // Box.getListaActa(), with spaces removed. They do not come from OL as in the
                     // request.
-                    mIntent.putExtra("ol_rm", "" +((RecepMinActaSubActa) Box.getListaActa().get(0)).getOcmNum().replace(" ","") );
-                    mIntent.putExtra("oi_rm", "" +((RecepMinActaSubActa) Box.getListaActa().get(0)).getOinNum().replace(" ","") );
+                    mIntent.putExtra("ol_rm", "" +Box.getListaActa().get(0).getOcmNum().replace(" ","") );
+                    mIntent.putExtra("oi_rm", "" +Box.getListaActa().get(0).getOinNum().replace(" ","") );
                     startActivity(mIntent);
                 } else {
                     new MsgDialog(this, "error",result.getString("msg"), false);
@@ -863,7 +862,7 @@ public class RecepcionMineralesActa extends AppCompatActivity implements Callbac
     public void PopUpPendientes(JSONObject Lista, boolean sw) {
         if (sw) {
             Log.w("Tipo de muestra popup","::::"+index);
-            String NumMuestra =""+((RecepMinActaSubActa) Box.getListaActa().get(index)).getNivMueMin().toString().toUpperCase().replace(" ","");
+            String NumMuestra =""+Box.getListaActa().get(index).getNivMueMin().toString().toUpperCase().replace(" ","");
             String TipoMuestra = "";
             if(NumMuestra.equals("MUESTRADIVIDIDA"))
             {

@@ -114,7 +114,7 @@ public class MuestreoMinTabDivididaAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is ignored, so each row gets its own
         // listeners bound to its own position. Reusing convertView would leave old watchers
         // writing into the wrong list item.
-        View view = (View) View.inflate(context, R.layout.item_ol_muestra_box, null);
+        View view = View.inflate(context, R.layout.item_ol_muestra_box, null);
         // Preferences are read again for every row, so a stage change takes effect on the next
         // redraw.
         UniMuestra = AppPreferences.getUnidMuestraPreference(context);

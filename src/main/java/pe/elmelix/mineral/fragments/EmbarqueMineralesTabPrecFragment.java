@@ -47,7 +47,6 @@ import pe.elmelix.mineral.beans.CardViewSubitem;
 import pe.elmelix.mineral.beans.CompleBean;
 import pe.elmelix.mineral.beans.MineralesFotosBean;
 import pe.elmelix.mineral.beans.ParametrosBean;
-import pe.elmelix.mineral.beans.RecepMinOLSubBolBean;
 import pe.elmelix.mineral.beans.RecepMinOLSubCamBean;
 import pe.elmelix.mineral.beans.RecepMinOLSubPendBean;
 import pe.elmelix.mineral.beans.RecepMinRecepBean;
@@ -163,7 +162,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
         try {
             for (int i = 0; i < ListaPendiente.size(); i++) {
                 for (int s = 0; s < ListaPendiente.get(i).getListaBolson().size(); s++) {
-                    ((RecepMinOLSubBolBean) ListaPendiente.get(i).getListaBolson().get(s)).setUniMueNum(UniMuestra.getUniMueNum());
+                    ListaPendiente.get(i).getListaBolson().get(s).setUniMueNum(UniMuestra.getUniMueNum());
                 }
             }
         } catch (Exception e) {
@@ -1275,7 +1274,7 @@ public class EmbarqueMineralesTabPrecFragment extends Fragment implements View.O
                 // At first SearchList is ListaP itself, not a copy, so ticking plates before any
                 // filter is typed marks the beans in ListaP. After a filter is typed, SearchList
                 // holds new beans.
-                SearchList = (List<RecepMinOLSubPendBean>) ListaP;
+                SearchList = ListaP;
                 adapterPlaca = new RecepcionMineralesListaPlacaAdapter(getActivity(), SearchList);
                 lis_placa.setAdapter(adapterPlaca);
 
