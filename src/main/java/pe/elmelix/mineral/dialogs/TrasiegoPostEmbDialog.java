@@ -2,9 +2,11 @@ package pe.elmelix.mineral.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -50,10 +52,9 @@ public class TrasiegoPostEmbDialog {
         // dialog's content.
         dialog = new Dialog(context);
         // The transparent background lets the layout's own shape show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_trasiegopostembarque);
-        // -1 is MATCH_PARENT in both directions.
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Only Cancel, Save or Back close the dialog, so a stray tap outside does not lose typed
         // values.
         dialog.setCanceledOnTouchOutside(false);

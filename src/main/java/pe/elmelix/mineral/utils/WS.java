@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -110,13 +111,13 @@ public class WS {
     }
 
     /**
-     * Window flag 16 is set on the activity and on the dialog while the request runs. execute()
+     * FLAG_NOT_TOUCHABLE is set on the activity and on the dialog while the request runs. execute()
      * clears it on the activity and dismisses the dialog once the response is handled.
      */
     public void loading() {
         error = "";
 
-        ((Activity) mContext).getWindow().setFlags(16, 16);
+        ((Activity) mContext).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         dialog = new Dialog(mContext);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -131,7 +132,7 @@ public class WS {
         svg.setImageDrawable(animation);
         animation.start();
 
-        dialog.getWindow().setFlags(16, 16);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // A missing "user" entry leaves token and idUser empty. Otherwise they come from the
         // stored UserBean JSON.
         SharedPreferences pref =  mContext.getSharedPreferences("userData", android.content.Context.MODE_PRIVATE);
@@ -341,7 +342,7 @@ public class WS {
                         // The dialog is dismissed and the flag cleared before reporting. This
                         // releases the screen even if the callback or the error dialog throws.
                         dialog.dismiss();
-                        ((Activity) mContext).getWindow().clearFlags(16);
+                        ((Activity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                         if (error != "" && error != null) {
                             new MsgDialog(mContext, "error", error, false);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import com.google.gson.Gson;
 
@@ -85,13 +86,13 @@ public class WSFotos {
     }
 
     /**
-     * Window flag 16 is set on the activity and cleared in execute() once the response is handled.
+     * FLAG_NOT_TOUCHABLE is set on the activity and cleared in execute() once the response is handled.
      * There is no dialog to dismiss.
      */
     public void loading() {
         error = "";
 
-        ((Activity) context).getWindow().setFlags(16, 16);
+        ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         // The token is read once here and never refreshed later. A missing entry leaves it empty.
         SharedPreferences pref =  context.getSharedPreferences("userData", android.content.Context.MODE_PRIVATE);
@@ -226,7 +227,7 @@ public class WSFotos {
                     @Override
                     public void run() {
 
-                        ((Activity) context).getWindow().clearFlags(16);
+                        ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                         if (error != "" && error != null) {
                             new MsgDialog(context, "error", error, false);
