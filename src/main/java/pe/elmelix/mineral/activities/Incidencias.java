@@ -383,9 +383,7 @@ public class Incidencias extends AppCompatActivity implements View.OnClickListen
                             cameraPath = photoFile.getPath();
                             Log.w("Ruta file 1"," File ::"+cameraPath);
 
-                            // The literal 100 equals CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE, which
-                            // onActivityResult checks.
-                            startActivityForResult( chooseImageIntent, 100 );
+                            startActivityForResult( chooseImageIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE );
                         }
                     }
 

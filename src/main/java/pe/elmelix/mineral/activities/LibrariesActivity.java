@@ -3,6 +3,7 @@ package pe.elmelix.mineral.activities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Path;
 import android.os.Bundle;
@@ -121,9 +122,9 @@ public class LibrariesActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 102) {
             for (int i = 0; i < grantResults.length; i++) {
-                // 0 is PERMISSION_GRANTED. The first denied permission shows one dialog and stops
+                // The first denied permission shows one dialog and stops
                 // the loop; nothing is shown when every permission is granted.
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
                     builder.setTitle("");
                     builder.setMessage("You should accept all permissions to continue");

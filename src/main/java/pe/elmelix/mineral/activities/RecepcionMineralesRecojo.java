@@ -449,15 +449,13 @@ public class RecepcionMineralesRecojo extends AppCompatActivity implements Callb
                                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(new Parcelable[]{}));
                             }
                             cameraPath = photoFile.getPath();
-                            // 100 is the same value as CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE, which
-                            // onActivityResult checks.
-                            startActivityForResult(chooserIntent, 100);
+                            startActivityForResult(chooserIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
                         }
                     }
                 } else {
                     BECamera bECamera = CameraUtil.getPickImageIntent(getApplicationContext(), "");
                     cameraPath = bECamera.getPath();
-                    startActivityForResult(bECamera.getIntent(), 100);
+                    startActivityForResult(bECamera.getIntent(), CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package pe.elmelix.mineral.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -795,17 +796,17 @@ public class ActaContenedoresContVaciosFragment extends Fragment implements View
 
 
     public void setContenedoresDefinidos() {
-        SharedPreferences settings = getContext().getSharedPreferences("contenedoresDefinidos", 0);
+        SharedPreferences settings = getContext().getSharedPreferences("contenedoresDefinidos", Context.MODE_PRIVATE);
     }
 
     public void setPesoMaxByContenedor() {
-        SharedPreferences settings = getContext().getSharedPreferences("pesoMaxByContenedor", 0);
+        SharedPreferences settings = getContext().getSharedPreferences("pesoMaxByContenedor", Context.MODE_PRIVATE);
 
     }
 
     /* Guardar peso máximo por contenedor */
     public void savePesoMaxByContenedor(String data) {
-        SharedPreferences settings = getContext().getSharedPreferences("pesoMaxByContenedor", 0);
+        SharedPreferences settings = getContext().getSharedPreferences("pesoMaxByContenedor", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("data", data);
         editor.commit();

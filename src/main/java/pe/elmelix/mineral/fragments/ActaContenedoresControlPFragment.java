@@ -1,5 +1,6 @@
 package pe.elmelix.mineral.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -708,16 +709,16 @@ public class ActaContenedoresControlPFragment extends Fragment implements View.O
     }
 
     public void setContenedoresDefinidos() {
-        getContext().getSharedPreferences("contenedoresDefinidos", 0);
+        getContext().getSharedPreferences("contenedoresDefinidos", Context.MODE_PRIVATE);
     }
 
     public void setPesoMaxByContenedor() {
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("pesoMaxByContenedor", 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("pesoMaxByContenedor", Context.MODE_PRIVATE);
         et_pesMax.setText(sharedPreferences.getString("data", "0"));
     }
 
     public void savePesoMaxByContenedor(String peso) {
-        SharedPreferences.Editor editor = getContext().getSharedPreferences("pesoMaxByContenedor", 0).edit();
+        SharedPreferences.Editor editor = getContext().getSharedPreferences("pesoMaxByContenedor", Context.MODE_PRIVATE).edit();
         editor.putString("data", peso);
         // commit writes synchronously, so the value is stored before the snackbar shows.
         editor.commit();
