@@ -149,13 +149,12 @@ public class RecepcionMineralesUnidActivity extends AppCompatActivity implements
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Despite its name, this holds the tab position (0, 1 or 2).
-                int tabIconColor = tab.getPosition();
+                int tabPosition = tab.getPosition();
                 // Selecting the already-selected tab goes to onTabReselected, so this call does
                 // not re-enter onTabSelected.
-                tabLayout.getTabAt(tabIconColor).select();
+                tabLayout.getTabAt(tabPosition).select();
                 // Each tab skips reloading its fragment for selections made within a second of the previous one
-                if (tabIconColor == 0) {
+                if (tabPosition == 0) {
                     // mLastClickTime is shared by every tab. A switch to any tab within 1000 ms of
                     // the last handled switch skips only the fragment reload; the add button and
                     // bottom bar are always set. elapsedRealtime is used because it ignores
@@ -175,7 +174,7 @@ public class RecepcionMineralesUnidActivity extends AppCompatActivity implements
                         btn_add.setVisibility(View.GONE);
                     }
                     System.out.println("Entro a unidad de muestra");
-                } else if (tabIconColor == 1) {
+                } else if (tabPosition == 1) {
                     btn_add.setVisibility(View.VISIBLE);
                     bnv_save.setVisibility(View.GONE);
                     if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
@@ -184,7 +183,7 @@ public class RecepcionMineralesUnidActivity extends AppCompatActivity implements
                     }
                     btn_add.setOnClickListener(ActaFragment.Acta);
                     System.out.println("Entro a acta");
-                } else if (tabIconColor == 2) {
+                } else if (tabPosition == 2) {
                     if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
                         mLastClickTime = SystemClock.elapsedRealtime();
                     }

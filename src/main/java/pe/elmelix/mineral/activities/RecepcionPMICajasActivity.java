@@ -141,13 +141,12 @@ public class RecepcionPMICajasActivity extends AppCompatActivity implements Call
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Despite its name, this holds the tab position, 0 or 1.
-                int tabIconColor = tab.getPosition();
+                int tabPosition = tab.getPosition();
                 // Selecting the current tab again triggers onTabReselected only, so there is no
                 // recursion.
-                tabLayout.getTabAt(tabIconColor).select();
+                tabLayout.getTabAt(tabPosition).select();
                 // Each tab skips reloading its data within a second of the previous reload
-                if (tabIconColor == 0) {
+                if (tabPosition == 0) {
                     // One timestamp serves both tabs; the add action and visibility are always
                     // updated for the selected tab.
                     if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {
@@ -164,7 +163,7 @@ public class RecepcionPMICajasActivity extends AppCompatActivity implements Call
                         btn_add.setVisibility(View.GONE);
                     }
                     System.out.println("Entro a unidad de muestra");
-                } else if (tabIconColor == 1) {
+                } else if (tabPosition == 1) {
                     btn_add.setVisibility(View.VISIBLE);
                     bnv_save.setVisibility(View.GONE);
                     if (SystemClock.elapsedRealtime() - mLastClickTime >= 1000) {

@@ -338,15 +338,12 @@ public class RecepcionMineralesReAsigInpsFragment extends Fragment implements Ca
     }
 
     //  Listar Inspectores por tipo
-    public  void  ListaInpectoresTipo(JSONObject jsonArray, boolean flag) {
+    public  void  ListaInpectoresTipo(JSONObject data, boolean flag) {
         if (flag){
             new WS(getContext(), "GET",  WS.mn +"articulo/get?Opcion=2", "",RecepcionMineralesReAsigInpsFragment.this, "ListaInsp");
         } else {
             try {
-                // Despite its name, the parameter is an object whose "ListaUsuario" key holds the
-                // array.
-                JSONObject listBeanUsuario = jsonArray;
-                JSONArray oArray = listBeanUsuario.getJSONArray("ListaUsuario");
+                JSONArray oArray = data.getJSONArray("ListaUsuario");
                 for (int i = 0; i < oArray.length();i++){
                     RecepMinCtrlPrecUserBean obj = new RecepMinCtrlPrecUserBean(  oArray.getJSONObject(i).getString("name"),
                             oArray.getJSONObject(i).getString("UsuNom"),
