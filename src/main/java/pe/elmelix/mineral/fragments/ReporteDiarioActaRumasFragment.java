@@ -413,11 +413,11 @@ public class ReporteDiarioActaRumasFragment extends Fragment implements View.OnF
                             text.setText("");
 
                         }
-                        recalculateMaxTmp();
+                        recalculateAverageTmp();
 
                     }
                 } else {
-                    recalculateMaxTmp();
+                    recalculateAverageTmp();
                 }
 
             }
@@ -430,13 +430,12 @@ public class ReporteDiarioActaRumasFragment extends Fragment implements View.OnF
     }
 
     /**
-     * Despite the name, this shows the average of the non-empty fields, not the maximum. For
-     * example 30, 31 and 33 give 94 / 3 = 31.33, shown as "31.3 C". With every field empty the
-     * label is cleared.
+     * Shows the average of the non-empty fields. For example 30, 31 and 33 give 94 / 3 = 31.33,
+     * shown as "31.3 C". With every field empty the label is cleared.
      */
-    private void recalculateMaxTmp(){
+    private void recalculateAverageTmp(){
 
-        double max_temp = 0;
+        double sum_temp = 0;
         int total_edittext = 0;
         for (int i = 0; i<tempList.size(); i++){
 
@@ -445,14 +444,14 @@ public class ReporteDiarioActaRumasFragment extends Fragment implements View.OnF
 
             if(!tmp_ed.isEmpty()){
                 total_edittext ++;
-                max_temp += Double.parseDouble(tmp_ed);
+                sum_temp += Double.parseDouble(tmp_ed);
             }
 
         }
 
         if (temps != null){
             DecimalFormat df = new DecimalFormat("#.#");
-            temps.setText(total_edittext == 0 ? "" : df.format(max_temp/total_edittext) + " C");
+            temps.setText(total_edittext == 0 ? "" : df.format(sum_temp/total_edittext) + " C");
         }
 
 
@@ -460,7 +459,7 @@ public class ReporteDiarioActaRumasFragment extends Fragment implements View.OnF
 
     public void openDialog(final View v, final EditText tmpPro){
 
-        // tempList is created only when the dialog is built, and recalculateMaxTmp reads it. The
+        // tempList is created only when the dialog is built, and recalculateAverageTmp reads it. The
         // 13 fields added below fix how many readings a row can hold.
         if (setTemp == null) {
             tempList = new ArrayList<>();

@@ -43,7 +43,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
      * also refreshes tv_total_cantidad as a side effect.
      */
     public String haveTemperaturaPromedio() {
-        return recalculateMax();
+        return recalculateAverage();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 // in that order. Positions above 13 are ignored by putValueToEditText.
                 putValueToEditText(i + 1, activity.oListTemp.get(i).getTmpVal());
             }
-            recalculateMax();
+            recalculateAverage();
             // When getRepDiaEst() is 3, no further field is opened. Otherwise the first field
             // after the stored ones opens: 4 stored readings open field 5, and 0 readings open
             // field 1.
@@ -117,7 +117,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
             for (int i = 0; i < activity.oListTemp.size(); i++) {
                 putValueToEditText(i + 1, activity.oListTemp.get(i).getTmpVal());
             }
-            recalculateMax();
+            recalculateAverage();
         }
         // ActivateLastItems must run before addEventsToAll. It rewrites the "1"/"0" tags, and
         // addEventsToAll attaches listeners only to fields still tagged "1". Swapping the two
@@ -147,10 +147,10 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // A lone "." is cleared here instead of being passed to getDouble and
-                    // recalculateMax, where Double.parseDouble would throw on it.
+                    // recalculateAverage, where Double.parseDouble would throw on it.
                     if (!s.toString().isEmpty()) {
                         if (!s.toString().equals(".")) {
-                            recalculateMax();
+                            recalculateAverage();
                             double res = getDouble(s.toString());
                             if (res > 100) {
                                 Toast.makeText(getActivity(), "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
@@ -169,7 +169,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et2.setEnabled(false);
-                        recalculateMax();
+                        recalculateAverage();
                     }
                 }
 
@@ -195,7 +195,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!s.toString().isEmpty()) {
                         if (!s.toString().equals(".")) {
-                            recalculateMax();
+                            recalculateAverage();
                             double res = getDouble(s.toString());
                             if (res > 100) {
                                 Toast.makeText(getActivity(), "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
@@ -214,7 +214,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et3.setEnabled(false);
-                        recalculateMax();
+                        recalculateAverage();
                     }
                 }
 
@@ -240,7 +240,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!s.toString().isEmpty()) {
                         if (!s.toString().equals(".")) {
-                            recalculateMax();
+                            recalculateAverage();
                             double res = getDouble(s.toString());
                             if (res > 100) {
                                 Toast.makeText(getActivity(), "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
@@ -261,7 +261,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et4.setEnabled(false);
-                        recalculateMax();
+                        recalculateAverage();
                     }
                 }
 
@@ -285,7 +285,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!s.toString().isEmpty()) {
                         if (!s.toString().equals(".")) {
-                            recalculateMax();
+                            recalculateAverage();
                             double res = getDouble(s.toString());
                             if (res > 100) {
                                 Toast.makeText(getActivity(), "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
@@ -306,7 +306,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et5.setEnabled(false);
-                        recalculateMax();
+                        recalculateAverage();
                     }
                 }
 
@@ -330,7 +330,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!s.toString().isEmpty()) {
                         if (!s.toString().equals(".")) {
-                            recalculateMax();
+                            recalculateAverage();
                             double res = getDouble(s.toString());
                             if (res > 100) {
                                 Toast.makeText(getActivity(), "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
@@ -351,7 +351,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et6.setEnabled(false);
-                        recalculateMax();
+                        recalculateAverage();
                     }
                 }
 
@@ -375,7 +375,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!s.toString().isEmpty()) {
                         if (!s.toString().equals(".")) {
-                            recalculateMax();
+                            recalculateAverage();
 
                             double res = getDouble(s.toString());
                             if (res > 100) {
@@ -398,7 +398,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et7.setEnabled(false);
-                        recalculateMax();
+                        recalculateAverage();
                     }
                 }
 
@@ -422,7 +422,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!s.toString().isEmpty()) {
                         if (!s.toString().equals(".")) {
-                            recalculateMax();
+                            recalculateAverage();
                             double res = getDouble(s.toString());
                             if (res > 100) {
                                 Toast.makeText(getActivity(), "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
@@ -443,7 +443,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et8.setEnabled(false);
-                        recalculateMax();
+                        recalculateAverage();
                     }
                 }
 
@@ -467,7 +467,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!s.toString().isEmpty()) {
                         if (!s.toString().equals(".")) {
-                            recalculateMax();
+                            recalculateAverage();
                             double res = getDouble(s.toString());
                             if (res > 100) {
                                 Toast.makeText(getActivity(), "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
@@ -488,7 +488,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et9.setEnabled(false);
-                        recalculateMax();
+                        recalculateAverage();
                     }
                 }
 
@@ -512,7 +512,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!s.toString().isEmpty()) {
                         if (!s.toString().equals(".")) {
-                            recalculateMax();
+                            recalculateAverage();
                             double res = getDouble(s.toString());
                             if (res > 100) {
                                 Toast.makeText(getActivity(), "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
@@ -533,7 +533,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et10.setEnabled(false);
-                        recalculateMax();
+                        recalculateAverage();
                     }
                 }
 
@@ -557,7 +557,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!s.toString().isEmpty()) {
                         if (!s.toString().equals(".")) {
-                            recalculateMax();
+                            recalculateAverage();
                             double res = getDouble(s.toString());
                             if (res > 100) {
                                 Toast.makeText(getActivity(), "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
@@ -578,7 +578,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et11.setEnabled(false);
-                        recalculateMax();
+                        recalculateAverage();
                     }
                 }
 
@@ -602,7 +602,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!s.toString().isEmpty()) {
                         if (!s.toString().equals(".")) {
-                            recalculateMax();
+                            recalculateAverage();
                             double res = getDouble(s.toString());
                             if (res > 100) {
                                 Toast.makeText(getActivity(), "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
@@ -623,7 +623,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et12.setEnabled(false);
-                        recalculateMax();
+                        recalculateAverage();
                     }
                 }
 
@@ -647,7 +647,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!s.toString().isEmpty()) {
                         if (!s.toString().equals(".")) {
-                            recalculateMax();
+                            recalculateAverage();
                             double res = getDouble(s.toString());
                             if (res > 100) {
                                 Toast.makeText(getActivity(), "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
@@ -668,7 +668,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         }
                     } else {
                         et13.setEnabled(false);
-                        recalculateMax();
+                        recalculateAverage();
                     }
                 }
 
@@ -694,7 +694,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!s.toString().isEmpty()) {
                         if (!s.toString().equals(".")) {
-                            recalculateMax();
+                            recalculateAverage();
                             double res = getDouble(s.toString());
                             if (res > 100) {
                                 Toast.makeText(getActivity(), "La temperatura no puede ser mayor a 100 C", Toast.LENGTH_SHORT).show();
@@ -708,7 +708,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
                         } else
                             et13.setText("");
                     } else {
-                        recalculateMax();
+                        recalculateAverage();
                     }
                 }
 
@@ -1014,7 +1014,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
      * Generic watcher keyed by pos, a field number from 2 to 13, where edit is expected to be
      * field pos - 1. A reading over 100 or equal to 0 clears field pos - 1. A valid reading
      * enables field pos, and a lone "." clears field pos - 1 and disables field pos. Empty text
-     * clears and disables field pos itself. For any other pos only recalculateMax runs.
+     * clears and disables field pos itself. For any other pos only recalculateAverage runs.
      */
     public void addTextListener(EditText edit, int pos) {
         edit.addTextChangedListener(new TextWatcher() {
@@ -1027,7 +1027,7 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!s.toString().isEmpty()) {
                     if (!s.toString().equals(".")) {
-                        recalculateMax();
+                        recalculateAverage();
                         double res = getDouble(s.toString());
                         switch (pos) {
                             case 2:
@@ -1277,14 +1277,14 @@ public class ReporteDiarioRumaDetalleTemperaturaFragment extends Fragment implem
     }
 
     /**
-     * Despite the name, this computes the mean of every non-empty field, not the maximum. It shows
-     * the mean with " C" in tv_total_cantidad and returns it without the unit. Example: 20, 21 and
-     * 22.5 give 63.5 / 3 = 21.1666…, shown as "21.2 C" and returned as "21.2". The "#.#" pattern
-     * keeps at most one decimal, drops a trailing zero (21.0 becomes "21"), rounds half-even and
-     * uses the default locale's decimal separator. Each non-empty field goes through
-     * Double.parseDouble, so text it cannot read throws NumberFormatException.
+     * Computes the mean of every non-empty field. It shows the mean with " C" in tv_total_cantidad
+     * and returns it without the unit. Example: 20, 21 and 22.5 give 63.5 / 3 = 21.1666…, shown
+     * as "21.2 C" and returned as "21.2". The "#.#" pattern keeps at most one decimal, drops a
+     * trailing zero (21.0 becomes "21"), rounds half-even and uses the default locale's decimal
+     * separator. Each non-empty field goes through Double.parseDouble, so text it cannot read throws
+     * NumberFormatException.
      */
-    private String recalculateMax() {
+    private String recalculateAverage() {
         double total = 0.0;
         int i = 0;
         if (!et1.getText().toString().isEmpty()) {
