@@ -341,13 +341,12 @@ public class RecepcionMineralesTabDivFragment extends Fragment implements View.O
         utils.updateListViewHeight(lv_list_box);
     }
     public void addList(int position, String Tip){
-        String T = Tip;
         // The ninth value is the Opcion slot, and "I" marks a newly added row.
         RecepMinDividaSubBean bean = new RecepMinDividaSubBean("","","","",
                 "","","","","I","","");
         ListaBolsas.add(bean);
 
-        adapter = new RecepcionMinTabDivididaAdapter(getContext(),ListaBolsas, this, ""+T);
+        adapter = new RecepcionMinTabDivididaAdapter(getContext(),ListaBolsas, this, ""+Tip);
         lv_list_box.setAdapter(adapter);
         utils.updateListViewHeight(lv_list_box);
     }

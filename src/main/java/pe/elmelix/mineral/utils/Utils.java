@@ -369,10 +369,8 @@ public class Utils {
         int res = 0;
         if(!isNullOrEmpty(dateB) && !isNullOrEmpty(dateC)) {
             // Diferencia de días entre dos fechas dd/MM/yyyy, contando ambos extremos
-            String s1 = dateB;
-            String s2 = dateC;
-            String[] ds1 = s1.split("/");
-            String[] ds2 = s2.split("/");
+            String[] ds1 = dateB.split("/");
+            String[] ds2 = dateC.split("/");
             int day1 = Integer.parseInt(ds1[0]);
             int month1 = Integer.parseInt(ds1[1]);
             month1--;
