@@ -122,8 +122,8 @@ public class LibrariesActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 102) {
             for (int i = 0; i < grantResults.length; i++) {
-                // The first denied permission shows one dialog and stops
-                // the loop; nothing is shown when every permission is granted.
+                // The first denied permission shows one dialog and stops the loop; nothing is shown
+                // when every permission is granted.
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
                     builder.setTitle("");
