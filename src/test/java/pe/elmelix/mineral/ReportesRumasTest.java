@@ -1,6 +1,7 @@
 package pe.elmelix.mineral;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -123,6 +124,22 @@ public class ReportesRumasTest {
         host.dialog().findViewById(R.id.btn_confirm).performClick();
         host.settle();
         assertEquals("Debe registrar al menos una firma", Rumas.message(host));
+    }
+
+    @Test
+    public void aPileRowReusedForAnotherPileShowsThatPilesOwnMark() throws Exception {
+        openReport(0);
+        Rumas.row(host.view(R.id.list_reprum), 0).findViewById(R.id.ib_delete).performClick();
+        host.click(R.id.fab);
+        host.follow(5000);
+        ListView removed = host.view(R.id.lv_delete);
+        View row = Rumas.row(removed, 0);
+        ((CheckBox) row.findViewById(R.id.cb_delete)).setChecked(true);
+        // the list draws the second pile in the first one's row, as scrolling does
+        row = removed.getAdapter().getView(1, row, removed);
+        assertFalse(((CheckBox) row.findViewById(R.id.cb_delete)).isChecked());
+        save(host, host.view(R.id.btn_guardar));
+        assertEquals(1, ReporteDiarioRumasActivity.ListDelete.size());
     }
 
     @Test

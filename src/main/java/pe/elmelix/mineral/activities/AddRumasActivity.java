@@ -89,6 +89,7 @@ public class AddRumasActivity extends AppCompatActivity implements CallbackInter
         tv_msg = (TextView) findViewById(R.id.tv_msg);
 
         fl_deleterumas = (FrameLayout) findViewById(R.id.fl_deleterumas);
+        utils = new Utils(this);
 
         btn_guardar = (BottomNavigationView) findViewById(R.id.btn_guardar);
 

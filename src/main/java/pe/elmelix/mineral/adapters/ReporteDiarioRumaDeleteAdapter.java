@@ -126,6 +126,8 @@ public class ReporteDiarioRumaDeleteAdapter extends BaseAdapter implements View.
                 }
             }
         });
+        // Set after the listener above, so a recycled row shows this ruma's own flag.
+        holder.cb_delete.setChecked(rumas.get(position).isActivar());
 
         holder.num_ruma.setText("RUMA : " + rumas.get(position).getRumDes());
         holder.tv_old_ammount.setText("Saldo Anterior : " + rumas.get(position).getSalAnt());
