@@ -183,6 +183,17 @@ public class EmbarqueTest {
     }
 
     @Test
+    public void aQuickSwitchBetweenStagesReloadsTheStageShown() throws Exception {
+        openOl("24201");
+        tab(1);
+        int loads = host.server.router.count("GET", "unimue/embarque");
+        ((com.google.android.material.tabs.TabLayout) host.view(R.id.tabs)).getTabAt(2).select();
+        host.idle();
+        host.settle();
+        assertEquals(loads + 1, host.server.router.count("GET", "unimue/embarque"));
+    }
+
+    @Test
     public void unitsTabListsFiltersAndOpensAUnit() throws Exception {
         openOl("24203");
         ListView units = stageList();

@@ -167,18 +167,20 @@ public class EmbarqueMineralesItemsdActivity extends AppCompatActivity implement
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 // Position is updated before the one-second check, so it follows every selection,
-                // including ignored ones.
+                // including ignored ones. A switch to another tab restarts the check, so only a
+                // repeat of the same tab within one second is ignored.
+                if (position != Position) {
+                    mLastClickTime = 0;
+                }
                 Position = position;
                 // The tab is already selected here, so select() only reaches onTabReselected,
                 // which does nothing. This does not recurse into this method.
                 tabLayout.getTabAt(position).select();
-                // Each tab ignores selections within one second of the previous one
+                // Each tab ignores a repeat of its own selection within one second
                 switch (position) {
                     case 0:
-                        // elapsedRealtime is monotonic. With mLastClickTime at 5000 ms, a
-                        // selection at 5600 ms gives 600 < 1000 and is ignored. The timestamp is
-                        // shared by all tabs, so a quick switch to a different tab is ignored too,
-                        // and btn_add keeps the state set by the last accepted tab.
+                        // elapsedRealtime is monotonic. With mLastClickTime at 5000 ms, a repeat
+                        // of this tab at 5600 ms gives 600 < 1000 and is ignored.
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                             return;
                         }
@@ -203,7 +205,7 @@ public class EmbarqueMineralesItemsdActivity extends AppCompatActivity implement
 
                         btn_add.setVisibility(View.VISIBLE);
                         bnv_save.setVisibility(View.GONE);
-                        btn_add.setOnClickListener(IMOFragment.Liberar);
+                        btn_add.setOnClickListener(RepesoFragment.Liberar);
                         if(olBean.getTipTraMin().toString().trim().equals("01"))
                             btn_add.setVisibility(View.VISIBLE);
                         else
