@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static pe.elmelix.mineral.CajasHelper.in;
 import static pe.elmelix.mineral.CajasHelper.msg;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 import pe.elmelix.mineral.activities.PreviewPDFActivity;
+import pe.elmelix.mineral.activities.RecepcionMineralesRecPMI;
 import pe.elmelix.mineral.activities.RecepcionPMICaja;
 import pe.elmelix.mineral.activities.RecepcionTabPMICajasActivity;
 import pe.elmelix.mineral.fragments.RecepcionMineralesRecPMIActFragment;
@@ -101,6 +103,23 @@ public class RecepcionPmiTest {
 
         ui.clickIn(ui.row(lv, "Acta 504"), R.id.cb_item);
         ui.save(in(f, R.id.btn_save));
+        assertEquals("5", Store.str(ui.acta("504"), "RecPmi"));
+    }
+
+    @Test
+    public void actasScreenKeepsChecksAcrossASearchAndSavesEachOnce() throws Exception {
+        host.start(new Intent(AppHost.app(), RecepcionMineralesRecPMI.class));
+        host.settle();
+        ListView lv = host.view(R.id.lv_entradass);
+        EditText buscar = host.view(R.id.et_ol_rm);
+        buscar.setText("503");
+        ui.clickIn(ui.row(lv, "Acta 503"), R.id.cb_item);
+        buscar.setText("");
+        ui.save(host.view(R.id.btn_save));
+        assertEquals("4", Store.str(ui.acta("503"), "RecPmi"));
+
+        ui.clickIn(ui.row(lv, "Acta 504"), R.id.cb_item);
+        ui.save(host.view(R.id.btn_save));
         assertEquals("5", Store.str(ui.acta("504"), "RecPmi"));
     }
 

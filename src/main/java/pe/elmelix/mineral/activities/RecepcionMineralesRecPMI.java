@@ -90,6 +90,9 @@ public class RecepcionMineralesRecPMI extends AppCompatActivity implements Callb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         setContentView(R.layout.activity_pmi_before);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -175,16 +178,9 @@ public class RecepcionMineralesRecPMI extends AppCompatActivity implements Callb
                         || olList.get(i).getNumBol().toString().toUpperCase().contains(con.toString().toUpperCase())
                         || olList.get(i).getCaja().toString().toUpperCase().contains(con.toString().toUpperCase())
                 ) {
-                    // Each match is a new bean, so changes made in the filtered view do not reach
-                    // the olList entries. AtaEst, Name, OriCod and the three lists are blank in
-                    // these copies, and listaSend sends them that way.
-                    RecepMinRecepPMIBean bean = new RecepMinRecepPMIBean(olList.get(i).getDotEmiCod(),
-                            olList.get(i).getAtaNum(),
-                            "", olList.get(i).getRecNum(), olList.get(i).getRecPmi(),
-                            "", "", olList.get(i).getOcmNum(), olList.get(i).getOinNum(),
-                            "", "", "", olList.get(i).isCheck(),olList.get(i).getCaja(),olList.get(i).getNumCaj(),
-                            olList.get(i).getNumBol(),olList.get(i).getAlmDes());
-                    SearchList.add(bean);
+                    // Each match is the olList entry itself, so a check made in the filtered view
+                    // stays when the search text changes.
+                    SearchList.add(olList.get(i));
                 }
             }
             // The adapter field now points at the filtered list, so HideCheck affects only the
@@ -204,6 +200,12 @@ public class RecepcionMineralesRecPMI extends AppCompatActivity implements Callb
         } catch (Exception ex) {
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override
@@ -231,6 +233,7 @@ public class RecepcionMineralesRecPMI extends AppCompatActivity implements Callb
                     // Recojo appends to olList, so the list is cleared before reloading to avoid
                     // duplicate rows.
                     olList.clear();
+                    SearchList.clear();
                     lv_entradas.setAdapter(null);
                     Recojo(null, true);
                 } else {
@@ -277,7 +280,7 @@ public class RecepcionMineralesRecPMI extends AppCompatActivity implements Callb
     public void listaSend() {
         ListaSend = new ArrayList<>();
         // A non-empty SearchList means a search matched rows, so the checks are read from those
-        // copies. A search that matched nothing leaves SearchList empty, and the checked rows of
+        // rows. A search that matched nothing leaves SearchList empty, and the checked rows of
         // olList are used instead.
         if (SearchList.size() > 0) {
             for (int j = 0; j < SearchList.size(); j++) {
@@ -465,10 +468,10 @@ public class RecepcionMineralesRecPMI extends AppCompatActivity implements Callb
                 }
             });
             BECamera beCamera = CameraUtil.CameraProcess(getApplicationContext(), cameraPath, data);
-            if (beCamera.isValidPhoto()) {
+            // fotosGalleryDialog is static and is only assigned in takePicture, so a result
+            // arriving after the process was recreated has no dialog to receive it.
+            if (beCamera.isValidPhoto() && fotosGalleryDialog != null) {
                 imageString = beCamera.getSerialPhoto();
-                // fotosGalleryDialog is static and is only assigned in takePicture, so a result
-                // arriving before any takePicture call has no dialog to receive it.
                 fotosGalleryDialog.saveFoto(imageString);
             }
         }
