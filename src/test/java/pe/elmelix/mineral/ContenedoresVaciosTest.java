@@ -275,4 +275,17 @@ public class ContenedoresVaciosTest extends PantallasPesos {
         galeria = pantalla(dialogo(R.id.recyclerView));
         assertEquals("0 fotos", ((TextView) galeria.findViewById(R.id.tv_totalFotos)).getText().toString());
     }
+
+    @Test
+    public void aPhotoTakenWhileTheActaIsRecreatedUnderTheCameraIsKept() throws Exception {
+        AppHost.installCamera();
+        ActaContenedoresVaciosActivity acta = abrirActa(0);
+        tab(1);
+        ListView lv = host.view(R.id.lvContenedores);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.ib_camera).performClick();
+        host.settle();
+        dialogo(R.id.recyclerView).findViewById(R.id.ib_addFotos).performClick();
+        host.takePhoto(host.recreate(acta), Color.BLUE);
+        assertEquals(1, host.server.store.where("acvfoto", "AleCod", "82001", "FotEst", "1").size());
+    }
 }

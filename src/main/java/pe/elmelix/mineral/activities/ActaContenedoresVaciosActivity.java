@@ -113,6 +113,9 @@ public class ActaContenedoresVaciosActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acta);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
 
         // Network status arrives as a local broadcast. The banner is lifted by the save bar's
         // height only while that bar is visible.
@@ -324,8 +327,8 @@ public class ActaContenedoresVaciosActivity extends AppCompatActivity implements
         }
     }
     /**
-     * Only successful captures are processed. fotosGalleryDialog must already have been set by
-     * takePicture or startFotoGallery, since the photo is saved through it.
+     * Only successful captures are processed. The photo is saved through fotosGalleryDialog, set
+     * by takePicture or startFotoGallery; a process recreated under the camera has none.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -334,7 +337,7 @@ public class ActaContenedoresVaciosActivity extends AppCompatActivity implements
                 case CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
                     BECamera beCamera=null;
                     beCamera = CameraUtil.CameraProcess(this, this.cameraPath, data);
-                    if (beCamera.isValidPhoto()) {
+                    if (beCamera.isValidPhoto() && fotosGalleryDialog != null) {
                         imageString = beCamera.getSerialPhoto();
                         fotosGalleryDialog.saveFoto(imageString);
                     }
@@ -405,6 +408,12 @@ public class ActaContenedoresVaciosActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         goBack();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override

@@ -82,6 +82,9 @@ public class ActaControlPesosActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acta);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
 
         // Listens for network-status broadcasts. When the save bar is visible, the status banner
         // is pushed up by the bar's height so the bar does not hide it.
@@ -322,10 +325,10 @@ public class ActaControlPesosActivity extends AppCompatActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful capture with this request code is processed. Cancelled captures and
         // invalid photos are dropped. The photo goes to the dialog from the latest
-        // startFotoGallery call.
+        // startFotoGallery call; an activity recreated under the camera has no dialog to take it.
         if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             BECamera bECamera = CameraUtil.CameraProcess(getApplicationContext(), cameraPath, data);
-            if (bECamera.isValidPhoto()) {
+            if (bECamera.isValidPhoto() && fotosGalleryDialog != null) {
                 String serialPhoto = bECamera.getSerialPhoto();
                 imageString = serialPhoto;
                 fotosGalleryDialog.saveFoto(serialPhoto);
@@ -441,6 +444,12 @@ public class ActaControlPesosActivity extends AppCompatActivity implements View.
     @Override
     public void onBackPressed() {
         goBack();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override
