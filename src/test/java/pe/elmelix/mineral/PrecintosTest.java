@@ -117,15 +117,20 @@ public class PrecintosTest {
         throw new AssertionError("no message shown");
     }
 
-    /** Chooses an inspector in an autocomplete the way a user does: types, then taps the suggestion. */
+    /** Chooses an inspector in an autocomplete the way a user does: types, then taps the first suggestion. */
     void chooseInspector(AutoCompleteTextView actv, String typed) {
+        chooseInspector(actv, typed, null);
+    }
+
+    /** Types, then taps the suggestion that reads this text (the first one when null). */
+    void chooseInspector(AutoCompleteTextView actv, String typed, String suggestion) {
         actv.requestFocus();
         actv.setText(typed);
         assertTrue("suggestions", host.waitFor(() -> actv.getAdapter().getCount() > 0, 3000));
         // the window under Robolectric never has focus, so the widget doesn't open its drop-down itself
         actv.showDropDown();
         host.idle();
-        // a tap on the first suggestion of the drop-down
+        // a tap on a suggestion of the drop-down
         ListView suggestions;
         try {
             java.lang.reflect.Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
@@ -134,7 +139,10 @@ public class PrecintosTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        suggestions.performItemClick(rows(suggestions).get(0), 0, 0);
+        List<View> shown = rows(suggestions);
+        int pos = 0;
+        while (suggestion != null && !AppHost.texts(shown.get(pos)).contains(suggestion)) pos++;
+        suggestions.performItemClick(shown.get(pos), pos, 0);
         host.settle();
     }
 
@@ -174,6 +182,25 @@ public class PrecintosTest {
             assertEquals("02", Store.str(a, "ArtTip"));
             assertEquals("02", Store.str(a, "ArtEst"));
         }
+    }
+
+    @Test
+    public void chiefAssignsSealsToTheChosenOfTwoInspectorsOfTheSameFirstName() throws Exception {
+        JsonObject otra = new JsonObject();
+        otra.addProperty("ID", "insp02");
+        otra.addProperty("Name", "María Quispe Salas");
+        otra.addProperty("Role", "inspector");
+        host.server.store.add("users", otra);
+        open("jefe01", 1317);
+        Class<RecepcionMineralesAsigPrecFragment> tab = RecepcionMineralesAsigPrecFragment.class;
+        chooseInspector(in(tab, R.id.autocompletex), "María", "María Quispe Salas");
+        ((TextView) in(tab, R.id.et_rango)).setText("8001-8001");
+        in(tab, R.id.et_tipo).performClick();
+        pick("PRECINTO DE CABLE");
+        in(tab, R.id.et_estado).performClick();
+        pick("ASIGNADO");
+        guardar(in(tab, R.id.btn_save));
+        assertEquals("insp02", Store.str(seal("8001"), "UsuAsg"));
     }
 
     @Test

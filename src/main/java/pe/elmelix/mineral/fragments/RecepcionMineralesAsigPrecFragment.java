@@ -227,11 +227,12 @@ public class RecepcionMineralesAsigPrecFragment extends Fragment implements Call
      */
     public void GuardarAsignar(){
         String Usuario="";
-        // The typed text is matched against UsuNom after trimming and upper-casing both sides, and
-        // the first match wins. For example, " juan" matches "JUAN". If nothing matches, Usuario
-        // stays "" and the request is not sent.
+        // The typed text is matched against the full name the suggestion shows, then UsuNom, after
+        // trimming and upper-casing both sides, and the first match wins. For example, " juan"
+        // matches "JUAN". If nothing matches, Usuario stays "" and the request is not sent.
         for (int i=0;i<userCPList.size();i++){
-            if(userCPList.get(i).getUsuNom().toUpperCase().trim().equals(autocompletex.getText().toString().toUpperCase().trim())){
+            if(BuscarLista.get(i).toUpperCase().trim().equals(autocompletex.getText().toString().toUpperCase().trim())
+                    || userCPList.get(i).getUsuNom().toUpperCase().trim().equals(autocompletex.getText().toString().toUpperCase().trim())){
                 Usuario=userCPList.get(i).getName().trim();
                 break;
             }
@@ -314,8 +315,8 @@ public class RecepcionMineralesAsigPrecFragment extends Fragment implements Call
                             ListaUsuario.getJSONObject(j).getString("UsuApeMat"),
                             ListaUsuario.getJSONObject(j).getString("Email"),
                             ListaUsuario.getJSONObject(j).getString("Perfil"));
-                    // Names are added in the same order as userCPList entries.
-                    BuscarLista.add(""+ListaUsuario.getJSONObject(j).getString("UsuNom"));
+                    // Full names are added in the same order as userCPList entries.
+                    BuscarLista.add((userCP.getUsuNom() + " " + userCP.getUsuApePat() + " " + userCP.getUsuApeMat()).trim());
                     userCPList.add(userCP);
                 }
                 for(int i = 0; i<ListaTipo.length();i++){

@@ -128,10 +128,10 @@ public class RecepcionMineralesReAsigFragment  extends Fragment implements Callb
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 parent.getItemAtPosition(position);
                 for (int i=0; i<userCPList.size(); i++) {
-                    // The name is matched ignoring case and surrounding spaces, and the first
+                    // The full name is matched ignoring case and surrounding spaces, and the first
                     // match wins. The user's name is kept in the content description so it can be
                     // used again after a save.
-                    if(userCPList.get(i).getUsuNom().toUpperCase().trim().equals(parent.getItemAtPosition(position).toString().toUpperCase().trim())){
+                    if(BuscarLista.get(i).toUpperCase().trim().equals(parent.getItemAtPosition(position).toString().toUpperCase().trim())){
                         String name=userCPList.get(i).getName().trim();
                         autocompletex.setContentDescription(""+name);
                         ListaPrecintos(null,true,autocompletex.getContentDescription().toString());
@@ -370,7 +370,7 @@ public class RecepcionMineralesReAsigFragment  extends Fragment implements Callb
                     // BuscarLista must stay the same instance the autocomplete adapter was built
                     // on, so names are added to it rather than assigned. Entries here line up with
                     // userCPList by index.
-                    BuscarLista.add(""+array.getJSONObject(i).getString("UsuNom"));
+                    BuscarLista.add((moderepMin.getUsuNom() + " " + moderepMin.getUsuApePat() + " " + moderepMin.getUsuApeMat()).trim());
                     userCPList.add(moderepMin);
                 }
             } catch (Exception e) {
