@@ -282,7 +282,9 @@ public class ReporteDiarioActaGeneralFragment extends Fragment implements View.O
     }
 
     public void clearFocus() {
-        clearFocus.requestFocus();
+        if (clearFocus != null) {
+            clearFocus.requestFocus();
+        }
     }
 
     /**

@@ -851,7 +851,7 @@ public class Utils {
                 String mesFormateado = (mesActual < 10) ? "0" + String.valueOf(mesActual) : String.valueOf(mesActual);
                 //Muestro la fecha con el formato deseado
                 editText.setText(diaFormateado + "/" + mesFormateado + "/" + ano);
-
+                getH(editText, null, true);
             }
 
             //Estos valores deben ir en ese orden
@@ -862,9 +862,9 @@ public class Utils {
         recogerFecha.getDatePicker().setMinDate(d2.getTime());
         recogerFecha.show();
 
-        // The date and time pickers are both opened here. The returned string is read before
-        // either one is answered.
-        String fh = getH(editText, null, true);
+        // The time picker opens once a date is set. The returned string is read before either
+        // one is answered.
+        String fh = editText.getText() + "";
 
         return fh;
     }
