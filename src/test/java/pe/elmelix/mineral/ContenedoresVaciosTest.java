@@ -253,15 +253,20 @@ public class ContenedoresVaciosTest extends PantallasPesos {
         return AppHost.layOut(d.getWindow().getDecorView(), 1280);
     }
 
-    @Test
-    public void containerPhotosAreTakenListedAndDeleted() throws Exception {
-        AppHost.installCamera();
-        ActaContenedoresVaciosActivity acta = abrirActa(0);
+    /** On the containers tab: the photo gallery of the first container, laid out. */
+    View galeriaDelPrimerContenedor() {
         tab(1);
         ListView lv = host.view(R.id.lvContenedores);
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.ib_camera).performClick();
         host.settle();
-        View galeria = pantalla(dialogo(R.id.recyclerView));
+        return pantalla(dialogo(R.id.recyclerView));
+    }
+
+    @Test
+    public void containerPhotosAreTakenListedAndDeleted() throws Exception {
+        AppHost.installCamera();
+        ActaContenedoresVaciosActivity acta = abrirActa(0);
+        View galeria = galeriaDelPrimerContenedor();
         assertEquals("0 fotos", ((TextView) galeria.findViewById(R.id.tv_totalFotos)).getText().toString());
         galeria.findViewById(R.id.ib_addFotos).performClick();
         host.takePhoto(acta, Color.BLUE);
@@ -280,11 +285,7 @@ public class ContenedoresVaciosTest extends PantallasPesos {
     public void aPhotoTakenWhileTheActaIsRecreatedUnderTheCameraIsKept() throws Exception {
         AppHost.installCamera();
         ActaContenedoresVaciosActivity acta = abrirActa(0);
-        tab(1);
-        ListView lv = host.view(R.id.lvContenedores);
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.ib_camera).performClick();
-        host.settle();
-        dialogo(R.id.recyclerView).findViewById(R.id.ib_addFotos).performClick();
+        galeriaDelPrimerContenedor().findViewById(R.id.ib_addFotos).performClick();
         host.takePhoto(host.recreate(acta), Color.BLUE);
         assertEquals(1, host.server.store.where("acvfoto", "AleCod", "82001", "FotEst", "1").size());
     }

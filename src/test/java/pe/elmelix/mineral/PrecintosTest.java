@@ -161,18 +161,24 @@ public class PrecintosTest {
 
     // ---- 1. group chief: assign a range --------------------------------------------------
 
+    /** On the assign tab: types the range, picks the type and the state ASIGNADO, and saves. */
+    void asignar(String rango, String tipo) {
+        Class<RecepcionMineralesAsigPrecFragment> tab = RecepcionMineralesAsigPrecFragment.class;
+        ((TextView) in(tab, R.id.et_rango)).setText(rango);
+        in(tab, R.id.et_tipo).performClick();
+        pick(tipo);
+        in(tab, R.id.et_estado).performClick();
+        pick("ASIGNADO");
+        guardar(in(tab, R.id.btn_save));
+    }
+
     @Test
     public void chiefAssignsRangeOfSealsToInspector() throws Exception {
         open("jefe01", 1317);
         assertTrue(host.current instanceof RecepcionTabCtrlPrecActivity);
         Class<RecepcionMineralesAsigPrecFragment> tab = RecepcionMineralesAsigPrecFragment.class;
         ((AutoCompleteTextView) in(tab, R.id.autocompletex)).setText("María");
-        ((TextView) in(tab, R.id.et_rango)).setText("8001-8003");
-        in(tab, R.id.et_tipo).performClick();
-        pick("PRECINTO DE CABLE");
-        in(tab, R.id.et_estado).performClick();
-        pick("ASIGNADO");
-        guardar(in(tab, R.id.btn_save));
+        asignar("8001-8003", "PRECINTO DE CABLE");
 
         assertTrue(msg().contains("Se asignaron 3 precintos"));
         List<JsonObject> nuevos = host.server.store.find("articulos", a -> Store.str(a, "CodArt").startsWith("800"));
@@ -194,12 +200,7 @@ public class PrecintosTest {
         open("jefe01", 1317);
         Class<RecepcionMineralesAsigPrecFragment> tab = RecepcionMineralesAsigPrecFragment.class;
         chooseInspector(in(tab, R.id.autocompletex), "María", "María Quispe Salas");
-        ((TextView) in(tab, R.id.et_rango)).setText("8001-8001");
-        in(tab, R.id.et_tipo).performClick();
-        pick("PRECINTO DE CABLE");
-        in(tab, R.id.et_estado).performClick();
-        pick("ASIGNADO");
-        guardar(in(tab, R.id.btn_save));
+        asignar("8001-8001", "PRECINTO DE CABLE");
         assertEquals("insp02", Store.str(seal("8001"), "UsuAsg"));
     }
 
@@ -215,12 +216,7 @@ public class PrecintosTest {
         assertEquals("Verificar rango", ShadowToast.getTextOfLatestToast());
         assertEquals(0, host.server.router.count("POST", "articulo/save"));
 
-        ((TextView) in(tab, R.id.et_rango)).setText("5002-5004");
-        in(tab, R.id.et_tipo).performClick();
-        pick("PRECINTO DE PLÁSTICO");
-        in(tab, R.id.et_estado).performClick();
-        pick("ASIGNADO");
-        guardar(in(tab, R.id.btn_save));
+        asignar("5002-5004", "PRECINTO DE PLÁSTICO");
         assertEquals("El precinto 5002 ya fue asignado", msg());
         assertEquals(4, host.server.store.list("articulos").size());
     }
